@@ -160,7 +160,6 @@ public class NewsActivity extends AppCompatActivity {
         newsWeb.getSettings().setJavaScriptEnabled(true);
 
         newsWeb.getSettings().setLoadWithOverviewMode(true);
-        newsWeb.getSettings().setAppCacheEnabled(false);
         newsWeb.getSettings().setDomStorageEnabled(true);
         //根据cache-control获取数据
         newsWeb.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -460,8 +460,6 @@ public class TestVideoActivity extends AppCompatActivity {
         web.getSettings().setJavaScriptEnabled(true);
         // 以概览模式加载页面，将内容调整到适合webview的大小
         web.getSettings().setLoadWithOverviewMode(true);
-        // 关闭AppCache
-        web.getSettings().setAppCacheEnabled(false);
         // 启用DOM存储
         web.getSettings().setDomStorageEnabled(true);
         // 只要本地有缓存，无论是否过期，都使用缓存中的数据

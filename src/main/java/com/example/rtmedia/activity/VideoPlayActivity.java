@@ -580,7 +580,6 @@ public class VideoPlayActivity extends AppCompatActivity {
         web.getSettings().setJavaScriptEnabled(true);
 
         web.getSettings().setLoadWithOverviewMode(true);
-        web.getSettings().setAppCacheEnabled(false);
         web.getSettings().setDomStorageEnabled(true); // 打开本地缓存提供JS调用
         // Cached pages are used whenever present, even if stale. The network is used only on a
         // cache miss.

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.example.rtmedia.R;
 import com.example.rtmedia.adapter.LiveAndAudioAdapter;
 import com.example.rtmedia.application.GlobalSet;
+import com.example.rtmedia.beam.PictureUrlBean;
 import com.example.rtmedia.beam.XNewsBean;
 import com.example.rtmedia.util.CommonFuncUtil;
 import com.example.rtmedia.util.LoadDataToBeanUtil;
@@ -27,6 +28,7 @@ import com.example.rtmedia.view.MyGridView;
 import com.example.rtmedia.view.RefreshLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -200,7 +202,7 @@ public class RedioFragment extends Fragment {
                     bean.setCopyfrom(obj.getString("copyfrom"));
                     bean.setVurl(obj.getString("vurl"));
                     if (obj.has("pictureurls")) {
-                        ArrayList<String> imgs = LoadDataToBeanUtil.loadDataToPictureUrlList(obj.getString("pictureurls"));
+                        List<PictureUrlBean> imgs = LoadDataToBeanUtil.loadDataToPictureUrlList(obj.getString("pictureurls"));
                         bean.setPictureurls(imgs);
                     }
                     bean.setIsDianZan(obj.getBoolean("IsDianZan"));
@@ -256,7 +258,7 @@ public class RedioFragment extends Fragment {
                     bean.setCopyfrom(obj.getString("copyfrom"));
                     bean.setVurl(obj.getString("vurl"));
                     if (obj.has("pictureurls")) {
-                        ArrayList<String> imgs = LoadDataToBeanUtil.loadDataToPictureUrlList(obj.getString("pictureurls"));
+                        List<PictureUrlBean> imgs = LoadDataToBeanUtil.loadDataToPictureUrlList(obj.getString("pictureurls"));
                         bean.setPictureurls(imgs);
                     }
                     bean.setIsDianZan(obj.getBoolean("IsDianZan"));

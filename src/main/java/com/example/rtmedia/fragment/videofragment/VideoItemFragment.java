@@ -22,12 +22,14 @@ import com.example.rtmedia.R;
 import com.example.rtmedia.adapter.VideoAdapter;
 import com.example.rtmedia.application.GlobalSet;
 import com.example.rtmedia.beam.TabBean;
+import com.example.rtmedia.beam.PictureUrlBean;
 import com.example.rtmedia.beam.XNewsBean;
 import com.example.rtmedia.util.CommonFuncUtil;
 import com.example.rtmedia.util.LoadDataToBeanUtil;
 import com.example.rtmedia.view.RefreshLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -243,7 +245,7 @@ public class VideoItemFragment extends Fragment {
                 bean.setCopyfrom(obj.getString("copyfrom"));
                 bean.setVurl(obj.getString("vurl"));
                 if (obj.has("pictureurls")) {
-                    ArrayList<String> imgs = LoadDataToBeanUtil.loadDataToPictureUrlList(obj.getString("pictureurls"));
+                    List<PictureUrlBean> imgs = LoadDataToBeanUtil.loadDataToPictureUrlList(obj.getString("pictureurls"));
                     bean.setPictureurls(imgs);
                 }
                 bean.setIsDianZan(obj.getBoolean("IsDianZan"));
@@ -311,7 +313,7 @@ public class VideoItemFragment extends Fragment {
                 bean.setCopyfrom(obj.getString("copyfrom"));
                 bean.setVurl(obj.getString("vurl"));
                 if (obj.has("pictureurls")) {
-                    ArrayList<String> imgs = LoadDataToBeanUtil.loadDataToPictureUrlList(obj.getString("pictureurls"));
+                    List<PictureUrlBean> imgs = LoadDataToBeanUtil.loadDataToPictureUrlList(obj.getString("pictureurls"));
                     bean.setPictureurls(imgs);
                 }
                 bean.setIsDianZan(obj.getBoolean("IsDianZan"));

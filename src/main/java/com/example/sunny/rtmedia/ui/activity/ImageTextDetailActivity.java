@@ -212,7 +212,6 @@ public class ImageTextDetailActivity extends BaseActivity implements View.OnLayo
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setJavaScriptEnabled(true);                           // 设置WebView可以使用JS
         mWebView.getSettings().setLoadWithOverviewMode(true);
-        mWebView.getSettings().setAppCacheEnabled(false);                           // 不启用应用缓存
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);   // 设置缓存模式为：先从缓存中获取，如果没有则从网络获取（即需要时访问网络）
         mWebView.loadUrl(mWebSite);

@@ -447,8 +447,6 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
 
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
-        //app cache support
-        webSettings.setAppCacheEnabled(true);
         //dom storage support
         webSettings.setDomStorageEnabled(true);
 

@@ -185,6 +185,8 @@ public class MainActivity extends FragmentActivity implements Handler.Callback{
 
         processExtraData();
         mApplication = (RTApplication) getApplication();
+        connectionService = new ConnectionService();
+        bindService(new Intent(this, TimerService.class), connectionService, BIND_AUTO_CREATE);
 
         // The main looper makes handleMessage run on the UI thread whichever thread posts the
         // message; this activity is the callback.
@@ -546,6 +548,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback{
 
     @Override
     public void onResume() {
+        isForeground = true;
         super.onResume();
         MobclickAgent.onResume(this);
 
@@ -553,6 +556,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback{
 
     @Override
     public void onPause() {
+        isForeground = false;
         super.onPause();
 
         MobclickAgent.onPause(this);

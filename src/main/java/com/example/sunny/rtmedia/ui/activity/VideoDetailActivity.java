@@ -547,7 +547,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnLayoutCh
         mWebView.getSettings().setLoadWithOverviewMode(true);
 
         // enable Cache
-        mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 

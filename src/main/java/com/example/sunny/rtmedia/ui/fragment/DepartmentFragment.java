@@ -28,6 +28,7 @@ import com.example.sunny.rtmedia.application.RTApplication;
 import com.example.sunny.rtmedia.bean.CategoryBean;
 import com.example.sunny.rtmedia.bean.DepartmentBean;
 import com.example.sunny.rtmedia.bean.NewsBean;
+import com.example.sunny.rtmedia.bean.PictureUrlBean;
 import com.example.sunny.rtmedia.ui.activity.LoginActivity;
 import com.example.sunny.rtmedia.ui.activity.MainActivity;
 import com.example.sunny.rtmedia.ui.activity.PersonalActivity;
@@ -607,7 +608,7 @@ public class DepartmentFragment extends Fragment {
                 newsBean.setTimeSpan(js2.getString("timespan"));
                 newsBean.setCopyFrom(js2.getString("copyfrom"));
                 if (js2.has("picturelist")) {
-                    List<String> list = LoadDataToBeanUtil
+                    List<PictureUrlBean> list = LoadDataToBeanUtil
                             .loadDataToPictureUrlList(js2.getString("picturelist"));
                     newsBean.setPictureUrls(list);
                 }
@@ -674,7 +675,7 @@ public class DepartmentFragment extends Fragment {
                 newsBean.setTimeSpan(js2.getString("timespan"));
                 newsBean.setCopyFrom(js2.getString("copyfrom"));
                 if (js2.has("picturelist")) {
-                    List<String> list = LoadDataToBeanUtil
+                    List<PictureUrlBean> list = LoadDataToBeanUtil
                             .loadDataToPictureUrlList(js2.getString("picturelist"));
                     newsBean.setPictureUrls(list);
                 }

@@ -368,7 +368,7 @@ public class NewCommunityFragment extends Fragment{
     }
 
     /**
-     * Online, the categories are requested. Offline, the reply cached under "con_cache" is parsed.
+     * Online, the categories are requested. Offline, the reply cached under "gov_cache" is parsed.
      * A null or empty cache only hides the progress bar and shows a toast.
      */
     private void loadData() {
@@ -376,7 +376,7 @@ public class NewCommunityFragment extends Fragment{
             getChildCategoryByRootCateId("CatService", 10);
         } else {
             String userData = CommonFuncUtil.getDataFromSDCard(mDataLoader,
-                    "con_cache");
+                    "gov_cache");
             if (userData != null && !userData.equals("")) {
                 parseChildCategoryByCatId(userData);
             } else {

@@ -1,0 +1,38 @@
+package com.example.rtmedia.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.example.rtmedia.beam.TabBean;
+
+import java.util.ArrayList;
+
+/**
+ * Pages of a category pager. The tabs are built by the caller, and only categories with a known
+ * page have a fragment, so the page count is the fragment count.
+ */
+public class TabAdapter extends FragmentPagerAdapter {
+    private Context mContext;
+    private ArrayList<Fragment> mFragments;
+    private ArrayList<TabBean> mTabs;
+
+    public TabAdapter(FragmentManager fm, Context context, ArrayList<Fragment> fragments, ArrayList<TabBean> tabs) {
+        super(fm);
+        mContext = context;
+        mFragments = fragments;
+        mTabs = tabs;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+}

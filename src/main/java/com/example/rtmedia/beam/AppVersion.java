@@ -1,0 +1,25 @@
+package com.example.rtmedia.beam;
+
+/**
+ * Installed version of the app, from the PackageManager.
+ */
+public class AppVersion {
+    private int versionCode;
+    private String versionName;
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+}

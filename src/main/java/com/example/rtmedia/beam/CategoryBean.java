@@ -1,0 +1,43 @@
+package com.example.rtmedia.beam;
+
+/**
+ * Child category: id, name ("Tibetan\nChinese"), type and optional outside URL.
+ */
+public class CategoryBean {
+    private int catID;
+    private String catName;
+    private String catType;
+    private String catUrl;
+
+    public int getCatID() {
+        return catID;
+    }
+
+    public void setCatID(int catID) {
+        this.catID = catID;
+    }
+
+    public String getCatName() {
+        return catName;
+    }
+
+    public void setCatName(String catName) {
+        this.catName = catName;
+    }
+
+    public String getCatType() {
+        return catType;
+    }
+
+    public void setCatType(String catType) {
+        this.catType = catType;
+    }
+
+    public String getCatUrl() {
+        return catUrl;
+    }
+
+    public void setCatUrl(String catUrl) {
+        this.catUrl = catUrl;
+    }
+}

@@ -1,0 +1,34 @@
+package com.example.rtmedia.beam;
+
+/**
+ * A service card: name, icon-font glyph and icon colour.
+ */
+public class GvFunctionBean {
+    private String name;
+    private String icon;
+    private String iconcolor;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getIconcolor() {
+        return iconcolor;
+    }
+
+    public void setIconcolor(String iconcolor) {
+        this.iconcolor = iconcolor;
+    }
+}

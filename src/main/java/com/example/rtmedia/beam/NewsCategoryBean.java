@@ -1,0 +1,82 @@
+package com.example.rtmedia.beam;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A category a reporter can submit to. modelName ("video", "picture", ...) decides which media
+ * may be attached. Passed between screens as the Parcelable extra "category".
+ */
+public class NewsCategoryBean implements Parcelable {
+    private int catID;
+    private String catName;
+    private String catType;
+    private String modelName;
+
+    public NewsCategoryBean() {
+    }
+
+    protected NewsCategoryBean(Parcel in) {
+        catID = in.readInt();
+        catName = in.readString();
+        catType = in.readString();
+        modelName = in.readString();
+    }
+
+    public int getCatID() {
+        return catID;
+    }
+
+    public void setCatID(int catID) {
+        this.catID = catID;
+    }
+
+    public String getCatName() {
+        return catName;
+    }
+
+    public void setCatName(String catName) {
+        this.catName = catName;
+    }
+
+    public String getCatType() {
+        return catType;
+    }
+
+    public void setCatType(String catType) {
+        this.catType = catType;
+    }
+
+    public String getModelName() {
+        return modelName;
+    }
+
+    public void setModelName(String modelName) {
+        this.modelName = modelName;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(catID);
+        dest.writeString(catName);
+        dest.writeString(catType);
+        dest.writeString(modelName);
+    }
+
+    public static final Creator<NewsCategoryBean> CREATOR = new Creator<NewsCategoryBean>() {
+        @Override
+        public NewsCategoryBean createFromParcel(Parcel in) {
+            return new NewsCategoryBean(in);
+        }
+
+        @Override
+        public NewsCategoryBean[] newArray(int size) {
+            return new NewsCategoryBean[size];
+        }
+    };
+}

@@ -1,0 +1,100 @@
+package com.example.rtmedia.util;
+
+import android.util.Xml;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+/**
+ * XML to JSON: an element becomes a key holding its attributes and child elements; an element
+ * with only text becomes that text; repeated sibling elements become a JSONArray; text next to
+ * attributes or children goes under "content". The root element is the one key of the result.
+ */
+public class XmlToJson {
+
+    private static final String CONTENT = "content";
+
+    private final JSONObject mJson;
+
+    private XmlToJson(Builder builder) {
+        JSONObject json = null;
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(new StringReader(builder.mXml));
+            int event = parser.getEventType();
+            while (event != XmlPullParser.START_TAG && event != XmlPullParser.END_DOCUMENT) {
+                event = parser.next();
+            }
+            json = new JSONObject();
+            if (event == XmlPullParser.START_TAG) {
+                String name = parser.getName();
+                json.put(name, readElement(parser));
+            }
+        } catch (XmlPullParserException | IOException | JSONException e) {
+            e.printStackTrace();
+            json = null;
+        }
+        mJson = json;
+    }
+
+    /**
+     * Reads from the element's start tag to its end tag and returns a String or a JSONObject.
+     */
+    private static Object readElement(XmlPullParser parser)
+            throws XmlPullParserException, IOException, JSONException {
+        JSONObject obj = new JSONObject();
+        for (int i = 0; i < parser.getAttributeCount(); i++) {
+            obj.put(parser.getAttributeName(i), parser.getAttributeValue(i));
+        }
+        StringBuilder text = new StringBuilder();
+        int event = parser.next();
+        while (event != XmlPullParser.END_TAG) {
+            if (event == XmlPullParser.START_TAG) {
+                String name = parser.getName();
+                obj.accumulate(name, readElement(parser));
+            } else if (event == XmlPullParser.TEXT || event == XmlPullParser.CDSECT) {
+                text.append(parser.getText());
+            } else if (event == XmlPullParser.END_DOCUMENT) {
+                break;
+            }
+            event = parser.next();
+        }
+        String content = text.toString().trim();
+        if (obj.length() == 0) {
+            return content;
+        }
+        if (content.length() > 0) {
+            obj.put(CONTENT, content);
+        }
+        return obj;
+    }
+
+    /**
+     * The converted document, or null when the XML could not be read.
+     */
+    public JSONObject toJson() {
+        return mJson;
+    }
+
+    @Override
+    public String toString() {
+        return mJson == null ? null : mJson.toString();
+    }
+
+    public static class Builder {
+        private final String mXml;
+
+        public Builder(String xml) {
+            mXml = xml;
+        }
+
+        public XmlToJson build() {
+            return new XmlToJson(this);
+        }
+    }
+}

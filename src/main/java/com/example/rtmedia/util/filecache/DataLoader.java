@@ -1,0 +1,82 @@
+package com.example.rtmedia.util.filecache;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+/**
+ * Local key/value cache: each key is one UTF-8 text file under the app's files folder.
+ */
+public class DataLoader {
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static DataLoader sInstance;
+
+    private final File mDir;
+
+    public DataLoader(Context context) {
+        mDir = new File(context.getApplicationContext().getFilesDir(), "filecache");
+        mDir.mkdirs();
+    }
+
+    public static synchronized DataLoader getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new DataLoader(context);
+        }
+        return sInstance;
+    }
+
+    public void saveFileData(String key, String value) {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(new File(mDir, key));
+            out.write((value == null ? "" : value).getBytes(UTF8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            close(out);
+        }
+    }
+
+    /**
+     * 读取缓存；没有时返回 ""
+     */
+    public String getDataFromDisk(String key) {
+        File file = new File(mDir, key);
+        if (!file.exists()) {
+            return "";
+        }
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            byte[] data = new byte[(int) file.length()];
+            int off = 0;
+            int n;
+            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+                off += n;
+            }
+            return new String(data, 0, off, UTF8);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        } finally {
+            close(in);
+        }
+    }
+
+    private static void close(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

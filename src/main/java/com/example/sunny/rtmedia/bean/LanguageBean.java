@@ -1,0 +1,26 @@
+package com.example.sunny.rtmedia.bean;
+
+/**
+ * 语言字典项（汉语key，藏语value）
+ */
+public class LanguageBean {
+
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

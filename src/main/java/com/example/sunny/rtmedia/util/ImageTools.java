@@ -1,0 +1,47 @@
+package com.example.sunny.rtmedia.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 图片缩放与保存
+ */
+public class ImageTools {
+
+    /**
+     * 缩放到指定宽高
+     */
+    public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
+        Matrix matrix = new Matrix();
+        matrix.postScale((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * 保存为 path + photoName + ".jpg"
+     */
+    public static void savePhotoToSDCard(Bitmap photoBitmap, String path, String photoName) {
+        File dir = new File(path);
+        dir.mkdirs();
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(new File(dir, photoName + ".jpg"));
+            photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

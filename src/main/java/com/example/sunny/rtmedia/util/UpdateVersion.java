@@ -1,0 +1,136 @@
+package com.example.sunny.rtmedia.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 版本更新：读取服务器上的版本信息 {"versionCode":N,"versionName":"…","url":"…"}，
+ * 有新版本时回调 1，否则回调 0；downLoadApk2 下载安装包并交给系统安装
+ */
+public class UpdateVersion {
+
+    public interface DownCallBack {
+        void onDownCallBack(int what, Object obj);
+    }
+
+    private Activity mActivity;
+    private int mVersionCode;
+    private DownCallBack mCallBack;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
+
+    private String mApkUrl;
+    private String mVersionName;
+
+    public UpdateVersion(Activity activity, int versionCode, DownCallBack callBack) {
+        mActivity = activity;
+        mVersionCode = versionCode;
+        mCallBack = callBack;
+    }
+
+    /**
+     * 在子线程读取版本信息，主线程回调
+     */
+    public void checkVersion(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject json = new JSONObject(new String(download(url), "UTF-8"));
+                    final int serverCode = json.getInt("versionCode");
+                    mVersionName = json.optString("versionName");
+                    mApkUrl = json.optString("url");
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (serverCode > mVersionCode) {
+                                mCallBack.onDownCallBack(1, mVersionName);
+                            } else {
+                                mCallBack.onDownCallBack(0, mVersionName);
+                            }
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * 在子线程下载安装包到应用缓存目录，完成后打开安装界面
+     */
+    public void downLoadApk2() {
+        if (mApkUrl == null || mApkUrl.equals("")) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] data = download(mApkUrl);
+                    final File apk = new File(mActivity.getCacheDir(), "update.apk");
+                    OutputStream out = new FileOutputStream(apk);
+                    try {
+                        out.write(data);
+                    } finally {
+                        out.close();
+                    }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            installApk(apk);
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    private void installApk(File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        mActivity.startActivity(intent);
+    }
+
+    private static byte[] download(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(5000);
+        conn.setReadTimeout(10000);
+        try {
+            if (conn.getResponseCode() / 100 != 2) {
+                throw new IOException("HTTP " + conn.getResponseCode());
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+            in.close();
+            return bos.toByteArray();
+        } finally {
+            conn.disconnect();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2's ResponseInfo (com.lidroid.xutils), not served by any registry here: the
+// body HttpUtils fetched.
+package com.lidroid.xutils.http;
+
+public final class ResponseInfo<T> {
+    public final int statusCode;
+    public final T result;
+
+    public ResponseInfo(int statusCode, T result) {
+        this.statusCode = statusCode;
+        this.result = result;
+    }
+}

@@ -1,0 +1,163 @@
+// Stand-in for ksoap2-android's HttpTransportSE (org.ksoap2), not served by any registry here: writes
+// the envelope's SoapObject as a SOAP 1.1 request, POSTs it with the SOAPAction header, and parses the
+// reply's first Body element into envelope.bodyIn (elements with children become SoapObjects, text
+// elements SoapPrimitives). A non-2xx status or a Fault is an IOException.
+package org.ksoap2.transport;
+
+import android.util.Xml;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpTransportSE {
+    private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+
+    private final String url;
+    public boolean debug;
+    public String requestDump;
+    public String responseDump;
+
+    public HttpTransportSE(String url) {
+        this.url = url;
+    }
+
+    public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
+        boolean dotNet = envelope instanceof SoapSerializationEnvelope && ((SoapSerializationEnvelope) envelope).dotNet;
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
+                .append("<soap:Envelope xmlns:soap=\"").append(ENV)
+                .append("\" xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\"><soap:Body>");
+        writeObject(sb, (SoapObject) envelope.bodyOut, dotNet);
+        String request = sb.append("</soap:Body></soap:Envelope>").toString();
+        byte[] body = request.getBytes("UTF-8");
+        if (debug) requestDump = request;
+
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            c.setConnectTimeout(20000);
+            c.setReadTimeout(20000);
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+            c.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
+            c.setFixedLengthStreamingMode(body.length);
+            OutputStream out = c.getOutputStream();
+            out.write(body);
+            out.close();
+            int status = c.getResponseCode();
+            boolean ok = status / 100 == 2;
+            InputStream in = ok ? c.getInputStream() : c.getErrorStream();
+            byte[] reply = in == null ? new byte[0] : readAll(in);
+            if (debug) responseDump = new String(reply, "UTF-8");
+            if (!ok) throw new IOException("HTTP request failed, HTTP status: " + status);
+            envelope.bodyIn = parseBody(reply);
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    private static void writeObject(StringBuilder sb, SoapObject so, boolean dotNet) {
+        String ns = so.getNamespace();
+        String tag = dotNet || ns == null || ns.isEmpty() ? so.getName() : "n0:" + so.getName();
+        sb.append('<').append(tag);
+        if (ns != null && !ns.isEmpty()) sb.append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(ns)).append('"');
+        sb.append('>');
+        for (int i = 0; i < so.getPropertyCount(); i++) {
+            Object v = so.getProperty(i);
+            String name = so.getPropertyName(i);
+            if (v instanceof SoapObject) {
+                writeObject(sb, (SoapObject) v, dotNet);
+            } else if (v == null) {
+                sb.append('<').append(name).append(" i:nil=\"true\" />");
+            } else {
+                sb.append('<').append(name).append('>').append(escape(String.valueOf(v))).append("</").append(name).append('>');
+            }
+        }
+        sb.append("</").append(tag).append('>');
+    }
+
+    private static String escape(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char ch = s.charAt(i);
+            switch (ch) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\r': sb.append("&#13;"); break;
+                default: sb.append(ch);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static SoapObject parseBody(byte[] reply) throws IOException, XmlPullParserException {
+        XmlPullParser p = Xml.newPullParser();
+        p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        p.setInput(new ByteArrayInputStream(reply), null);
+        int ev;
+        while ((ev = p.next()) != XmlPullParser.END_DOCUMENT) {
+            if (ev == XmlPullParser.START_TAG && "Body".equals(p.getName())) break;
+        }
+        if (ev == XmlPullParser.END_DOCUMENT) throw new XmlPullParserException("no SOAP Body in the reply");
+        while ((ev = p.next()) != XmlPullParser.START_TAG) {
+            if (ev == XmlPullParser.END_TAG || ev == XmlPullParser.END_DOCUMENT) return null;
+        }
+        Object o = readElement(p, true);
+        SoapObject so = (SoapObject) o;
+        if ("Fault".equals(so.getName()) && ENV.equals(so.getNamespace())) {
+            Object msg;
+            try {
+                msg = so.getProperty("faultstring");
+            } catch (RuntimeException e) {
+                msg = so;
+            }
+            throw new IOException("SOAP fault: " + msg);
+        }
+        return so;
+    }
+
+    /** At a START_TAG: reads the element up to its END_TAG. */
+    private static Object readElement(XmlPullParser p, boolean asObject) throws IOException, XmlPullParserException {
+        SoapObject so = asObject ? new SoapObject(p.getNamespace(), p.getName()) : null;
+        String ns = p.getNamespace(), name = p.getName();
+        StringBuilder text = new StringBuilder();
+        while (true) {
+            int ev = p.next();
+            if (ev == XmlPullParser.START_TAG) {
+                if (so == null) so = new SoapObject(ns, name);
+                String child = p.getName();
+                so.addProperty(child, readElement(p, false));
+            } else if (ev == XmlPullParser.TEXT) {
+                text.append(p.getText());
+            } else if (ev == XmlPullParser.END_TAG) {
+                return so != null ? so : new SoapPrimitive(ns, name, text.toString());
+            } else if (ev == XmlPullParser.END_DOCUMENT) {
+                throw new XmlPullParserException("unexpected end of the reply");
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+}
