@@ -15,6 +15,7 @@ import com.example.stubs.server.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +34,14 @@ public final class Host {
         return StubServer.start(port);
     }
 
-    /** Idles the main looper until the condition holds (background replies are posted to it), at most 20 s. */
+    /**
+     * Runs the main looper until the condition holds (background replies are posted to it), at most 20 s;
+     * the looper's clock moves on with the wait, so delayed and periodic tasks run as on a device.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
