@@ -27,7 +27,6 @@ import java.util.List;
 public class StartTest {
     @Test
     public void launcherShowsHomeTabFilledFromServer() throws Exception {
-        Host.server();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(

@@ -30,7 +30,6 @@ import java.util.List;
 public class StartTest {
     @Test
     public void splashGoesToMainWithHeadlineFromServer() throws Exception {
-        Host.server();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(

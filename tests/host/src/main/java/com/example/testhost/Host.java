@@ -26,9 +26,13 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the server once per JVM; plain HTTP to outside hosts (the weather document) goes to it as a proxy. */
+    /**
+     * Starts the server once per JVM on rt.port (default 8733) and points the apps' GlobalSet at it (rt.server);
+     * plain HTTP to outside hosts (the weather document) goes to it as a proxy.
+     */
     public static StubServer server() throws IOException {
         int port = Integer.getInteger("rt.port", 8733);
+        System.setProperty("rt.server", "http://127.0.0.1:" + port);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         return StubServer.start(port);

@@ -1,0 +1,125 @@
+package com.example.rtmedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.rtmedia.activity.LoginActivity;
+import com.example.rtmedia.activity.MainActivity;
+import com.example.rtmedia.activity.RegisterActivity;
+import com.example.rtmedia.application.GlobalSet;
+import com.example.testhost.Host;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What a user does on the way to the jobs of issue 8: the 我的 tab, logging in, registering. */
+final class UserSteps {
+    static final String PASSWORD = "pass123";
+
+    private UserSteps() {
+    }
+
+    static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Selects the 我的 tab and returns the personal fragment's view. */
+    static View personal(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_personal);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_4).getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view, checks which screen it starts and builds that screen from the started intent. */
+    static <T extends Activity> T open(Activity from, View click, Class<T> cls) {
+        click.performClick();
+        return started(from, cls);
+    }
+
+    /** Builds the screen the activity started last, after checking which screen it is. */
+    static <T extends Activity> T started(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** 我的 → header → LoginActivity; returns the login screen with the request that started it. */
+    static LoginActivity loginScreen(MainActivity main) {
+        personal(main).findViewById(R.id.login_personal).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, request).setup().get();
+    }
+
+    /** Logs in on the login screen and hands its result back to the 我的 tab. */
+    static void logIn(MainActivity main, LoginActivity login, String phone, String password) {
+        type(login.getWindow().getDecorView(), R.id.etTel, phone);
+        type(login.getWindow().getDecorView(), R.id.etPassword, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        Host.waitFor("login of " + phone, login::isFinishing);
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void logIn(MainActivity main, String phone, String password) {
+        logIn(main, loginScreen(main), phone, password);
+    }
+
+    /** Fills the registration form up to the verification code the SMS brings. */
+    static RegisterActivity fillRegistration(LoginActivity login, String phone, String nick) {
+        RegisterActivity reg = open(login, login.findViewById(R.id.tvRegist), RegisterActivity.class);
+        View root = reg.getWindow().getDecorView();
+        type(root, R.id.etTel, phone);
+        reg.findViewById(R.id.btnGetVerifyCode).performClick();
+        Host.waitFor("the verification code", () -> ReflectionHelpers.getField(reg, "mStrVerifyCode") != null);
+        type(root, R.id.etVerifyCode, ReflectionHelpers.getField(reg, "mStrVerifyCode"));
+        type(root, R.id.etPassword, PASSWORD);
+        type(root, R.id.etConfirmPassword, PASSWORD);
+        type(root, R.id.etNickName, nick);
+        ((android.widget.CheckBox) reg.findViewById(R.id.rbAgree)).setChecked(true);
+        return reg;
+    }
+
+    /** Registers a new member through login → 立即注册 and logs in as that member. */
+    static void registerAndLogIn(MainActivity main, String phone, String nick) {
+        LoginActivity login = loginScreen(main);
+        RegisterActivity reg = fillRegistration(login, phone, nick);
+        reg.findViewById(R.id.btnRegister).performClick();
+        Host.waitFor("registration of " + phone, reg::isFinishing);
+        logIn(main, login, phone, PASSWORD);
+    }
+
+    /** Reads the server's store back through the app's own transport. */
+    static JSONObject call(String iface, String method, String json) throws Exception {
+        JSONObject[] reply = new JSONObject[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                try {
+                    reply[0] = new JSONObject(msg.getData().getString("wcf_result"));
+                } catch (org.json.JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        GlobalSet.getNomalWcfData(iface, method, json, handler, 1);
+        Host.waitFor(method, () -> reply[0] != null);
+        return reply[0];
+    }
+}
