@@ -4,21 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
 import com.example.rtmedia.activity.MainActivity;
+import com.example.rtmedia.activity.PersonalInformationActivity;
 import com.example.rtmedia.activity.ShareDownLoadActivity;
 import com.example.rtmedia.activity.WebviewActivity;
+import com.example.rtmedia.application.RTApplication;
 import com.example.testhost.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the 我的 tab — header, the 16 service cards, 分享下载, 关于 and logging out. */
+/** Job 1: the 我的 tab — header, the 16 service cards, 分享下载, 关于 and logging out; job 4: personal information. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {
     @Test
@@ -53,10 +57,40 @@ public class PersonalTabTest {
         View personal = UserSteps.personal(main);
         assertEquals("壤塘网友", UserSteps.text(personal, R.id.zhongwen));
 
-        personal.findViewById(R.id.setting).performClick();
+        UserSteps.click(personal.findViewById(R.id.setting));
         assertEquals("已退出登陆", ShadowToast.getTextOfLatestToast());
         assertEquals("立即登录", UserSteps.text(personal, R.id.zhongwen));
-        personal.findViewById(R.id.my_comment).performClick();
+        UserSteps.click(personal.findViewById(R.id.my_comment));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void personalInformationIsSavedAndRefreshesTheHeader() {
+        MainActivity main = UserSteps.main();
+        UserSteps.registerAndLogIn(main, "13600080003", "资料用户");
+        View personal = UserSteps.personal(main);
+        UserSteps.click(personal.findViewById(R.id.login_personal));
+        Intent request = shadowOf(main).getNextStartedActivity();
+        PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class, request).setup().get();
+        View root = info.getWindow().getDecorView();
+        assertEquals("资料用户", UserSteps.text(root, R.id.nick_name));
+        assertEquals("13600080003", UserSteps.text(root, R.id.phone_number));
+
+        UserSteps.type(root, R.id.nick_name, "资料用户二");
+        UserSteps.type(root, R.id.mail, "i8@example.com");
+        UserSteps.type(root, R.id.birthday, "2000-02-29");
+        UserSteps.click(root.findViewById(R.id.back));
+        Host.waitFor("the details saved", info::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals("资料用户二", UserSteps.text(personal, R.id.zhongwen));
+
+        // Stored on the server: logging in again brings the new details.
+        UserSteps.click(personal.findViewById(R.id.setting));
+        UserSteps.logIn(main, "13600080003", UserSteps.PASSWORD);
+        RTApplication app = (RTApplication) main.getApplication();
+        assertEquals("资料用户二", app.getNickName());
+        assertEquals("i8@example.com", app.getEmail());
+        assertEquals("2000-02-29", app.getBirthday());
     }
 }

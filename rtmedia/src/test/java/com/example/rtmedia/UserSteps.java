@@ -3,6 +3,7 @@ package com.example.rtmedia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -15,10 +16,13 @@ import com.example.rtmedia.activity.MainActivity;
 import com.example.rtmedia.activity.RegisterActivity;
 import com.example.rtmedia.application.GlobalSet;
 import com.example.testhost.Host;
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What a user does on the way to the jobs of issue 8: the 我的 tab, logging in, registering. */
@@ -28,7 +32,16 @@ final class UserSteps {
     private UserSteps() {
     }
 
+    /**
+     * The launcher screen. ButterKnife lets one click through until a task it posts to the main looper runs; a
+     * test that ended right after a click left that task in the queue Robolectric cleared, so it is re-armed here.
+     * The user has granted the permissions the app asks for at start.
+     */
     static MainActivity main() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -37,6 +50,12 @@ final class UserSteps {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_personal);
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_4).getView();
+    }
+
+    /** A tap, and the main looper runs what it posted (ButterKnife re-enables clicks that way). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(View root, int id) {
@@ -49,7 +68,7 @@ final class UserSteps {
 
     /** Clicks the view, checks which screen it starts and builds that screen from the started intent. */
     static <T extends Activity> T open(Activity from, View click, Class<T> cls) {
-        click.performClick();
+        click(click);
         return started(from, cls);
     }
 
@@ -62,7 +81,7 @@ final class UserSteps {
 
     /** 我的 → header → LoginActivity; returns the login screen with the request that started it. */
     static LoginActivity loginScreen(MainActivity main) {
-        personal(main).findViewById(R.id.login_personal).performClick();
+        click(personal(main).findViewById(R.id.login_personal));
         Intent request = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(LoginActivity.class, request).setup().get();
     }
@@ -71,7 +90,7 @@ final class UserSteps {
     static void logIn(MainActivity main, LoginActivity login, String phone, String password) {
         type(login.getWindow().getDecorView(), R.id.etTel, phone);
         type(login.getWindow().getDecorView(), R.id.etPassword, password);
-        login.findViewById(R.id.btnLogin).performClick();
+        click(login.findViewById(R.id.btnLogin));
         Host.waitFor("login of " + phone, login::isFinishing);
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

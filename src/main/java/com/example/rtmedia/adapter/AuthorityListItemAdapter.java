@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 
 /**
- * Adapter for the news list of the authority publication page. It reads the caller's list directly, so appended items show after
+ * Adapter for the news lists (authority publication, information bulletin, music and CatLive pages). It reads the caller's list directly, so appended items show after
  * notifyDataSetChanged. A tap opens the item's detail page.
  */
 public class AuthorityListItemAdapter extends BaseAdapter {

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 
 /**
- * Grid adapter of the book page: cover picture and title. It reads the caller's list directly, so appended items show after
+ * Grid adapter of the book page and the radio page's live and audio grids: picture and title. It reads the caller's list directly, so appended items show after
  * notifyDataSetChanged. A tap opens the item's detail page.
  */
 public class BookGridPiceAdapter extends BaseAdapter {

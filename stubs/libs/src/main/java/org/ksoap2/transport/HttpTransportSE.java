@@ -4,14 +4,13 @@
 // elements SoapPrimitives). A non-2xx status or a Fault is an IOException.
 package org.ksoap2.transport;
 
-import android.util.Xml;
-
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,7 +59,14 @@ public class HttpTransportSE {
             InputStream in = ok ? c.getInputStream() : c.getErrorStream();
             byte[] reply = in == null ? new byte[0] : readAll(in);
             if (debug) responseDump = new String(reply, "UTF-8");
-            if (!ok) throw new IOException("HTTP request failed, HTTP status: " + status);
+            if (!ok) {
+                try {
+                    parseBody(reply); // a SOAP Fault (sent with status 500) throws with its fault string
+                } catch (XmlPullParserException | RuntimeException notSoap) {
+                    // not a SOAP reply: report the status
+                }
+                throw new IOException("HTTP request failed, HTTP status: " + status);
+            }
             envelope.bodyIn = parseBody(reply);
         } finally {
             c.disconnect();
@@ -104,8 +110,9 @@ public class HttpTransportSE {
     }
 
     private static SoapObject parseBody(byte[] reply) throws IOException, XmlPullParserException {
-        XmlPullParser p = Xml.newPullParser();
-        p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XmlPullParser p = factory.newPullParser();
         p.setInput(new ByteArrayInputStream(reply), null);
         int ev;
         while ((ev = p.next()) != XmlPullParser.END_DOCUMENT) {

@@ -572,7 +572,13 @@ public class StubServer {
                     if (it.optString("modelname").startsWith("live")) channels.put(liveItem(it));
                     else backs.add(it);
                 }
-                return new JSONObject().put("PosterList", posters(-1, recommended(all))).put("LiveTvRadioList", channels)
+                JSONObject posters = posters(-1, recommended(all));
+                JSONArray change = posters.getJSONArray("ImageChangeList");
+                // the live tab's banner opens the live page for the model name "video"
+                for (int i = 0; i < change.length(); i++) {
+                    if ("live".equals(change.getJSONObject(i).optString("modelname"))) change.getJSONObject(i).put("modelname", "video");
+                }
+                return new JSONObject().put("PosterList", posters).put("LiveTvRadioList", channels)
                         .put("LiveBackList", live(page(backs, 1, q.optInt("pageCount", 10))));
             }
             case "LiveBusiness.GetLiveBackList": {

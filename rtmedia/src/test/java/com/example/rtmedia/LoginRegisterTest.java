@@ -1,0 +1,120 @@
+package com.example.rtmedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.example.rtmedia.activity.LoginActivity;
+import com.example.rtmedia.activity.MainActivity;
+import com.example.rtmedia.activity.RegisterActivity;
+import com.example.rtmedia.application.RTApplication;
+import com.example.testhost.Host;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2 and 3: logging in from the 我的 tab, and registering from the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRegisterTest {
+    private static void expectToast(String text) {
+        Host.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void loginFillsTheAppAndTheHeader() {
+        MainActivity main = UserSteps.main();
+        LoginActivity login = UserSteps.loginScreen(main);
+        UserSteps.logIn(main, login, "13900000000", "123456");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        RTApplication app = (RTApplication) main.getApplication();
+        assertTrue(app.isLogin() && app.isCreate());
+        assertEquals(2, app.getUserID());
+        assertEquals(100, app.getUploadVideoLimit());
+        assertTrue(app.getUserPhoto(), app.getUserPhoto().endsWith("/files/avatar2.png"));
+        View personal = UserSteps.personal(main);
+        assertEquals("记者卓玛", UserSteps.text(personal, R.id.zhongwen));
+        assertTrue(((SimpleDraweeView) personal.findViewById(R.id.head_img)).hasController());
+    }
+
+    @Test
+    public void loginRefusesBadInput() {
+        MainActivity main = UserSteps.main();
+        LoginActivity login = UserSteps.loginScreen(main);
+        View root = login.getWindow().getDecorView();
+        String[][] cases = {
+                {"", "123456", "请填写手机号"},
+                {"13800000000", "", "请填写密码"},
+                {"1380000000", "123456", "手机号码格式不正确"},
+                {"12800000000", "123456", "手机号码格式不正确"},
+                {"13800000000", "wrong1", "密码错误"},
+                {"13611110000", "123456", "用户不存在"},
+        };
+        for (String[] c : cases) {
+            UserSteps.type(root, R.id.etTel, c[0]);
+            UserSteps.type(root, R.id.etPassword, c[1]);
+            UserSteps.click(login.findViewById(R.id.btnLogin));
+            expectToast(c[2]);
+            ShadowToast.reset();
+        }
+        assertFalse(login.isFinishing());
+        assertFalse(((RTApplication) main.getApplication()).isLogin());
+    }
+
+    @Test
+    public void registeredMemberCanLogIn() {
+        MainActivity main = UserSteps.main();
+        LoginActivity login = UserSteps.loginScreen(main);
+        RegisterActivity reg = UserSteps.fillRegistration(login, "13600080001", "新用户甲");
+        expectToast("验证码已发送");
+        assertTrue(UserSteps.text(reg.getWindow().getDecorView(), R.id.btnGetVerifyCode).matches("\\d+s"));
+
+        UserSteps.click(reg.findViewById(R.id.btnRegister));
+        expectToast("注册成功 ! 即将跳转至登录页面...");
+        Host.waitFor("back to the login screen", reg::isFinishing);
+
+        UserSteps.logIn(main, login, "13600080001", UserSteps.PASSWORD);
+        assertEquals("新用户甲", UserSteps.text(UserSteps.personal(main), R.id.zhongwen));
+    }
+
+    @Test
+    public void registrationRefusesBadInput() {
+        MainActivity main = UserSteps.main();
+        RegisterActivity reg = UserSteps.fillRegistration(UserSteps.loginScreen(main), "13600080002", "");
+        View root = reg.getWindow().getDecorView();
+        View register = reg.findViewById(R.id.btnRegister);
+        UserSteps.type(root, R.id.etVerifyCode, "0000");
+        UserSteps.click(register);
+        expectToast("验证码不正确");
+
+        UserSteps.type(root, R.id.etVerifyCode, (String) org.robolectric.util.ReflectionHelpers.getField(reg, "mStrVerifyCode"));
+        UserSteps.type(root, R.id.etPassword, "12345");
+        UserSteps.type(root, R.id.etConfirmPassword, "12345");
+        UserSteps.click(register);
+        expectToast("密码长度最小为6位");
+        UserSteps.type(root, R.id.etConfirmPassword, "1234567");
+        UserSteps.type(root, R.id.etPassword, "7654321");
+        UserSteps.click(register);
+        expectToast("两次输入密码不一致");
+
+        ((android.widget.CheckBox) root.findViewById(R.id.rbAgree)).setChecked(false);
+        assertFalse(register.isEnabled());
+
+        // A phone number already registered: the server refuses the code and the countdown stops.
+        UserSteps.type(root, R.id.etTel, "13800000000");
+        UserSteps.click(reg.findViewById(R.id.btnGetVerifyCode));
+        expectToast("该手机号已注册");
+        assertEquals("获取验证码", UserSteps.text(root, R.id.btnGetVerifyCode));
+        UserSteps.type(root, R.id.etTel, "1380000");
+        UserSteps.click(reg.findViewById(R.id.btnGetVerifyCode));
+        expectToast("手机号码格式不正确");
+        assertFalse(reg.isFinishing());
+    }
+}

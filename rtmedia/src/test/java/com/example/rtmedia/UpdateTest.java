@@ -1,0 +1,52 @@
+package com.example.rtmedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.example.rtmedia.activity.MainActivity;
+import com.example.testhost.Host;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Job 8 and the 检查更新 row of job 1: the update check against R.string.update_url, which names port 8733, so these
+ * tests only pass when the server runs there (-Drt.port=8733, the default).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    @After
+    public void backToTheAppsVersion() throws Exception {
+        Host.server().setAppVersion(1, "1.0");
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAtStart() throws Exception {
+        Host.server().setAppVersion(2, "2.0");
+        MainActivity main = UserSteps.main();
+        Intent[] install = new Intent[1];
+        Host.waitFor("the installer", () -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(install[0].getData().getPath());
+        assertEquals("rtmedia-2.0.apk", apk.getName());
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("stand-in application package"));
+    }
+
+    @Test
+    public void checkNewSaysLatestWhenServerHasNoNewer() {
+        MainActivity main = UserSteps.main();
+        UserSteps.click(UserSteps.personal(main).findViewById(R.id.check_new));
+        Host.waitFor("the up-to-date toast", () -> "当前已经是最新版 !".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

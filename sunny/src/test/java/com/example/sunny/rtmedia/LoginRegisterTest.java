@@ -1,0 +1,118 @@
+package com.example.sunny.rtmedia;
+
+import static com.example.sunny.rtmedia.PersonalSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+
+import com.example.sunny.rtmedia.ui.activity.LoginActivity;
+import com.example.sunny.rtmedia.ui.activity.MainActivity;
+import com.example.sunny.rtmedia.ui.activity.PersonalActivity;
+import com.example.sunny.rtmedia.ui.activity.RegisterActivity;
+import com.example.testhost.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: login (MemberLoginV2) and registration (SendSMS, MemberRegister). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRegisterTest {
+
+    private static ActivityController<LoginActivity> loginScreen(MainActivity main) {
+        PersonalActivity personal = personal(main);
+        forgetStarted();
+        click(personal.findViewById(R.id.ivHeaderImg));
+        return Robolectric.buildActivity(LoginActivity.class, startedIntent(LoginActivity.class)).setup();
+    }
+
+    private static void tapLogin(LoginActivity login, String phone, String password) {
+        type(login, R.id.etTel, phone);
+        type(login, R.id.etPassword, password);
+        forgetStarted();
+        ShadowToast.reset();
+        click(login.findViewById(R.id.btnLogin));
+    }
+
+    @Test
+    public void newMemberRegistersAndLogsIn() {
+        ActivityController<LoginActivity> controller = loginScreen(main());
+        LoginActivity login = controller.get();
+        RegisterActivity register = registerScreen(login, "15611110001");
+        assertEquals("验证码已发送", toast());
+        assertTrue(text(register, R.id.btnGetVerifyCode), text(register, R.id.btnGetVerifyCode).matches("1[012]\\ds"));
+        assertFalse(register.findViewById(R.id.btnGetVerifyCode).isClickable());
+
+        register(register, smsCode(register), "abc123", "abc123", "格桑");
+        Host.waitFor("the server's answer", () -> toast() != null);
+        assertEquals("注册成功 ! 即将跳转至登录页面...", toast());
+        Host.waitFor("back to login", register::isFinishing);
+
+        controller.pause().resume();
+        assertEquals("15611110001", text(login, R.id.etTel));
+        tapLogin(login, "15611110001", "abc123");
+        PersonalActivity personal = waitStarted(PersonalActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals("格桑", text(personal, R.id.tvUserName));
+        assertEquals("普通会员", text(personal, R.id.tvPositionName));
+    }
+
+    @Test
+    public void loginRefusesWrongPasswordAndInvalidPhone() {
+        LoginActivity login = loginScreen(main()).get();
+        tapLogin(login, MEMBER, "wrong-password");
+        Host.waitFor("the server's answer", () -> toast() != null);
+        assertEquals("密码错误", toast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(app().isLogin());
+
+        tapLogin(login, "1380000", PASSWORD);
+        assertEquals("手机号码格式不正确", toast());
+        settle();
+        assertEquals("手机号码格式不正确", toast());
+    }
+
+    @Test
+    public void registrationChecksPhoneCodeAndPasswords() {
+        LoginActivity login = loginScreen(main()).get();
+        RegisterActivity register = registerScreen(login, "");
+        assertEquals("手机号码不能为空", toast());
+        assertFalse(register.findViewById(R.id.btnRegister).isEnabled());
+        ((CheckBox) register.findViewById(R.id.rbAgree)).setChecked(true);
+        assertTrue(register.findViewById(R.id.btnRegister).isEnabled());
+
+        type(register, R.id.etTel, "2380000000");
+        click(register.findViewById(R.id.btnGetVerifyCode));
+        assertEquals("手机号码格式不正确", toast());
+
+        type(register, R.id.etTel, MEMBER);
+        ShadowToast.reset();
+        click(register.findViewById(R.id.btnGetVerifyCode));
+        Host.waitFor("the SMS reply", () -> toast() != null);
+        assertEquals("该手机号已注册", toast());
+        assertEquals("获取验证码", text(register, R.id.btnGetVerifyCode));
+
+        type(register, R.id.etTel, "15611110002");
+        ShadowToast.reset();
+        click(register.findViewById(R.id.btnGetVerifyCode));
+        Host.waitFor("the SMS reply", () -> toast() != null);
+        String code = smsCode(register);
+        register(register, "0000", "abc123", "abc123", "x");
+        assertEquals("验证码不正确", toast());
+        register(register, code, "abc12", "abc12", "x");
+        assertEquals("密码长度最小为6位", toast());
+        register(register, code, "abc123", "abc124", "x");
+        assertEquals("两次输入密码不一致", toast());
+
+        tapLogin(login, "15611110002", "abc123");
+        Host.waitFor("the server's answer", () -> toast() != null);
+        assertEquals("用户不存在", toast());
+    }
+}

@@ -1,0 +1,157 @@
+package com.example.sunny.rtmedia;
+
+import static com.example.sunny.rtmedia.NewsSteps.click;
+import static com.example.sunny.rtmedia.NewsSteps.idle;
+import static com.example.sunny.rtmedia.NewsSteps.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.sunny.rtmedia.ui.activity.ImagePagerActivity;
+import com.example.sunny.rtmedia.ui.activity.ImageTextDetailActivity;
+import com.example.sunny.rtmedia.ui.activity.MainActivity;
+import com.example.sunny.rtmedia.ui.activity.VideoDetailActivity;
+import com.example.sunny.rtmedia.ui.fragment.DepartmentFragment;
+import com.example.sunny.rtmedia.ui.fragment.HeaderlineFragment;
+import com.example.sunny.rtmedia.ui.fragment.NewCommunityFragment;
+import com.example.sunny.rtmedia.ui.fragment.NewLiveFragment;
+import com.example.sunny.rtmedia.ui.fragment.VideoFragment;
+import com.example.testhost.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.HashMap;
+
+/** Issue 9, jobs 1 and 2: the splash and the main shell. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+    @Test
+    public void splashOnlineShowsServerPictureAndMovesOnAfterThreeSeconds() throws Exception {
+        Activity splash = NewsSteps.launch();
+        View enter = splash.findViewById(R.id.btnEnter);
+        Host.waitFor("the Enter animation", () -> enter.getAnimation() != null);
+        idle(2800);
+        assertNull(shadowOf(NewsSteps.app()).peekNextStartedActivity());
+        ImageView picture = splash.findViewById(R.id.ivStartBg);
+        assertEquals(360, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.ivStartLogo).getVisibility());
+        idle(300);
+        next(MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashEnterOpensMainOnce() throws Exception {
+        Activity splash = NewsSteps.launch();
+        View enter = splash.findViewById(R.id.btnEnter);
+        Host.waitFor("the Enter animation", () -> enter.getAnimation() != null);
+        click(enter);
+        next(MainActivity.class);
+        idle(5000);
+        assertNull(shadowOf(NewsSteps.app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void splashOfflineAnimatesLogoAndTitleThenMainAfterFourSeconds() throws Exception {
+        NewsSteps.network(-1);
+        Activity splash = NewsSteps.launch();
+        for (int id : new int[]{R.id.ivStartLogo, R.id.ivStartTitle, R.id.btnEnter}) {
+            assertEquals(View.VISIBLE, splash.findViewById(id).getVisibility());
+            assertNotNull(splash.getResources().getResourceEntryName(id), splash.findViewById(id).getAnimation());
+        }
+        idle(3900);
+        assertNull(shadowOf(NewsSteps.app()).peekNextStartedActivity());
+        idle(200);
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void fiveTabsSwitchFragmentsAndColours() {
+        MainActivity main = NewsSteps.main();
+        int[] tabs = {R.id.fl1, R.id.fl2, R.id.fl3, R.id.fl4, R.id.fl5};
+        int[] labels = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5};
+        Class<?>[] fragments = {HeaderlineFragment.class, NewLiveFragment.class, VideoFragment.class, DepartmentFragment.class,
+                NewCommunityFragment.class};
+        int red = main.getResources().getColor(R.color.app_main_red);
+        for (int i : new int[]{2, 1, 3, 4, 0}) {
+            click(main.findViewById(tabs[i]));
+            for (int j = 0; j < 5; j++) {
+                Fragment f = main.getSupportFragmentManager().findFragmentByTag("tab_" + (j + 1));
+                assertEquals(i == j, f != null && f.isVisible());
+                assertEquals(i == j, ((TextView) main.findViewById(labels[j])).getCurrentTextColor() == red);
+            }
+            assertTrue(fragments[i].isInstance(main.getSupportFragmentManager().findFragmentByTag("tab_" + (i + 1))));
+        }
+        assertEquals(main.getString(R.string.icon_main_nav_top_selected), NewsSteps.text(main, R.id.icon1));
+        assertEquals(main.getString(R.string.icon_main_nav_video_normal), NewsSteps.text(main, R.id.icon3));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() throws Exception {
+        MainActivity main = NewsSteps.main();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.dispatchKeyEvent(back);
+            assertEquals("再按一次退出程序！", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(2100); // the app times the presses with the wall clock
+            main.dispatchKeyEvent(back);
+            assertFalse(main.isFinishing());
+            main.dispatchKeyEvent(back);
+            fail("the second back press did not exit");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void openPageRoutesPushedItemsToTheirDetail() {
+        MainActivity main = NewsSteps.main();
+        String[][] pushes = {{"news", "81", "1001"}, {"picture", "81", "1003"}, {"video", "90", "6001"}};
+        Class<?>[] screens = {ImageTextDetailActivity.class, ImagePagerActivity.class, VideoDetailActivity.class};
+        for (int i = 0; i < pushes.length; i++) {
+            main.openPage(push(pushes[i][0], pushes[i][1], pushes[i][2]));
+            assertEquals(Integer.parseInt(pushes[i][2]), next(screens[i]).getIntExtra("contentId", 0));
+        }
+        main.openPage(push("news", "81", "1001"));
+        ImageTextDetailActivity detail = NewsSteps.open(ImageTextDetailActivity.class);
+        Host.waitFor("the pushed article", () -> NewsSteps.text(detail, R.id.tvTitle).equals("壤塘县召开2024年经济工作会议"));
+    }
+
+    private static HashMap<String, String> push(String modelname, String catid, String contentid) {
+        HashMap<String, String> push = new HashMap<>();
+        push.put("modelname", modelname);
+        push.put("catid", catid);
+        push.put("contentid", contentid);
+        return push;
+    }
+}
