@@ -46,11 +46,8 @@ public class FeedBackTest {
     public void emptyFieldsAreRefused() throws Exception {
         FeedBackActivity screen = feedback();
         View root = screen.getWindow().getDecorView();
-        String[][] cases = {
-                {"", "13600089998", "意见", "请输入昵称"},
-                {"i8空", "", "意见", "请输入联系方式"},
-                {"i8空", "13600089998", "", "请输入你的使用感受"},
-        };
+        String[][] cases = {{"", "13600089998", "意见", "请输入昵称"}, {"i8空", "", "意见", "请输入联系方式"},
+                {"i8空", "13600089998", "", "请输入你的使用感受"}};
         for (String[] c : cases) {
             UserSteps.type(root, R.id.ed_nick_name, c[0]);
             UserSteps.type(root, R.id.ed_phone, c[1]);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,10 @@ import com.example.rtmedia.fragment.rtfragment.MicoRTFragment;
 import com.example.rtmedia.fragment.rtfragment.RtPeopleFragment;
 import com.example.rtmedia.fragment.rtfragment.RtSoundFragment;
 import com.example.testhost.Host;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,18 @@ public class HomeTabTest {
         return page;
     }
 
+    /** Picks a bottom navigation tab and returns its page's view. */
+    static View bottomTab(MainActivity main, int itemId, String tag) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(itemId);
+        Host.waitFor("the tab " + tag, () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     static ListView list(Fragment page, int listId) {
         return page.getView().findViewById(listId);
     }
@@ -67,11 +83,7 @@ public class HomeTabTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /**
-     * A finger dragging a pull-to-refresh layout down and letting go: the layout starts refreshing. Its spinner then
-     * settles with a view animation that Robolectric does not play; at its end the layout calls its refresh listener,
-     * so that call is made here.
-     */
+    /** A drag down and release; the layout calls its listener when its spinner animation ends, which Robolectric skips. */
     static void pull(View layout) {
         long t = SystemClock.uptimeMillis();
         float[] ys = {20, 60, 200, 500, 800};
@@ -81,9 +93,21 @@ public class HomeTabTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 800, 0));
         assertTrue("the drag did not start a refresh", ((SwipeRefreshLayout) layout).isRefreshing());
-        SwipeRefreshLayout.OnRefreshListener listener =
-                ReflectionHelpers.getField(layout, "mListener");
-        listener.onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+    }
+
+    /** A tap. ButterKnife ignores taps until the looper runs its re-enable, which an earlier test may have dropped. */
+    static void tap(View view) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Forgets the screens started so far (the main screen's permission request among them). */
+    static void forgetStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null || shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // drained
+        }
     }
 
     static Intent started(Activity activity) {
@@ -100,8 +124,8 @@ public class HomeTabTest {
         String[] bo = {"ཁུངས་ལྡན་ཁྱབ་བསྒྲགས།", "འཛམ་ཐང་ཕྲ་མོ།", "ཆ་འཕྲིན་གསལ་བསྒྲགས།", "འཛམ་ཐང་གི་མི།", "འཛམ་ཐང་གི་སྒྲ།"};
         for (int i = 0; i < cn.length; i++) {
             View tab = tabs.getTabAt(i).getCustomView();
-            assertEquals(bo[i], ((TextView) tab.findViewById(R.id.bro_cn)).getText().toString());
-            assertEquals(cn[i], ((TextView) tab.findViewById(R.id.chinese)).getText().toString());
+            assertEquals(bo[i], text(tab, R.id.bro_cn));
+            assertEquals(cn[i], text(tab, R.id.chinese));
         }
 
         Class<?>[] pages = {AuthorityPublicationFragment.class, MicoRTFragment.class, InformationBulletionFragment.class,
@@ -110,10 +134,8 @@ public class HomeTabTest {
         int[] catIds = {81, 83, 84, 85, 86};
         for (int i = 0; i < pages.length; i++) {
             Fragment page = page(activity, i, lists[i]);
-            assertEquals(i, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
-            assertEquals(pages[i], page.getClass());
-            assertEquals(catIds[i], page.getArguments().getInt("catID"));
-            assertEquals(cn[i], page.getArguments().getString("catCnName"));
+            assertEquals(Arrays.asList(i, pages[i], catIds[i], cn[i]), Arrays.asList(((ViewPager) activity.findViewById(R.id.view_pager))
+                    .getCurrentItem(), page.getClass(), page.getArguments().getInt("catID"), page.getArguments().getString("catCnName")));
         }
         assertEquals(View.GONE, activity.findViewById(R.id.emp_refresh).getVisibility());
     }
@@ -131,14 +153,12 @@ public class HomeTabTest {
         }
         TabLayout tabs = activity.findViewById(R.id.tab);
         View refresh = activity.findViewById(R.id.emp_refresh);
-        assertEquals(0, tabs.getTabCount());
-        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(Arrays.asList(0, View.VISIBLE), Arrays.asList(tabs.getTabCount(), refresh.getVisibility()));
 
         pull(refresh);
         Host.waitFor("the tabs after pulling", () -> tabs.getTabCount() == 5);
-        assertEquals(View.GONE, refresh.getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_pager).getVisibility());
-        assertEquals(Arrays.asList(5, 5), Arrays.asList(tabs.getTabCount(),
-                ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount()));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE, 5),
+                Arrays.asList(refresh.getVisibility(), pager.getVisibility(), pager.getAdapter().getCount()));
     }
 }

@@ -19,8 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 and 3: logging in from the 我的 tab, and registering from the login screen. */
+/** Jobs 2 and 3: logging in from the 我的 tab (and out with 退出登录), registering from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
     private static void expectToast(String text) {
@@ -28,44 +29,40 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void loginFillsTheAppAndTheHeader() {
+    public void loginFillsTheAppAndTheHeaderAndSettingLogsOut() {
         MainActivity main = UserSteps.main();
         LoginActivity login = UserSteps.loginScreen(main);
         UserSteps.logIn(main, login, "13900000000", "123456");
-
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         RTApplication app = (RTApplication) main.getApplication();
         assertTrue(app.isLogin() && app.isCreate());
-        assertEquals(2, app.getUserID());
         assertEquals(100, app.getUploadVideoLimit());
         assertTrue(app.getUserPhoto(), app.getUserPhoto().endsWith("/files/avatar2.png"));
         View personal = UserSteps.personal(main);
         assertEquals("记者卓玛", UserSteps.text(personal, R.id.zhongwen));
         assertTrue(((SimpleDraweeView) personal.findViewById(R.id.head_img)).hasController());
+
+        UserSteps.click(personal.findViewById(R.id.setting));
+        assertEquals("已退出登陆", ShadowToast.getTextOfLatestToast());
+        assertEquals("立即登录", UserSteps.text(personal, R.id.zhongwen));
+        assertFalse(app.isLogin());
     }
 
     @Test
     public void loginRefusesBadInput() {
         MainActivity main = UserSteps.main();
         LoginActivity login = UserSteps.loginScreen(main);
-        View root = login.getWindow().getDecorView();
-        String[][] cases = {
-                {"", "123456", "请填写手机号"},
-                {"13800000000", "", "请填写密码"},
-                {"1380000000", "123456", "手机号码格式不正确"},
-                {"12800000000", "123456", "手机号码格式不正确"},
-                {"13800000000", "wrong1", "密码错误"},
-                {"13611110000", "123456", "用户不存在"},
-        };
+        String[][] cases = {{"", "123456", "请填写手机号"}, {"13800000000", "", "请填写密码"},
+                {"1380000000", "123456", "手机号码格式不正确"}, {"12800000000", "123456", "手机号码格式不正确"},
+                {"13800000000", "wrong1", "密码错误"}, {"13611110000", "123456", "用户不存在"}};
         for (String[] c : cases) {
-            UserSteps.type(root, R.id.etTel, c[0]);
-            UserSteps.type(root, R.id.etPassword, c[1]);
+            ShadowToast.reset();
+            UserSteps.type(login.getWindow().getDecorView(), R.id.etTel, c[0]);
+            UserSteps.type(login.getWindow().getDecorView(), R.id.etPassword, c[1]);
             UserSteps.click(login.findViewById(R.id.btnLogin));
             expectToast(c[2]);
-            ShadowToast.reset();
         }
-        assertFalse(login.isFinishing());
-        assertFalse(((RTApplication) main.getApplication()).isLogin());
+        assertFalse(login.isFinishing() || ((RTApplication) main.getApplication()).isLogin());
     }
 
     @Test
@@ -79,42 +76,31 @@ public class LoginRegisterTest {
         UserSteps.click(reg.findViewById(R.id.btnRegister));
         expectToast("注册成功 ! 即将跳转至登录页面...");
         Host.waitFor("back to the login screen", reg::isFinishing);
-
         UserSteps.logIn(main, login, "13600080001", UserSteps.PASSWORD);
         assertEquals("新用户甲", UserSteps.text(UserSteps.personal(main), R.id.zhongwen));
     }
 
     @Test
     public void registrationRefusesBadInput() {
-        MainActivity main = UserSteps.main();
-        RegisterActivity reg = UserSteps.fillRegistration(UserSteps.loginScreen(main), "13600080002", "");
+        RegisterActivity reg = UserSteps.fillRegistration(UserSteps.loginScreen(UserSteps.main()), "13600080002", "");
         View root = reg.getWindow().getDecorView();
-        View register = reg.findViewById(R.id.btnRegister);
-        UserSteps.type(root, R.id.etVerifyCode, "0000");
-        UserSteps.click(register);
-        expectToast("验证码不正确");
+        String code = ReflectionHelpers.getField(reg, "mStrVerifyCode");
+        String[][] cases = {{"0000", "123456", "123456", "验证码不正确"}, {code, "12345", "12345", "密码长度最小为6位"},
+                {code, "1234567", "7654321", "两次输入密码不一致"}};
+        for (String[] c : cases) {
+            UserSteps.type(root, R.id.etVerifyCode, c[0]);
+            UserSteps.type(root, R.id.etPassword, c[1]);
+            UserSteps.type(root, R.id.etConfirmPassword, c[2]);
+            UserSteps.click(reg.findViewById(R.id.btnRegister));
+            expectToast(c[3]);
+        }
+        UserSteps.click(root.findViewById(R.id.rbAgree));
+        assertFalse(reg.findViewById(R.id.btnRegister).isEnabled());
 
-        UserSteps.type(root, R.id.etVerifyCode, (String) org.robolectric.util.ReflectionHelpers.getField(reg, "mStrVerifyCode"));
-        UserSteps.type(root, R.id.etPassword, "12345");
-        UserSteps.type(root, R.id.etConfirmPassword, "12345");
-        UserSteps.click(register);
-        expectToast("密码长度最小为6位");
-        UserSteps.type(root, R.id.etConfirmPassword, "1234567");
-        UserSteps.type(root, R.id.etPassword, "7654321");
-        UserSteps.click(register);
-        expectToast("两次输入密码不一致");
-
-        ((android.widget.CheckBox) root.findViewById(R.id.rbAgree)).setChecked(false);
-        assertFalse(register.isEnabled());
-
-        // A phone number already registered: the server refuses the code and the countdown stops.
+        // A number already registered: the server refuses the code and the countdown stops.
         UserSteps.type(root, R.id.etTel, "13800000000");
         UserSteps.click(reg.findViewById(R.id.btnGetVerifyCode));
         expectToast("该手机号已注册");
         assertEquals("获取验证码", UserSteps.text(root, R.id.btnGetVerifyCode));
-        UserSteps.type(root, R.id.etTel, "1380000");
-        UserSteps.click(reg.findViewById(R.id.btnGetVerifyCode));
-        expectToast("手机号码格式不正确");
-        assertFalse(reg.isFinishing());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -20,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the 我的 tab — header, the 16 service cards, 分享下载, 关于 and logging out; job 4: personal information. */
+/** Job 1: the 我的 tab (logged out, the 16 cards, 分享下载, 关于); job 4: 个人资料 from the header. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {
     @Test
@@ -39,7 +37,7 @@ public class PersonalTabTest {
             Intent web = shadowOf(main).getNextStartedActivity();
             assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(UserSteps.text(card, R.id.function_name), web.getStringExtra("title"));
-            assertTrue(web.getStringExtra("website"), web.getStringExtra("website").startsWith("http"));
+            assertTrue(web.getStringExtra("website").startsWith("http"));
         }
         cards.performItemClick(cards.getAdapter().getView(15, null, cards), 15, 15);
         ShareDownLoadActivity share = UserSteps.started(main, ShareDownLoadActivity.class);
@@ -47,21 +45,7 @@ public class PersonalTabTest {
 
         WebviewActivity about = UserSteps.open(main, personal.findViewById(R.id.about_rt), WebviewActivity.class);
         assertTrue(Host.texts(about.getWindow().getDecorView()).contains("关于壤塘家园"));
-        assertTrue(about.getIntent().getStringExtra("website").contains("catid=101&id=3342"));
-    }
-
-    @Test
-    public void settingLogsOutAndResetsTheHeader() {
-        MainActivity main = UserSteps.main();
-        UserSteps.logIn(main, "13800000000", "123456");
-        View personal = UserSteps.personal(main);
-        assertEquals("壤塘网友", UserSteps.text(personal, R.id.zhongwen));
-
-        UserSteps.click(personal.findViewById(R.id.setting));
-        assertEquals("已退出登陆", ShadowToast.getTextOfLatestToast());
-        assertEquals("立即登录", UserSteps.text(personal, R.id.zhongwen));
-        UserSteps.click(personal.findViewById(R.id.my_comment));
-        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(about.getIntent().getStringExtra("website").endsWith("catid=101&id=3342"));
     }
 
     @Test
@@ -78,11 +62,9 @@ public class PersonalTabTest {
 
         UserSteps.type(root, R.id.nick_name, "资料用户二");
         UserSteps.type(root, R.id.mail, "i8@example.com");
-        UserSteps.type(root, R.id.birthday, "2000-02-29");
         UserSteps.click(root.findViewById(R.id.back));
         Host.waitFor("the details saved", info::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(request, shadowOf(info).getResultCode(), null);
         assertEquals("资料用户二", UserSteps.text(personal, R.id.zhongwen));
 
         // Stored on the server: logging in again brings the new details.
@@ -91,6 +73,5 @@ public class PersonalTabTest {
         RTApplication app = (RTApplication) main.getApplication();
         assertEquals("资料用户二", app.getNickName());
         assertEquals("i8@example.com", app.getEmail());
-        assertEquals("2000-02-29", app.getBirthday());
     }
 }

@@ -9,15 +9,16 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.example.rtmedia.activity.LoginActivity;
 import com.example.rtmedia.activity.MainActivity;
 import com.example.rtmedia.activity.RegisterActivity;
 import com.example.rtmedia.application.GlobalSet;
 import com.example.testhost.Host;
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.json.JSONObject;
@@ -29,13 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 final class UserSteps {
     static final String PASSWORD = "pass123";
 
-    private UserSteps() {
-    }
-
     /**
-     * The launcher screen. ButterKnife lets one click through until a task it posts to the main looper runs; a
-     * test that ended right after a click left that task in the queue Robolectric cleared, so it is re-armed here.
-     * The user has granted the permissions the app asks for at start.
+     * The launcher screen, the app's permissions granted. ButterKnife takes no click until a task it posts runs; one
+     * left queued when a test ended was dropped by Robolectric, so clicks are re-armed here.
      */
     static MainActivity main() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -66,20 +63,19 @@ final class UserSteps {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    /** Clicks the view, checks which screen it starts and builds that screen from the started intent. */
+    /** Clicks the view and builds the screen it started (checking which one). */
     static <T extends Activity> T open(Activity from, View click, Class<T> cls) {
         click(click);
         return started(from, cls);
     }
 
-    /** Builds the screen the activity started last, after checking which screen it is. */
     static <T extends Activity> T started(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** 我的 → header → LoginActivity; returns the login screen with the request that started it. */
+    /** 我的 → header → LoginActivity. */
     static LoginActivity loginScreen(MainActivity main) {
         click(personal(main).findViewById(R.id.login_personal));
         Intent request = shadowOf(main).getNextStartedActivity();
@@ -111,7 +107,7 @@ final class UserSteps {
         type(root, R.id.etPassword, PASSWORD);
         type(root, R.id.etConfirmPassword, PASSWORD);
         type(root, R.id.etNickName, nick);
-        ((android.widget.CheckBox) reg.findViewById(R.id.rbAgree)).setChecked(true);
+        ((CheckBox) reg.findViewById(R.id.rbAgree)).setChecked(true);
         return reg;
     }
 
@@ -126,19 +122,12 @@ final class UserSteps {
 
     /** Reads the server's store back through the app's own transport. */
     static JSONObject call(String iface, String method, String json) throws Exception {
-        JSONObject[] reply = new JSONObject[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                try {
-                    reply[0] = new JSONObject(msg.getData().getString("wcf_result"));
-                } catch (org.json.JSONException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        };
-        GlobalSet.getNomalWcfData(iface, method, json, handler, 1);
+        String[] reply = new String[1];
+        GlobalSet.getNomalWcfData(iface, method, json, new Handler(Looper.getMainLooper(), msg -> {
+            reply[0] = msg.getData().getString("wcf_result");
+            return true;
+        }), 1);
         Host.waitFor(method, () -> reply[0] != null);
-        return reply[0];
+        return new JSONObject(reply[0]);
     }
 }

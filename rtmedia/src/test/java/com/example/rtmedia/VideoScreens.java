@@ -1,9 +1,13 @@
 package com.example.rtmedia;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -11,17 +15,21 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.rtmedia.activity.LoginActivity;
 import com.example.rtmedia.activity.MainActivity;
-import com.example.rtmedia.application.RTApplication;
 import com.example.testhost.Host;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Steps the issue-7 tests share: the video tab of the main screen, its pages, rows, and the app's own login. */
 final class VideoScreens {
@@ -44,12 +52,12 @@ final class VideoScreens {
         return video;
     }
 
-    /** Moves the video tab's pager to a page and returns that page's fragment once its view exists. */
+    /** Taps a category tab of the video tab and returns the page fragment the pager shows for it. */
     static Fragment page(Fragment video, int position) {
+        ((TabLayout) video.getView().findViewById(R.id.tab)).getTabAt(position).select();
         ViewPager pager = video.getView().findViewById(R.id.view_pager);
-        pager.setCurrentItem(position);
-        Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position);
-        Host.waitFor("page " + position, () -> page.getView() != null);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        Host.waitFor("page " + position, () -> pager.getCurrentItem() == position && page.getView() != null);
         return page;
     }
 
@@ -65,6 +73,19 @@ final class VideoScreens {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The texts each row of a list or grid shows. */
+    static List<List<String>> rowTexts(AdapterView<?> list) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            out.add(Host.texts(rows(list).getView(i, null, list)));
+        }
+        return out;
+    }
+
+    static void assertOpens(Class<?> screen, Intent started) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+    }
+
     /** Logs in the seeded member through the app's LoginActivity. */
     static void login() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -74,11 +95,31 @@ final class VideoScreens {
         Host.waitFor("the login", login::isFinishing);
     }
 
-    static RTApplication app() {
-        return (RTApplication) RuntimeEnvironment.getApplication();
-    }
-
     static View view(Fragment f, int id) {
         return f.getView().findViewById(id);
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A downward drag on a pull-to-refresh layout, as a finger does it. */
+    static void pull(SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 1000; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 1000, 0));
+        // The spinner's end animation, which calls the listener on a device, is not run by Robolectric's animation runner.
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

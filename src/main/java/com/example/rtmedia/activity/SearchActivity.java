@@ -95,7 +95,7 @@ public class SearchActivity extends AppCompatActivity {
      */
     private String historyKeyword = "";//历史搜索关键字
     /**
-     * Stays null unless initView found saved history and split it.
+     * Stays null until saved history is found by initView or a keyword is saved.
      */
     private String[] keywords = null;//搜索历史关键字数组
     /**
@@ -118,12 +118,12 @@ public class SearchActivity extends AppCompatActivity {
      * 保存搜索历史关键字，最多保留6个
      */
     private void saveHistoryItem(String keyWord) {
-        // No history was loaded, so the file gets just this keyword plus a trailing comma. This
-        // branch leaves historyKeyword and keywords unchanged.
+        // No history yet, so the file gets just this keyword plus a trailing comma.
         if (historyKeyword.equals("")) {
-            mDataLoader.saveFileData("history_key", historyKeyword + keyWord + ",");
+            historyKeyword = keyWord + ",";
+            mDataLoader.saveFileData("history_key", historyKeyword);
         } else {
-            // Starts from keywords as split when the screen opened.
+            // Starts from the keywords saved so far.
             List<String> tempList = new ArrayList<>();
             for (int i = 0; i < keywords.length; i++) {
                 tempList.add(keywords[i]);
@@ -148,6 +148,8 @@ public class SearchActivity extends AppCompatActivity {
             }
             mDataLoader.saveFileData("history_key", historyKeyword);
         }
+        // Kept in step with the file, so a later search on this screen builds on this one.
+        keywords = historyKeyword.split(",");
     }
 
     /**

@@ -82,7 +82,7 @@ public class SearchListAdapter extends BaseAdapter {
         SpannableString str = new SpannableString(KeywordUtil.matcherSearchTitle(Color.RED, bean.getTitle(),
                 bean.getKeyWord()));
         holder.tvItemTitle.setText(str);
-        holder.tvItemUserName.setText(bean.getCatType());
+        holder.tvItemUserName.setText(bean.getCatName());
         holder.tvItemTime.setText(bean.getSpanTime());
         return view;
     }

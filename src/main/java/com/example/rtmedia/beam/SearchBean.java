@@ -13,7 +13,6 @@ public class SearchBean {
     private String thumbUrl;
     private String title;
     private String catName;
-    private String catType;
     private String keyWord;
 
     public int getCatId() {
@@ -86,14 +85,6 @@ public class SearchBean {
 
     public void setCatName(String catName) {
         this.catName = catName;
-    }
-
-    public String getCatType() {
-        return catType;
-    }
-
-    public void setCatType(String catType) {
-        this.catType = catType;
     }
 
     public String getKeyWord() {

@@ -89,7 +89,7 @@ public class SearchListAdapter extends BaseAdapter {
         // then is wrapped in a SpannableString for the title view.
         SpannableString str = new SpannableString(KeywordUtil.matcherSearchTitle(Color.RED, bean.getTitle(), bean.getKeyWord()));
         holder.tvItemTitle.setText(str);
-        holder.tvItemUserName.setText(bean.getCatType());
+        holder.tvItemUserName.setText(bean.getCatName());
         holder.tvItemTime.setText(bean.getSpanTime());
 
         return view;

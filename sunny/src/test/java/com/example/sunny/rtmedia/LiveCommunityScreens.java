@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,17 +79,18 @@ final class LiveCommunityScreens {
         drain();
     }
 
-    /** The child of a list or grid whose text view textId shows text. */
-    static View row(ViewGroup group, int textId, String text) {
-        Host.waitFor("a row " + text, () -> find(group, textId, text) != null);
-        return find(group, textId, text);
+    /** The row of a list or grid, as its adapter makes it, whose text view textId shows text. */
+    static View row(AdapterView<?> list, int textId, String text) {
+        Host.waitFor("a row " + text, () -> find(list, textId, text) != null);
+        return find(list, textId, text);
     }
 
-    private static View find(ViewGroup group, int textId, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            TextView tv = group.getChildAt(i).findViewById(textId);
+    private static View find(AdapterView<?> list, int textId, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView tv = row.findViewById(textId);
             if (tv != null && text.contentEquals(tv.getText())) {
-                return group.getChildAt(i);
+                return row;
             }
         }
         return null;

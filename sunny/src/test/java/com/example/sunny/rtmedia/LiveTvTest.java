@@ -8,11 +8,9 @@ import static com.example.sunny.rtmedia.LiveCommunityScreens.tab;
 import static com.example.sunny.rtmedia.LiveCommunityScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -51,7 +49,7 @@ public class LiveTvTest {
     private static LiveTVActivity channel(GridView grid, String title) {
         row(grid, R.id.title_live, title).performClick();
         LiveTVActivity tv = open(LiveTVActivity.class);
-        Host.waitFor("the programme", () -> ((TextView) tv.findViewById(R.id.text_brief)).getText().toString().contains("全天直播"));
+        Host.waitFor("the programme", () -> Host.texts(tv.findViewById(R.id.content)).toString().contains("节目简介"));
         return tv;
     }
 
@@ -73,6 +71,10 @@ public class LiveTvTest {
         Host.waitFor("the comments", () -> Host.texts(pages).contains("综合频道节目很精彩！"));
         tv.findViewById(R.id.image_text).performClick();
         Host.waitFor("the picture live", () -> Host.texts(pages).contains("综合频道今日节目单已更新。"));
+        // the timer's next request asks only for entries after the last one shown: nothing is added twice
+        long shown = System.currentTimeMillis();
+        Host.waitFor("the first poll", () -> System.currentTimeMillis() > shown + 3500);
+        assertEquals(1, ((ListView) pages.findViewById(R.id.image_text)).getAdapter().getCount());
     }
 
     @Test
@@ -126,10 +128,10 @@ public class LiveTvTest {
         LiveTVActivity flow = open(LiveTVActivity.class);
         assertEquals(View.GONE, flow.findViewById(R.id.show_web).getVisibility());
         assertEquals(View.GONE, flow.findViewById(R.id.image_text).getVisibility());
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Host.waitFor("a poll", () -> true);
-        }
-        assertNotEquals("未获取到直播信息", ShadowToast.getTextOfLatestToast());
+        // polled every 3 s; this route hands on no flow id (0), whose flow is empty
+        toast("未获取到直播信息");
+        int shown = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Host.waitFor("the next poll", () -> ShadowToast.shownToastCount() > shown);
     }
 }

@@ -23,10 +23,16 @@ import com.example.sunny.rtmedia.ui.activity.PublishActivity;
 import com.example.sunny.rtmedia.ui.activity.PublishListActivity;
 import com.example.sunny.rtmedia.ui.activity.SettingsActivity;
 import com.example.sunny.rtmedia.ui.activity.ShareActivity;
+import com.example.sunny.rtmedia.wxapi.WXEntryActivity;
 import com.example.testhost.Host;
+
+import android.content.Intent;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -127,5 +133,22 @@ public class PersonalCentreTest {
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         grid(personal, 4);
         assertEquals("已经清理干净了哦!", toast());
+    }
+
+    @Test
+    public void shareTheAppFromTheGrid() {
+        PersonalActivity personal = personal(main());
+        grid(personal, 3);
+        ShareActivity share = started(ShareActivity.class);
+        click(share.findViewById(R.id.iconShare));
+        assertEquals("分享: 直播壤塘", toast());
+        assertEquals("http://www.share-site.example/app/", OnekeyShare.lastShown().getUrl());
+        assertEquals("直播壤塘下载链接", OnekeyShare.lastShown().getText());
+        click(share.findViewById(R.id.icon_back));
+        assertTrue(share.isFinishing());
+
+        WXEntryActivity wechat = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(app(), WXEntryActivity.class)).setup().get();
+        assertTrue("the share service's callback screen closes itself", wechat.isFinishing());
     }
 }

@@ -115,6 +115,7 @@ public class ImagePagerActivity extends BaseActivity implements
             // Without extras the activity closes before the page name, views or request are set
             // up.
             removeActivity();
+            finish();
             return;
         }
 

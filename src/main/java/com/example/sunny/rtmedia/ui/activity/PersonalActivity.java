@@ -335,6 +335,7 @@ public class PersonalActivity extends BaseActivity {
             CommonFuncUtil.getToast(PersonalActivity.this, "您尚未登录");
             return;
         }
+        startLive(mApplication.getUserID());
     }
 
     /**

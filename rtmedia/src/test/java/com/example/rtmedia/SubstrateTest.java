@@ -1,0 +1,70 @@
+package com.example.rtmedia;
+
+import static com.example.rtmedia.HomeTabTest.bottomTab;
+import static com.example.rtmedia.HomeTabTest.forgetStarted;
+import static com.example.rtmedia.HomeTabTest.home;
+import static com.example.rtmedia.HomeTabTest.started;
+import static com.example.rtmedia.HomeTabTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.example.rtmedia.activity.MainActivity;
+import com.example.rtmedia.activity.NoTitleWebviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 8: the grassroots tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SubstrateTest {
+
+    private static View grassroots(MainActivity main) {
+        View tab = bottomTab(main, R.id.navigation_dashboard, MainActivity.TAB_2);
+        forgetStarted(main);
+        return tab;
+    }
+
+    private static void enter(View tab, String phone) {
+        ((TextView) tab.findViewById(R.id.etTel)).setText(phone);
+        ((TextView) tab.findViewById(R.id.etPassword)).setText("secret");
+        tap(tab.findViewById(R.id.btnLogin));
+    }
+
+    @Test
+    public void validMobileNumberOpensThePortalPage() {
+        MainActivity main = home();
+        enter(grassroots(main), "13812345678");
+        Intent intent = started(main);
+        assertEquals(NoTitleWebviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("两联一进", intent.getStringExtra("title"));
+        NoTitleWebviewActivity page = Robolectric.buildActivity(NoTitleWebviewActivity.class, intent).setup().get();
+        assertEquals("http://portal.example", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void invalidNumberOrNoNetworkToastsAndOpensNothing() {
+        MainActivity main = home();
+        View tab = grassroots(main);
+        for (String phone : new String[]{"12812345678", "1381234567"}) {
+            enter(tab, phone);
+            assertEquals(phone, "手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+            assertNull(phone, shadowOf(main).getNextStartedActivity());
+        }
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        enter(tab, "13812345678");
+        assertEquals("当前无网络，无法登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

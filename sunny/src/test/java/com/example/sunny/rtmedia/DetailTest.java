@@ -1,0 +1,225 @@
+package com.example.sunny.rtmedia;
+
+import static com.example.sunny.rtmedia.NewsSteps.click;
+import static com.example.sunny.rtmedia.NewsSteps.next;
+import static com.example.sunny.rtmedia.NewsSteps.open;
+import static com.example.sunny.rtmedia.NewsSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.sunny.rtmedia.application.GlobalSet;
+import com.example.sunny.rtmedia.bean.NewsBean;
+import com.example.sunny.rtmedia.bean.RelationBean;
+import com.example.sunny.rtmedia.ui.activity.CommentListActivity;
+import com.example.sunny.rtmedia.ui.activity.ImagePagerActivity;
+import com.example.sunny.rtmedia.ui.activity.ImageTextDetailActivity;
+import com.example.sunny.rtmedia.ui.activity.MainActivity;
+import com.example.sunny.rtmedia.ui.activity.VideoDetailActivity;
+import com.example.sunny.rtmedia.ui.activity.WebviewActivity;
+import com.example.sunny.rtmedia.ui.activity.WebviewImageBrowserActivity;
+import com.example.sunny.rtmedia.ui.activity.ZhuanTiActivity;
+import com.example.sunny.rtmedia.widget.CenterDialog;
+import com.example.testhost.Host;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import io.vov.vitamio.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** Issue 9, jobs 6 to 10: article, picture and video details, the comment bar, the comment list, the special topic. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+    private static ImageTextDetailActivity article(MainActivity main, String title) {
+        NewsSteps.tapRow(NewsSteps.headline(main), title);
+        ImageTextDetailActivity detail = open(ImageTextDetailActivity.class);
+        Host.waitFor("the article", () -> text(detail, R.id.tvTitle).equals(title));
+        return detail;
+    }
+
+    private static List<String> rowTexts(ListView list) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.addAll(Host.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return texts;
+    }
+
+    /** Taps the view and waits for the toast of the server's reply. */
+    private static void tapForToast(View view, String text) {
+        int shown = ShadowToast.shownToastCount();
+        click(view);
+        Host.waitFor(text, () -> ShadowToast.shownToastCount() > shown);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void articleShowsPageRelatedAndCommentsAndOpensImagesAndRelated() throws Exception {
+        ImageTextDetailActivity detail = article(NewsSteps.main(), "壤塘县召开2024年经济工作会议");
+        WebView web = detail.findViewById(R.id.webView);
+        assertEquals(GlobalSet.WAP_DETAILS_PAGE + "&catid=81&id=1001", shadowOf(web).getLastLoadedUrl());
+        assertTrue(rowTexts(detail.findViewById(R.id.lvComments)).contains("好消息，为壤塘点赞！"));
+        String base = Host.server().baseUrl() + "/files/";
+        ((ImageTextDetailActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("imageListener"))
+                .openImage(1, base + "pic1.png " + base + "pic2.png ");
+        WebviewImageBrowserActivity images = open(WebviewImageBrowserActivity.class);
+        assertEquals("2/2", text(images, R.id.tvCurrentPage));
+
+        ListView related = detail.findViewById(R.id.lvRelatedRecommend);
+        assertEquals(4, related.getAdapter().getCount());
+        RelationBean first = (RelationBean) related.getAdapter().getItem(0);
+        related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
+        assertEquals(first.getContentId(), next(ImageTextDetailActivity.class).getIntExtra("contentId", 0));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void commentBarNeedsLoginRefusesEmptyPostsFavouritesAndShares() {
+        MainActivity main = NewsSteps.main();
+        String title = "壤塘县新增三条农村客运线路";
+        ImageTextDetailActivity detail = article(main, title);
+        View bar = detail.findViewById(R.id.commentBar);
+        EditText edit = bar.findViewById(R.id.edtComment);
+        click(edit);
+        assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
+        NewsSteps.login();
+        click(edit);
+        click(bar.findViewById(R.id.tvPublish));
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        String comment = "i9 评论 " + System.nanoTime();
+        edit.setText(comment);
+        tapForToast(bar.findViewById(R.id.tvPublish), "评论成功");
+        TextView favourite = bar.findViewById(R.id.iconFavorite);
+        tapForToast(favourite, "收藏成功");
+        int red = detail.getResources().getColor(R.color.app_main_red);
+        assertEquals(red, favourite.getCurrentTextColor());
+        click(favourite);
+        assertEquals("您已收藏过，请勿重复收藏", ShadowToast.getTextOfLatestToast());
+        click(bar.findViewById(R.id.iconShare));
+        assertEquals("分享: " + title, ShadowToast.getTextOfLatestToast());
+        assertEquals(GlobalSet.WAP_SHARE + "catid=81&id=1009", OnekeyShare.lastShown().getUrl());
+
+        ImageTextDetailActivity again = article(main, title);
+        assertTrue(rowTexts(again.findViewById(R.id.lvComments)).contains(comment));
+        Host.waitFor("the stored favourite", () -> ((TextView) again.findViewById(R.id.iconFavorite)).getCurrentTextColor() == red);
+    }
+
+    @Test
+    public void commentListShowsTenAPageUntilAllLoaded() {
+        NewsSteps.login();
+        ImageTextDetailActivity detail = article(NewsSteps.main(), "全县安全生产工作会议召开");
+        View bar = detail.findViewById(R.id.commentBar);
+        for (int i = 1; i <= 11; i++) {
+            click(bar.findViewById(R.id.edtComment));
+            ((EditText) bar.findViewById(R.id.edtComment)).setText("i9 第" + i + "条");
+            tapForToast(bar.findViewById(R.id.tvPublish), "评论成功");
+        }
+        click(bar.findViewById(R.id.rlCommentList));
+        CommentListActivity comments = open(CommentListActivity.class);
+        ListView list = comments.findViewById(R.id.lvComments);
+        Host.waitFor("the first page", () -> list.getAdapter() != null);
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("i9 第11条", text(list.getAdapter().getView(0, null, list), R.id.tvItemContent));
+        tapForToast(comments.findViewById(R.id.btnMoreComments), "已加载完毕");
+        assertTrue(list.getAdapter().getCount() > 10);
+        assertEquals(View.GONE, comments.findViewById(R.id.btnMoreComments).getVisibility());
+    }
+
+    @Test
+    public void pictureGalleryPagesPicturesWithCaptions() {
+        MainActivity main = NewsSteps.main();
+        ListView list = NewsSteps.headline(main);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the banner's caption
+        assertTrue(open(ImagePagerActivity.class).isFinishing());
+        NewsSteps.tapRow(list, "图说壤塘：秋日的则曲河畔");
+        ImagePagerActivity gallery = open(ImagePagerActivity.class);
+        Host.waitFor("the pictures", () -> text(gallery, R.id.tvCurrentPage).equals("1/3"));
+        assertEquals("图说壤塘：秋日的则曲河畔", text(gallery, R.id.tvTitle));
+        assertEquals("秋日的则曲河畔层林尽染。", text(gallery, R.id.tvDescription));
+        ((ViewPager) gallery.findViewById(R.id.pagerImage)).setCurrentItem(2);
+        assertEquals("3/3", text(gallery, R.id.tvCurrentPage));
+        click(gallery.findViewById(R.id.commentBar).findViewById(R.id.iconShare));
+        assertEquals("分享: 图说壤塘：秋日的则曲河畔", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoDetailWarnsOffWifiThenPlaysAndOpensRelated() throws Exception {
+        MainActivity main = NewsSteps.main();
+        click(main.findViewById(R.id.fl3));
+        NewsSteps.tapRow(NewsSteps.list(main, MainActivity.TAB_3, R.id.pagerVideo), "航拍壤塘：高原上的秋色");
+        VideoDetailActivity video = open(VideoDetailActivity.class);
+        Host.waitFor("the video", () -> text(video, R.id.tvVideoTitle).equals("航拍壤塘：高原上的秋色"));
+        assertEquals("壤塘县融媒体中心", text(video, R.id.tvItemUserName));
+        assertTrue(text(video, R.id.tvItemPlayCounts).endsWith("次播放"));
+        CenterDialog warning = (CenterDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        click(warning.findViewById(R.id.btnOK));
+        VideoView player = video.findViewById(R.id.videoView);
+        assertEquals(Host.server().baseUrl() + "/files/video1.mp4", player.getVideoPath());
+        Host.waitFor("playing", player::isPlaying);
+
+        ListView related = video.findViewById(R.id.lvRelatedVideo);
+        RelationBean first = (RelationBean) related.getAdapter().getItem(0);
+        related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
+        assertEquals(first.getContentId(), next(VideoDetailActivity.class).getIntExtra("contentId", 0));
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void videoPlaysAtOnceOnWifiAndNotOnMobileWhenWifiOnly() {
+        Intent intent = new Intent(NewsSteps.app(), VideoDetailActivity.class).putExtra("modelName", "video")
+                .putExtra("catName", "视频").putExtra("catId", 90).putExtra("contentId", 6002).putExtra("userId", -9);
+        NewsSteps.network(ConnectivityManager.TYPE_WIFI);
+        VideoDetailActivity wifi = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        VideoView player = wifi.findViewById(R.id.videoView);
+        Host.waitFor("playing on Wi-Fi", player::isPlaying);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        NewsSteps.network(ConnectivityManager.TYPE_MOBILE);
+        NewsSteps.app().setWifi(true);
+        VideoDetailActivity mobile = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        Host.waitFor("the Wi-Fi only notice", () -> "当前网络非 Wifi，请切换到 Wifi 下播放".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((VideoView) mobile.findViewById(R.id.videoView)).getVideoPath());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void specialTopicFromTheBannerListsItsItemsAndOpensThem() throws Exception {
+        MainActivity main = NewsSteps.main();
+        ListView headline = NewsSteps.headline(main);
+        ViewPager banner = headline.getAdapter().getView(0, null, headline).findViewById(R.id.pagerBanner);
+        List<View> pages = ReflectionHelpers.getField(banner.getAdapter(), "mViews");
+        click(pages.get(2));
+        ZhuanTiActivity topic = open(ZhuanTiActivity.class);
+        ListView list = topic.findViewById(R.id.list);
+        Host.waitFor("the topic's items", () -> list.getAdapter() != null);
+        assertEquals(1 + 5, list.getAdapter().getCount());
+        Class<?>[] screens = {ImageTextDetailActivity.class, ImagePagerActivity.class, VideoDetailActivity.class,
+                ImageTextDetailActivity.class, WebviewActivity.class};
+        for (int i = 1; i <= 5; i++) {
+            NewsBean item = (NewsBean) list.getAdapter().getItem(i);
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            Intent opened = next(screens[i - 1]);
+            assertEquals(item.getIslink() == 0 ? item.getId() : 0, opened.getIntExtra("contentId", 0));
+        }
+        assertEquals(Host.server().baseUrl() + "/pages/tour", ((NewsBean) list.getAdapter().getItem(5)).getLink());
+    }
+}

@@ -1,0 +1,119 @@
+package com.example.sunny.rtmedia;
+
+import static com.example.sunny.rtmedia.NewsSteps.click;
+import static com.example.sunny.rtmedia.NewsSteps.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.example.sunny.rtmedia.ui.activity.ImagePagerActivity;
+import com.example.sunny.rtmedia.ui.activity.ImageTextDetailActivity;
+import com.example.sunny.rtmedia.ui.activity.MainActivity;
+import com.example.sunny.rtmedia.ui.activity.VideoDetailActivity;
+import com.example.sunny.rtmedia.widget.CategoryTabStrip;
+import com.example.sunny.rtmedia.widget.CommonBanner;
+import com.example.sunny.rtmedia.widget.RefreshLayout;
+import com.example.sunny.rtmedia.widget.TitleBarViewStair3;
+import com.example.testhost.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 9, jobs 3 and 5: the headline tab and the video tab with their category pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HeadlineTest {
+    @Test
+    public void headlineShowsCategoryStripBannerAndInlineAd() {
+        MainActivity main = NewsSteps.main();
+        ListView list = NewsSteps.headline(main);
+        ViewGroup strip = ((CategoryTabStrip) NewsSteps.tab(main, MainActivity.TAB_1).findViewById(R.id.categoryTabStrip)).getTabContainer();
+        assertEquals(Arrays.asList("权威发布", "微壤塘", "信息公告", "壤塘人", "壤塘之声"), Host.texts(strip));
+        assertEquals(10, rows(list));
+        CommonBanner banner = list.getAdapter().getView(0, null, list).findViewById(R.id.commonBanner);
+        assertEquals(3, ((ViewPager) banner.findViewById(R.id.pagerBanner)).getAdapter().getCount());
+        assertTrue(Host.texts(banner).contains("壤塘县召开2024年经济工作会议"));
+        View fourth = list.getAdapter().getView(1 + 3, null, list);
+        assertEquals(View.VISIBLE, fourth.findViewById(R.id.llPosterImage).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(1 + 2, null, list).findViewById(R.id.llPosterImage).getVisibility());
+
+        NewsSteps.tapRow(list, "图说壤塘：秋日的则曲河畔");
+        NewsSteps.next(ImagePagerActivity.class);
+        click(strip.getChildAt(2));
+        ListView notices = NewsSteps.headline(main);
+        assertEquals(0, notices.getHeaderViewsCount());
+        NewsSteps.tapRow(notices, "壤塘县公开招聘社区工作者公告");
+        assertEquals(3002, NewsSteps.next(ImageTextDetailActivity.class).getIntExtra("contentId", 0));
+    }
+
+    @Test
+    public void loadMoreBackToTopAndPullToRefresh() {
+        MainActivity main = NewsSteps.main();
+        ListView list = NewsSteps.headline(main);
+        Button more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.btnMoreData);
+        assertEquals("点击加载更多...", more.getText().toString());
+        more.performClick();
+        assertFalse(more.isEnabled());
+        Host.waitFor("page 2", () -> rows(list) > 10);
+        assertEquals(0, list.getFooterViewsCount());
+        View top = ((View) list.getParent().getParent()).findViewById(R.id.iconGoTop);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        list.setSelection(rows(list));
+        Host.waitFor("the end of the list", () -> list.getFirstVisiblePosition() > 0);
+        click(top);
+        Host.waitFor("the top of the list", () -> list.getFirstVisiblePosition() == 0);
+
+        RefreshLayout refresh = (RefreshLayout) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 610; y += 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 610, 0));
+        assertTrue(refresh.isRefreshing());
+        // On a device the spinner's settle animation ends by calling the listener; Robolectric ends it without that call.
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        Host.waitFor("the refreshed first page", () -> !refresh.isRefreshing() && rows(list) == 10);
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void offlineShowsTheCachedFirstPage() {
+        NewsSteps.headline(NewsSteps.main());
+        NewsSteps.network(-1);
+        MainActivity main = NewsSteps.main();
+        ListView list = NewsSteps.headline(main);
+        assertTrue(Host.texts(NewsSteps.tab(main, MainActivity.TAB_1)).containsAll(Arrays.asList("权威发布", "壤塘县召开2024年经济工作会议")));
+    }
+
+    @Test
+    public void videoTabShowsCategoryStripAndVideoRows() {
+        MainActivity main = NewsSteps.main();
+        click(main.findViewById(R.id.fl3));
+        ListView list = NewsSteps.list(main, MainActivity.TAB_3, R.id.pagerVideo);
+        TitleBarViewStair3 title = NewsSteps.tab(main, MainActivity.TAB_3).findViewById(R.id.viewTitleStair3);
+        assertEquals(Arrays.asList("视频", "直播", "电台", "音乐", "书香壤塘"), Host.texts(title.getTabs().getTabContainer()));
+        List<String> plays = new ArrayList<>();
+        for (int i = 0; i < NewsSteps.rows(list); i++) {
+            plays.add(NewsSteps.text(list.getAdapter().getView(i, null, list), R.id.tvItemPlayCounts));
+        }
+        assertTrue(plays.toString(), plays.size() >= 3 && plays.get(0).startsWith("播放次数 | "));
+        NewsSteps.tapRow(list, "航拍壤塘：高原上的秋色");
+        assertEquals(6001, NewsSteps.next(VideoDetailActivity.class).getIntExtra("contentId", 0));
+    }
+}

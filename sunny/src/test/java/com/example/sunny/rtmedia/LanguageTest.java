@@ -1,0 +1,57 @@
+package com.example.sunny.rtmedia;
+
+import static com.example.sunny.rtmedia.NewsSteps.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.sunny.rtmedia.ui.activity.ImageTextDetailActivity;
+import com.example.sunny.rtmedia.ui.activity.MainActivity;
+import com.example.sunny.rtmedia.util.filecache.DataLoader;
+import com.example.sunny.rtmedia.widget.CategoryTabStrip;
+import com.example.testhost.Host;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 9, job 4: the language button of the headline tab, Chinese to Tibetan and back. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest {
+    @Test
+    public void headlineSwitchesToTibetanAndBack() throws Exception {
+        MainActivity main = NewsSteps.main();
+        NewsSteps.headline(main);
+        View head = NewsSteps.tab(main, MainActivity.TAB_1);
+        ViewGroup strip = ((CategoryTabStrip) head.findViewById(R.id.categoryTabStrip)).getTabContainer();
+        TextView language = head.findViewById(R.id.btnChangeLanguage);
+        TextView bottom = main.findViewById(R.id.tv1);
+        Typeface chinese = bottom.getTypeface();
+        assertEquals("བོད་ཡིག", language.getText().toString());
+
+        click(language);
+        Host.waitFor("Tibetan category names", () -> ((TextView) strip.getChildAt(0)).getText().toString().equals("ཁུངས་ལྡན་ཁྱབ་བསྒྲགས།"));
+        assertEquals("འཛམ་ཐང་ཕྲ་མོ།", ((TextView) strip.getChildAt(1)).getText().toString());
+        assertEquals("གསར་འགྱུར་གཙོ་བོ།", bottom.getText().toString());
+        assertEquals("སྡོད་ཁུལ།", NewsSteps.text(main, R.id.tv5));
+        assertNotEquals(chinese, bottom.getTypeface());
+        assertEquals("汉语", language.getText().toString());
+        assertTrue(new JSONArray(DataLoader.getInstance(main).getDataFromDisk("language_cache")).length() > 20);
+
+        NewsSteps.tapRow(NewsSteps.headline(main), "壤塘县召开2024年经济工作会议");
+        ImageTextDetailActivity detail = NewsSteps.open(ImageTextDetailActivity.class);
+        assertTrue(Host.texts(detail.findViewById(R.id.titleImageTextDetail)).contains("ཁུངས་ལྡན་ཁྱབ་བསྒྲགས།"));
+
+        click(language);
+        assertEquals("权威发布", ((TextView) strip.getChildAt(0)).getText().toString());
+        assertEquals("头条", bottom.getText().toString());
+        assertEquals(chinese, bottom.getTypeface());
+        assertEquals("བོད་ཡིག", language.getText().toString());
+    }
+}
