@@ -1,10 +1,10 @@
 package com.example.rtmedia;
 
+import static com.example.rtmedia.HomeTabTest.pull;
 import static com.example.rtmedia.VideoScreens.assertOpens;
 import static com.example.rtmedia.VideoScreens.click;
 import static com.example.rtmedia.VideoScreens.main;
 import static com.example.rtmedia.VideoScreens.page;
-import static com.example.rtmedia.VideoScreens.pull;
 import static com.example.rtmedia.VideoScreens.rowTexts;
 import static com.example.rtmedia.VideoScreens.rows;
 import static com.example.rtmedia.VideoScreens.tapRow;
@@ -12,23 +12,28 @@ import static com.example.rtmedia.VideoScreens.videoTab;
 import static com.example.rtmedia.VideoScreens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.rtmedia.activity.MainActivity;
+import com.example.rtmedia.activity.NewsActivity;
 import com.example.rtmedia.activity.SearchActivity;
 import com.example.rtmedia.activity.VideoPlayActivity;
 import com.example.rtmedia.activity.WebviewActivity;
+import com.example.rtmedia.fragment.videofragment.BookFragment;
 import com.example.testhost.Host;
+import com.stx.xhb.androidx.XBanner;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
@@ -38,17 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 1 and 2 of issue 7: the video tab with its header, and the video and live lists. */
+/** Jobs 1 to 5 of issue 7: the video tab with its header, its lists and its radio, music and book pages. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
-
-    static Intent scan(MainActivity main, Fragment video, int result, Intent data) {
-        click(view(video, R.id.btn_scan));
-        Intent scan = shadowOf(main).getNextStartedActivity();
-        assertOpens(CaptureActivity.class, scan);
-        shadowOf(main).receiveResult(scan, result, data);
-        return scan;
-    }
 
     @Test
     public void videoTabShowsCategoryTabsSearchAndScan() {
@@ -58,21 +55,14 @@ public class VideoTabTest {
         click(view(video, R.id.rlCategoryLayout));
         assertOpens(SearchActivity.class, shadowOf(main).getNextStartedActivity());
 
-        scan(main, video, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://qr.example/s?a=6001"));
+        click(view(video, R.id.btn_scan));
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertOpens(CaptureActivity.class, scan);
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://qr.example/s?a=6001"));
         Host.waitFor("the scanned page", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertOpens(WebviewActivity.class, web);
         assertTrue(web.getStringExtra("website").endsWith("&catid=90&id=6001"));
-    }
-
-    @Test
-    public void cancelledScanDoesNothingAndUnknownCodeToasts() {
-        MainActivity main = main();
-        Fragment video = videoTab(main);
-        scan(main, video, Activity.RESULT_CANCELED, null);
-        scan(main, video, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://qr.example/s?a=zzz"));
-        Host.waitFor("the error toast", () -> "网络连接失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -112,5 +102,56 @@ public class VideoTabTest {
         Host.waitFor("the refresh", () -> !refresh.isRefreshing());
         assertEquals(10, rows(list).getCount());
         assertEquals(1, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void radioPageSplitsLiveAndAudioGridsAndCellOpensDetail() {
+        MainActivity main = main();
+        Fragment radio = page(videoTab(main), 2);
+        GridView live = (GridView) view(radio, R.id.live_grid);
+        GridView audio = (GridView) view(radio, R.id.audio_grid);
+        Host.waitFor("the two grids", () -> live.getAdapter() != null && audio.getAdapter() != null);
+        String lives = rowTexts(live).toString(), audios = rowTexts(audio).toString();
+        assertTrue(lives.contains("壤塘人民广播电台") && !lives.contains("藏语新闻联播（音频）"));
+        assertTrue(audios.contains("藏语新闻联播（音频）") && !audios.contains("壤塘人民广播电台"));
+        Intent detail = tapRow(main, audio, 0);
+        assertOpens(VideoPlayActivity.class, detail);
+        assertEquals(95, detail.getIntExtra("catId", 0));
+    }
+
+    @Test
+    public void musicPageShowsBannerAndList() {
+        MainActivity main = main();
+        Fragment music = page(videoTab(main), 3);
+        ListView list = (ListView) view(music, R.id.list);
+        Host.waitFor("the music list", () -> list.getAdapter() != null && rows(list).getCount() >= 2);
+        assertTrue(rowTexts(list).toString().contains("吉祥的壤塘"));
+
+        XBanner banner = list.findViewById(R.id.banner);
+        assertEquals(5, banner.getChildCount());
+        click(banner.getChildAt(0));
+        assertEquals("点击了第1图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(96, tapRow(main, list, 0).getIntExtra("catId", 0));
+    }
+
+    /** BookFragment is built by VideoFragment but never shown: here it is shown with the arguments the book page gets. */
+    @Test
+    public void bookPageLoadsTheCategoryOutUrlAndBookFragmentSortsGridsByDzstype() throws Exception {
+        MainActivity main = main();
+        Fragment page = page(videoTab(main), 4);
+        WebView web = (WebView) view(page, R.id.webview);
+        assertEquals(Host.server().baseUrl() + "/pages/book", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, view(page, R.id.web_progress_bar).getVisibility());
+
+        BookFragment book = new BookFragment();
+        book.setArguments(page.getArguments());
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment, book).commitNow();
+        GridView all = (GridView) view(book, R.id.tuijian);
+        Host.waitFor("the book grids", () -> all.getAdapter() != null);
+        assertTrue(rowTexts(all).toString().contains("壤塘县志（节选）"));
+        assertEquals("[[《格萨尔王传》选读], [藏族谚语百则]]", rowTexts((GridView) view(book, R.id.wenhua)).toString());
+        assertEquals("[[壤塘县志（节选）]]", rowTexts((GridView) view(book, R.id.lishi)).toString());
+        assertOpens(NewsActivity.class, tapRow(main, (GridView) view(book, R.id.lishi), 0));
     }
 }

@@ -1,12 +1,7 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.NewsSteps.click;
-import static com.example.sunny.rtmedia.NewsSteps.next;
-import static com.example.sunny.rtmedia.NewsSteps.open;
-import static com.example.sunny.rtmedia.NewsSteps.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.example.sunny.rtmedia.NewsSteps.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,14 +16,7 @@ import android.widget.TextView;
 import com.example.sunny.rtmedia.application.GlobalSet;
 import com.example.sunny.rtmedia.bean.NewsBean;
 import com.example.sunny.rtmedia.bean.RelationBean;
-import com.example.sunny.rtmedia.ui.activity.CommentListActivity;
-import com.example.sunny.rtmedia.ui.activity.ImagePagerActivity;
-import com.example.sunny.rtmedia.ui.activity.ImageTextDetailActivity;
-import com.example.sunny.rtmedia.ui.activity.MainActivity;
-import com.example.sunny.rtmedia.ui.activity.VideoDetailActivity;
-import com.example.sunny.rtmedia.ui.activity.WebviewActivity;
-import com.example.sunny.rtmedia.ui.activity.WebviewImageBrowserActivity;
-import com.example.sunny.rtmedia.ui.activity.ZhuanTiActivity;
+import com.example.sunny.rtmedia.ui.activity.*;
 import com.example.sunny.rtmedia.widget.CenterDialog;
 import com.example.testhost.Host;
 
@@ -43,64 +31,60 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 9, jobs 6 to 10: article, picture and video details, the comment bar, the comment list, the special topic. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     private static ImageTextDetailActivity article(MainActivity main, String title) {
-        NewsSteps.tapRow(NewsSteps.headline(main), title);
+        tapRow(headline(main), title);
         ImageTextDetailActivity detail = open(ImageTextDetailActivity.class);
         Host.waitFor("the article", () -> text(detail, R.id.tvTitle).equals(title));
         return detail;
     }
 
     private static List<String> rowTexts(ListView list) {
-        List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts.addAll(Host.texts(list.getAdapter().getView(i, null, list)));
         }
         return texts;
     }
 
-    /** Taps the view and waits for the toast of the server's reply. */
-    private static void tapForToast(View view, String text) {
-        int shown = ShadowToast.shownToastCount();
-        click(view);
-        Host.waitFor(text, () -> ShadowToast.shownToastCount() > shown);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    /** Taps the first related item and checks the screen it opens in place of this one. */
+    private static void openFirstRelated(ListView related, Class<?> screen) {
+        RelationBean first = (RelationBean) related.getAdapter().getItem(0);
+        related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
+        assertEquals(first.getContentId(), next(screen).getIntExtra("contentId", 0));
     }
 
     @Test
     public void articleShowsPageRelatedAndCommentsAndOpensImagesAndRelated() throws Exception {
-        ImageTextDetailActivity detail = article(NewsSteps.main(), "壤塘县召开2024年经济工作会议");
+        ImageTextDetailActivity detail = article(main(), "壤塘县召开2024年经济工作会议");
         WebView web = detail.findViewById(R.id.webView);
         assertEquals(GlobalSet.WAP_DETAILS_PAGE + "&catid=81&id=1001", shadowOf(web).getLastLoadedUrl());
         assertTrue(rowTexts(detail.findViewById(R.id.lvComments)).contains("好消息，为壤塘点赞！"));
-        String base = Host.server().baseUrl() + "/files/";
+        String files = Host.server().baseUrl() + "/files/";
         ((ImageTextDetailActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("imageListener"))
-                .openImage(1, base + "pic1.png " + base + "pic2.png ");
-        WebviewImageBrowserActivity images = open(WebviewImageBrowserActivity.class);
-        assertEquals("2/2", text(images, R.id.tvCurrentPage));
-
+                .openImage(1, files + "pic1.png " + files + "pic2.png ");
+        assertEquals("2/2", text(open(WebviewImageBrowserActivity.class), R.id.tvCurrentPage));
         ListView related = detail.findViewById(R.id.lvRelatedRecommend);
         assertEquals(4, related.getAdapter().getCount());
-        RelationBean first = (RelationBean) related.getAdapter().getItem(0);
-        related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
-        assertEquals(first.getContentId(), next(ImageTextDetailActivity.class).getIntExtra("contentId", 0));
+        openFirstRelated(related, ImageTextDetailActivity.class);
         assertTrue(detail.isFinishing());
     }
 
     @Test
     public void commentBarNeedsLoginRefusesEmptyPostsFavouritesAndShares() {
-        MainActivity main = NewsSteps.main();
+        MainActivity main = main();
         String title = "壤塘县新增三条农村客运线路";
         ImageTextDetailActivity detail = article(main, title);
         View bar = detail.findViewById(R.id.commentBar);
         EditText edit = bar.findViewById(R.id.edtComment);
         click(edit);
         assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
-        NewsSteps.login();
+        login();
         click(edit);
         click(bar.findViewById(R.id.tvPublish));
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -119,14 +103,13 @@ public class DetailTest {
 
         ImageTextDetailActivity again = article(main, title);
         assertTrue(rowTexts(again.findViewById(R.id.lvComments)).contains(comment));
-        Host.waitFor("the stored favourite", () -> ((TextView) again.findViewById(R.id.iconFavorite)).getCurrentTextColor() == red);
+        assertEquals(red, ((TextView) again.findViewById(R.id.iconFavorite)).getCurrentTextColor());
     }
 
     @Test
     public void commentListShowsTenAPageUntilAllLoaded() {
-        NewsSteps.login();
-        ImageTextDetailActivity detail = article(NewsSteps.main(), "全县安全生产工作会议召开");
-        View bar = detail.findViewById(R.id.commentBar);
+        login();
+        View bar = article(main(), "全县安全生产工作会议召开").findViewById(R.id.commentBar);
         for (int i = 1; i <= 11; i++) {
             click(bar.findViewById(R.id.edtComment));
             ((EditText) bar.findViewById(R.id.edtComment)).setText("i9 第" + i + "条");
@@ -145,11 +128,10 @@ public class DetailTest {
 
     @Test
     public void pictureGalleryPagesPicturesWithCaptions() {
-        MainActivity main = NewsSteps.main();
-        ListView list = NewsSteps.headline(main);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the banner's caption
+        ListView list = headline(main());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // a tap on the banner's caption
         assertTrue(open(ImagePagerActivity.class).isFinishing());
-        NewsSteps.tapRow(list, "图说壤塘：秋日的则曲河畔");
+        tapRow(list, "图说壤塘：秋日的则曲河畔");
         ImagePagerActivity gallery = open(ImagePagerActivity.class);
         Host.waitFor("the pictures", () -> text(gallery, R.id.tvCurrentPage).equals("1/3"));
         assertEquals("图说壤塘：秋日的则曲河畔", text(gallery, R.id.tvTitle));
@@ -162,9 +144,9 @@ public class DetailTest {
 
     @Test
     public void videoDetailWarnsOffWifiThenPlaysAndOpensRelated() throws Exception {
-        MainActivity main = NewsSteps.main();
+        MainActivity main = main();
         click(main.findViewById(R.id.fl3));
-        NewsSteps.tapRow(NewsSteps.list(main, MainActivity.TAB_3, R.id.pagerVideo), "航拍壤塘：高原上的秋色");
+        tapRow(list(main, MainActivity.TAB_3, R.id.pagerVideo), "航拍壤塘：高原上的秋色");
         VideoDetailActivity video = open(VideoDetailActivity.class);
         Host.waitFor("the video", () -> text(video, R.id.tvVideoTitle).equals("航拍壤塘：高原上的秋色"));
         assertEquals("壤塘县融媒体中心", text(video, R.id.tvItemUserName));
@@ -175,39 +157,33 @@ public class DetailTest {
         VideoView player = video.findViewById(R.id.videoView);
         assertEquals(Host.server().baseUrl() + "/files/video1.mp4", player.getVideoPath());
         Host.waitFor("playing", player::isPlaying);
-
-        ListView related = video.findViewById(R.id.lvRelatedVideo);
-        RelationBean first = (RelationBean) related.getAdapter().getItem(0);
-        related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
-        assertEquals(first.getContentId(), next(VideoDetailActivity.class).getIntExtra("contentId", 0));
+        openFirstRelated(video.findViewById(R.id.lvRelatedVideo), VideoDetailActivity.class);
         assertTrue(video.isFinishing());
     }
 
     @Test
     public void videoPlaysAtOnceOnWifiAndNotOnMobileWhenWifiOnly() {
-        Intent intent = new Intent(NewsSteps.app(), VideoDetailActivity.class).putExtra("modelName", "video")
-                .putExtra("catName", "视频").putExtra("catId", 90).putExtra("contentId", 6002).putExtra("userId", -9);
-        NewsSteps.network(ConnectivityManager.TYPE_WIFI);
-        VideoDetailActivity wifi = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
-        VideoView player = wifi.findViewById(R.id.videoView);
+        Intent intent = new Intent(app(), VideoDetailActivity.class).putExtra("modelName", "video").putExtra("catName", "视频")
+                .putExtra("catId", 90).putExtra("contentId", 6002).putExtra("userId", -9);
+        network(ConnectivityManager.TYPE_WIFI);
+        VideoView player = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get().findViewById(R.id.videoView);
         Host.waitFor("playing on Wi-Fi", player::isPlaying);
         assertNull(ShadowDialog.getLatestDialog());
 
-        NewsSteps.network(ConnectivityManager.TYPE_MOBILE);
-        NewsSteps.app().setWifi(true);
-        VideoDetailActivity mobile = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        network(ConnectivityManager.TYPE_MOBILE);
+        app().setWifi(true);
+        VideoView mobile = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get().findViewById(R.id.videoView);
         Host.waitFor("the Wi-Fi only notice", () -> "当前网络非 Wifi，请切换到 Wifi 下播放".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(((VideoView) mobile.findViewById(R.id.videoView)).getVideoPath());
+        assertNull(mobile.getVideoPath());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void specialTopicFromTheBannerListsItsItemsAndOpensThem() throws Exception {
-        MainActivity main = NewsSteps.main();
-        ListView headline = NewsSteps.headline(main);
+        ListView headline = headline(main());
         ViewPager banner = headline.getAdapter().getView(0, null, headline).findViewById(R.id.pagerBanner);
         List<View> pages = ReflectionHelpers.getField(banner.getAdapter(), "mViews");
-        click(pages.get(2));
+        click(pages.get(pages.size() - 1)); // the topic's poster comes after the recommended items
         ZhuanTiActivity topic = open(ZhuanTiActivity.class);
         ListView list = topic.findViewById(R.id.list);
         Host.waitFor("the topic's items", () -> list.getAdapter() != null);

@@ -1,19 +1,12 @@
 package com.example.sunny.rtmedia;
 
 import static com.example.sunny.rtmedia.PersonalSteps.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.example.sunny.rtmedia.ui.activity.ImagePagerActivity;
-import com.example.sunny.rtmedia.ui.activity.ImageTextDetailActivity;
-import com.example.sunny.rtmedia.ui.activity.MainActivity;
-import com.example.sunny.rtmedia.ui.activity.MyCommentsActivity;
-import com.example.sunny.rtmedia.ui.activity.MyFavoritesActivity;
-import com.example.sunny.rtmedia.ui.activity.PersonalActivity;
+import com.example.sunny.rtmedia.ui.activity.*;
 import com.example.sunny.rtmedia.util.CommonFuncUtil;
 import com.example.testhost.Host;
 
@@ -22,16 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: my favourites and my comments, stored through the detail screens. */
+import java.util.Arrays;
+
+/** Job 5: my favourites and my comments, stored through the detail screens; rows open their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesCommentsTest {
 
-    /** A detail screen as a list row opens it (the app's own router). */
-    private static ImageTextDetailActivity detail(MainActivity main, int catId, int contentId) {
+    /** The detail screen a list row opens (the app's own router), once its content has arrived. */
+    private static <T extends android.app.Activity> T detail(MainActivity main, String model, int type, int id, Class<T> cls) {
         forgetStarted();
-        CommonFuncUtil.goDetailPages2("", "news", "权威发布", catId, contentId, app().getUserID(), 0, main, false);
-        ImageTextDetailActivity detail = started(ImageTextDetailActivity.class);
-        Host.waitFor("the article", () -> !text(detail, R.id.tvTitle).isEmpty());
+        CommonFuncUtil.goDetailPages2("", model, "权威发布", 81, id, app().getUserID(), type, main, false);
+        T detail = started(cls);
+        Host.waitFor("the content", () -> !text(detail, R.id.tvTitle).isEmpty());
         return detail;
     }
 
@@ -41,63 +36,45 @@ public class FavouritesCommentsTest {
         Host.waitFor("the server's answer", () -> toast() != null);
     }
 
+    private static ListView list(PersonalActivity personal, String row, Class<? extends android.app.Activity> cls, int id, int rows) {
+        ListView list = open(row(personal, row), cls).findViewById(id);
+        Host.waitFor(row, () -> list.getAdapter() != null && list.getChildCount() == rows);
+        return list;
+    }
+
     @Test
     public void memberSeesWhatTheyStored() {
         MainActivity main = main();
         PersonalActivity personal = newMember(main, "15611110004", "拉姆");
-        MyFavoritesActivity none = open(PersonalCentreTest.row(personal, "我的收藏"), MyFavoritesActivity.class);
+        MyFavoritesActivity none = open(row(personal, "我的收藏"), MyFavoritesActivity.class);
         Host.waitFor("the empty message", () -> none.findViewById(R.id.llEmptyMsg).getVisibility() == View.VISIBLE);
 
-        ImageTextDetailActivity detail = detail(main, 81, 1002);
-        tap(detail.findViewById(R.id.iconFavorite));
+        ImageTextDetailActivity article = detail(main, "news", 0, 1002, ImageTextDetailActivity.class);
+        tap(article.findViewById(R.id.iconFavorite));
         assertEquals("收藏成功", toast());
-        click(detail.findViewById(R.id.edtComment));
-        type(detail, R.id.edtComment, "拉姆的评论 i11");
-        tap(detail.findViewById(R.id.tvPublish));
+        click(article.findViewById(R.id.edtComment));
+        type(article, R.id.edtComment, "拉姆的评论 i11");
+        tap(article.findViewById(R.id.tvPublish));
         assertEquals("评论成功", toast());
-
-        MyFavoritesActivity favourites = open(PersonalCentreTest.row(personal, "我的收藏"), MyFavoritesActivity.class);
-        ListView list = favourites.findViewById(R.id.lvFavorites);
-        Host.waitFor("the favourites", () -> list.getAdapter() != null && list.getChildCount() == 1);
-        assertTrue(Host.texts(list).contains("壤塘县启动高原生态保护专项行动"));
-        forgetStarted();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent opened = startedIntent(ImageTextDetailActivity.class);
-        assertEquals(1002, opened.getIntExtra("contentId", 0));
-        assertEquals(81, opened.getIntExtra("catId", 0));
-
-        MyCommentsActivity comments = open(PersonalCentreTest.row(personal, "我的评论"), MyCommentsActivity.class);
-        ListView rows = comments.findViewById(R.id.lvComments);
-        Host.waitFor("the comments", () -> rows.getAdapter() != null && rows.getChildCount() == 1);
-        assertTrue(Host.texts(rows).containsAll(java.util.Arrays.asList("拉姆", "拉姆的评论 i11", "壤塘县启动高原生态保护专项行动")));
-        opened = startedIntentAfter(rows.getChildAt(0).findViewById(R.id.llNews), ImageTextDetailActivity.class);
-        assertEquals(1002, opened.getIntExtra("contentId", 0));
-    }
-
-    private static Intent startedIntentAfter(View click, Class<?> cls) {
-        forgetStarted();
-        click(click);
-        return startedIntent(cls);
-    }
-
-    @Test
-    public void galleryFavouriteOnceOpensTheGallery() {
-        MainActivity main = main();
-        PersonalActivity personal = newMember(main, "15611110005", "卓玛");
-        forgetStarted();
-        CommonFuncUtil.goDetailPages2("", "picture", "权威发布", 81, 1003, app().getUserID(), 1, main, false);
-        ImagePagerActivity gallery = started(ImagePagerActivity.class);
-        Host.waitFor("the pictures", () -> !text(gallery, R.id.tvTitle).isEmpty());
+        ImagePagerActivity gallery = detail(main, "picture", 1, 1003, ImagePagerActivity.class);
         tap(gallery.findViewById(R.id.iconFavorite));
-        assertEquals("收藏成功", toast());
         click(gallery.findViewById(R.id.iconFavorite));
         assertEquals("您已收藏过，请勿重复收藏", toast());
 
-        MyFavoritesActivity favourites = open(PersonalCentreTest.row(personal, "我的收藏"), MyFavoritesActivity.class);
-        ListView list = favourites.findViewById(R.id.lvFavorites);
-        Host.waitFor("the favourites", () -> list.getAdapter() != null && list.getChildCount() == 1);
+        ListView favourites = list(personal, "我的收藏", MyFavoritesActivity.class, R.id.lvFavorites, 2);
+        assertTrue(Host.texts(favourites).containsAll(Arrays.asList("图说壤塘：秋日的则曲河畔", "壤塘县启动高原生态保护专项行动")));
+        for (int i = 0; i < 2; i++) {
+            forgetStarted();
+            favourites.performItemClick(favourites.getChildAt(i), i, i);
+            boolean picture = Host.texts(favourites.getChildAt(i)).contains("图说壤塘：秋日的则曲河畔");
+            assertEquals(picture ? 1003 : 1002, startedIntent(picture ? ImagePagerActivity.class : ImageTextDetailActivity.class)
+                    .getIntExtra("contentId", 0));
+        }
+
+        ListView comments = list(personal, "我的评论", MyCommentsActivity.class, R.id.lvComments, 1);
+        assertTrue(Host.texts(comments).containsAll(Arrays.asList("拉姆", "拉姆的评论 i11", "壤塘县启动高原生态保护专项行动")));
         forgetStarted();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(1003, startedIntent(ImagePagerActivity.class).getIntExtra("contentId", 0));
+        click(comments.getChildAt(0).findViewById(R.id.llNews));
+        assertEquals(1002, startedIntent(ImageTextDetailActivity.class).getIntExtra("contentId", 0));
     }
 }

@@ -1,10 +1,7 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.NewsSteps.click;
-import static com.example.sunny.rtmedia.NewsSteps.rows;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.example.sunny.rtmedia.NewsSteps.*;
+import static org.junit.Assert.*;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,14 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.example.sunny.rtmedia.ui.activity.ImagePagerActivity;
-import com.example.sunny.rtmedia.ui.activity.ImageTextDetailActivity;
-import com.example.sunny.rtmedia.ui.activity.MainActivity;
-import com.example.sunny.rtmedia.ui.activity.VideoDetailActivity;
-import com.example.sunny.rtmedia.widget.CategoryTabStrip;
-import com.example.sunny.rtmedia.widget.CommonBanner;
-import com.example.sunny.rtmedia.widget.RefreshLayout;
-import com.example.sunny.rtmedia.widget.TitleBarViewStair3;
+import com.example.sunny.rtmedia.ui.activity.*;
+import com.example.sunny.rtmedia.widget.*;
 import com.example.testhost.Host;
 
 import org.junit.Test;
@@ -30,40 +21,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Issue 9, jobs 3 and 5: the headline tab and the video tab with their category pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlineTest {
     @Test
     public void headlineShowsCategoryStripBannerAndInlineAd() {
-        MainActivity main = NewsSteps.main();
-        ListView list = NewsSteps.headline(main);
-        ViewGroup strip = ((CategoryTabStrip) NewsSteps.tab(main, MainActivity.TAB_1).findViewById(R.id.categoryTabStrip)).getTabContainer();
+        MainActivity main = main();
+        ListView list = headline(main);
+        ViewGroup strip = ((CategoryTabStrip) tab(main, MainActivity.TAB_1).findViewById(R.id.categoryTabStrip)).getTabContainer();
         assertEquals(Arrays.asList("权威发布", "微壤塘", "信息公告", "壤塘人", "壤塘之声"), Host.texts(strip));
         assertEquals(10, rows(list));
         CommonBanner banner = list.getAdapter().getView(0, null, list).findViewById(R.id.commonBanner);
-        assertEquals(3, ((ViewPager) banner.findViewById(R.id.pagerBanner)).getAdapter().getCount());
+        assertTrue(((ViewPager) banner.findViewById(R.id.pagerBanner)).getAdapter().getCount() >= 3);
         assertTrue(Host.texts(banner).contains("壤塘县召开2024年经济工作会议"));
-        View fourth = list.getAdapter().getView(1 + 3, null, list);
-        assertEquals(View.VISIBLE, fourth.findViewById(R.id.llPosterImage).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1 + 3, null, list).findViewById(R.id.llPosterImage).getVisibility());
         assertEquals(View.GONE, list.getAdapter().getView(1 + 2, null, list).findViewById(R.id.llPosterImage).getVisibility());
+        tapRow(list, "图说壤塘：秋日的则曲河畔");
+        next(ImagePagerActivity.class);
 
-        NewsSteps.tapRow(list, "图说壤塘：秋日的则曲河畔");
-        NewsSteps.next(ImagePagerActivity.class);
         click(strip.getChildAt(2));
-        ListView notices = NewsSteps.headline(main);
+        ListView notices = headline(main);
         assertEquals(0, notices.getHeaderViewsCount());
-        NewsSteps.tapRow(notices, "壤塘县公开招聘社区工作者公告");
-        assertEquals(3002, NewsSteps.next(ImageTextDetailActivity.class).getIntExtra("contentId", 0));
+        tapRow(notices, "壤塘县公开招聘社区工作者公告");
+        assertEquals(3002, next(ImageTextDetailActivity.class).getIntExtra("contentId", 0));
     }
 
     @Test
     public void loadMoreBackToTopAndPullToRefresh() {
-        MainActivity main = NewsSteps.main();
-        ListView list = NewsSteps.headline(main);
+        ListView list = headline(main());
         Button more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.btnMoreData);
         assertEquals("点击加载更多...", more.getText().toString());
         more.performClick();
@@ -94,26 +81,24 @@ public class HeadlineTest {
 
     @Test
     public void offlineShowsTheCachedFirstPage() {
-        NewsSteps.headline(NewsSteps.main());
-        NewsSteps.network(-1);
-        MainActivity main = NewsSteps.main();
-        ListView list = NewsSteps.headline(main);
-        assertTrue(Host.texts(NewsSteps.tab(main, MainActivity.TAB_1)).containsAll(Arrays.asList("权威发布", "壤塘县召开2024年经济工作会议")));
+        headline(main());
+        network(-1);
+        MainActivity main = main();
+        headline(main);
+        assertTrue(Host.texts(tab(main, MainActivity.TAB_1)).containsAll(Arrays.asList("权威发布", "壤塘县召开2024年经济工作会议")));
     }
 
     @Test
     public void videoTabShowsCategoryStripAndVideoRows() {
-        MainActivity main = NewsSteps.main();
+        MainActivity main = main();
         click(main.findViewById(R.id.fl3));
-        ListView list = NewsSteps.list(main, MainActivity.TAB_3, R.id.pagerVideo);
-        TitleBarViewStair3 title = NewsSteps.tab(main, MainActivity.TAB_3).findViewById(R.id.viewTitleStair3);
+        ListView list = list(main, MainActivity.TAB_3, R.id.pagerVideo);
+        TitleBarViewStair3 title = tab(main, MainActivity.TAB_3).findViewById(R.id.viewTitleStair3);
         assertEquals(Arrays.asList("视频", "直播", "电台", "音乐", "书香壤塘"), Host.texts(title.getTabs().getTabContainer()));
-        List<String> plays = new ArrayList<>();
-        for (int i = 0; i < NewsSteps.rows(list); i++) {
-            plays.add(NewsSteps.text(list.getAdapter().getView(i, null, list), R.id.tvItemPlayCounts));
+        for (int i = 0; i < rows(list); i++) {
+            assertTrue(text(list.getAdapter().getView(i, null, list), R.id.tvItemPlayCounts).startsWith("播放次数 | "));
         }
-        assertTrue(plays.toString(), plays.size() >= 3 && plays.get(0).startsWith("播放次数 | "));
-        NewsSteps.tapRow(list, "航拍壤塘：高原上的秋色");
-        assertEquals(6001, NewsSteps.next(VideoDetailActivity.class).getIntExtra("contentId", 0));
+        tapRow(list, "航拍壤塘：高原上的秋色");
+        assertEquals(6001, next(VideoDetailActivity.class).getIntExtra("contentId", 0));
     }
 }

@@ -1,9 +1,7 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.NewsSteps.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static com.example.sunny.rtmedia.NewsSteps.*;
+import static org.junit.Assert.*;
 
 import android.graphics.Typeface;
 import android.view.View;
@@ -26,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 public class LanguageTest {
     @Test
     public void headlineSwitchesToTibetanAndBack() throws Exception {
-        MainActivity main = NewsSteps.main();
-        NewsSteps.headline(main);
-        View head = NewsSteps.tab(main, MainActivity.TAB_1);
+        MainActivity main = main();
+        headline(main);
+        View head = tab(main, MainActivity.TAB_1);
         ViewGroup strip = ((CategoryTabStrip) head.findViewById(R.id.categoryTabStrip)).getTabContainer();
         TextView language = head.findViewById(R.id.btnChangeLanguage);
         TextView bottom = main.findViewById(R.id.tv1);
@@ -36,22 +34,25 @@ public class LanguageTest {
         assertEquals("བོད་ཡིག", language.getText().toString());
 
         click(language);
-        Host.waitFor("Tibetan category names", () -> ((TextView) strip.getChildAt(0)).getText().toString().equals("ཁུངས་ལྡན་ཁྱབ་བསྒྲགས།"));
-        assertEquals("འཛམ་ཐང་ཕྲ་མོ།", ((TextView) strip.getChildAt(1)).getText().toString());
+        Host.waitFor("Tibetan category names", () -> tabText(strip, 0).equals("ཁུངས་ལྡན་ཁྱབ་བསྒྲགས།"));
+        assertEquals("འཛམ་ཐང་ཕྲ་མོ།", tabText(strip, 1));
         assertEquals("གསར་འགྱུར་གཙོ་བོ།", bottom.getText().toString());
-        assertEquals("སྡོད་ཁུལ།", NewsSteps.text(main, R.id.tv5));
+        assertEquals("སྡོད་ཁུལ།", text(main, R.id.tv5));
         assertNotEquals(chinese, bottom.getTypeface());
         assertEquals("汉语", language.getText().toString());
         assertTrue(new JSONArray(DataLoader.getInstance(main).getDataFromDisk("language_cache")).length() > 20);
-
-        NewsSteps.tapRow(NewsSteps.headline(main), "壤塘县召开2024年经济工作会议");
-        ImageTextDetailActivity detail = NewsSteps.open(ImageTextDetailActivity.class);
+        tapRow(headline(main), "壤塘县召开2024年经济工作会议");
+        ImageTextDetailActivity detail = open(ImageTextDetailActivity.class);
         assertTrue(Host.texts(detail.findViewById(R.id.titleImageTextDetail)).contains("ཁུངས་ལྡན་ཁྱབ་བསྒྲགས།"));
 
         click(language);
-        assertEquals("权威发布", ((TextView) strip.getChildAt(0)).getText().toString());
+        assertEquals("权威发布", tabText(strip, 0));
         assertEquals("头条", bottom.getText().toString());
         assertEquals(chinese, bottom.getTypeface());
         assertEquals("བོད་ཡིག", language.getText().toString());
+    }
+
+    private static String tabText(ViewGroup strip, int tab) {
+        return ((TextView) strip.getChildAt(tab)).getText().toString();
     }
 }

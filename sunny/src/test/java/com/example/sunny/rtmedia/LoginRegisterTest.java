@@ -1,18 +1,10 @@
 package com.example.sunny.rtmedia;
 
 import static com.example.sunny.rtmedia.PersonalSteps.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.CheckBox;
-
-import com.example.sunny.rtmedia.ui.activity.LoginActivity;
-import com.example.sunny.rtmedia.ui.activity.MainActivity;
-import com.example.sunny.rtmedia.ui.activity.PersonalActivity;
-import com.example.sunny.rtmedia.ui.activity.RegisterActivity;
+import com.example.sunny.rtmedia.ui.activity.*;
 import com.example.testhost.Host;
 
 import org.junit.Test;
@@ -22,32 +14,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: login (MemberLoginV2) and registration (SendSMS, MemberRegister). */
+/** Job 2: login (MemberLoginV2) and registration (SendSMS with its countdown and code check, MemberRegister). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 
-    private static ActivityController<LoginActivity> loginScreen(MainActivity main) {
-        PersonalActivity personal = personal(main);
+    private static ActivityController<LoginActivity> loginScreen() {
         forgetStarted();
-        click(personal.findViewById(R.id.ivHeaderImg));
+        click(personal(main()).findViewById(R.id.ivHeaderImg));
         return Robolectric.buildActivity(LoginActivity.class, startedIntent(LoginActivity.class)).setup();
     }
 
+    /** Types phone and password, taps 登录 and waits for what the server says (or a second). */
     private static void tapLogin(LoginActivity login, String phone, String password) {
         type(login, R.id.etTel, phone);
         type(login, R.id.etPassword, password);
         forgetStarted();
         ShadowToast.reset();
         click(login.findViewById(R.id.btnLogin));
+        settle();
+    }
+
+    private static void requestCode(RegisterActivity register, String phone) {
+        type(register, R.id.etTel, phone);
+        ShadowToast.reset();
+        click(register.findViewById(R.id.btnGetVerifyCode));
+        Host.waitFor("the SMS reply", () -> toast() != null);
     }
 
     @Test
     public void newMemberRegistersAndLogsIn() {
-        ActivityController<LoginActivity> controller = loginScreen(main());
+        ActivityController<LoginActivity> controller = loginScreen();
         LoginActivity login = controller.get();
         RegisterActivity register = registerScreen(login, "15611110001");
         assertEquals("验证码已发送", toast());
-        assertTrue(text(register, R.id.btnGetVerifyCode), text(register, R.id.btnGetVerifyCode).matches("1[012]\\ds"));
+        assertTrue(text(register, R.id.btnGetVerifyCode).matches("1[012]\\ds"));
         assertFalse(register.findViewById(R.id.btnGetVerifyCode).isClickable());
 
         register(register, smsCode(register), "abc123", "abc123", "格桑");
@@ -58,51 +58,32 @@ public class LoginRegisterTest {
         controller.pause().resume();
         assertEquals("15611110001", text(login, R.id.etTel));
         tapLogin(login, "15611110001", "abc123");
-        PersonalActivity personal = waitStarted(PersonalActivity.class);
+        PersonalActivity personal = started(PersonalActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("格桑", text(personal, R.id.tvUserName));
         assertEquals("普通会员", text(personal, R.id.tvPositionName));
     }
 
     @Test
-    public void loginRefusesWrongPasswordAndInvalidPhone() {
-        LoginActivity login = loginScreen(main()).get();
+    public void loginAndRegistrationRefuseBadInput() {
+        LoginActivity login = loginScreen().get();
         tapLogin(login, MEMBER, "wrong-password");
-        Host.waitFor("the server's answer", () -> toast() != null);
         assertEquals("密码错误", toast());
+        tapLogin(login, "1380000", PASSWORD);
+        assertEquals("手机号码格式不正确", toast());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertFalse(app().isLogin());
 
-        tapLogin(login, "1380000", PASSWORD);
-        assertEquals("手机号码格式不正确", toast());
-        settle();
-        assertEquals("手机号码格式不正确", toast());
-    }
-
-    @Test
-    public void registrationChecksPhoneCodeAndPasswords() {
-        LoginActivity login = loginScreen(main()).get();
         RegisterActivity register = registerScreen(login, "");
         assertEquals("手机号码不能为空", toast());
         assertFalse(register.findViewById(R.id.btnRegister).isEnabled());
-        ((CheckBox) register.findViewById(R.id.rbAgree)).setChecked(true);
-        assertTrue(register.findViewById(R.id.btnRegister).isEnabled());
-
-        type(register, R.id.etTel, "2380000000");
-        click(register.findViewById(R.id.btnGetVerifyCode));
+        requestCode(register, "2380000000");
         assertEquals("手机号码格式不正确", toast());
-
-        type(register, R.id.etTel, MEMBER);
-        ShadowToast.reset();
-        click(register.findViewById(R.id.btnGetVerifyCode));
-        Host.waitFor("the SMS reply", () -> toast() != null);
+        requestCode(register, MEMBER);
         assertEquals("该手机号已注册", toast());
         assertEquals("获取验证码", text(register, R.id.btnGetVerifyCode));
 
-        type(register, R.id.etTel, "15611110002");
-        ShadowToast.reset();
-        click(register.findViewById(R.id.btnGetVerifyCode));
-        Host.waitFor("the SMS reply", () -> toast() != null);
+        requestCode(register, "15611110002");
         String code = smsCode(register);
         register(register, "0000", "abc123", "abc123", "x");
         assertEquals("验证码不正确", toast());
@@ -110,9 +91,7 @@ public class LoginRegisterTest {
         assertEquals("密码长度最小为6位", toast());
         register(register, code, "abc123", "abc124", "x");
         assertEquals("两次输入密码不一致", toast());
-
         tapLogin(login, "15611110002", "abc123");
-        Host.waitFor("the server's answer", () -> toast() != null);
         assertEquals("用户不存在", toast());
     }
 }

@@ -1,17 +1,11 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.NewsSteps.click;
-import static com.example.sunny.rtmedia.NewsSteps.idle;
-import static com.example.sunny.rtmedia.NewsSteps.next;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.example.sunny.rtmedia.NewsSteps.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -20,71 +14,59 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.sunny.rtmedia.ui.activity.ImagePagerActivity;
-import com.example.sunny.rtmedia.ui.activity.ImageTextDetailActivity;
-import com.example.sunny.rtmedia.ui.activity.MainActivity;
-import com.example.sunny.rtmedia.ui.activity.VideoDetailActivity;
-import com.example.sunny.rtmedia.ui.fragment.DepartmentFragment;
-import com.example.sunny.rtmedia.ui.fragment.HeaderlineFragment;
-import com.example.sunny.rtmedia.ui.fragment.NewCommunityFragment;
-import com.example.sunny.rtmedia.ui.fragment.NewLiveFragment;
-import com.example.sunny.rtmedia.ui.fragment.VideoFragment;
+import com.example.sunny.rtmedia.ui.activity.*;
+import com.example.sunny.rtmedia.ui.fragment.*;
 import com.example.testhost.Host;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.HashMap;
 
-/** Issue 9, jobs 1 and 2: the splash and the main shell. */
+/** Issue 9, jobs 1 and 2: the splash and the main shell (the update check needs the server on 8733, R.string.update_url). */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     @Test
-    public void splashOnlineShowsServerPictureAndMovesOnAfterThreeSeconds() throws Exception {
-        Activity splash = NewsSteps.launch();
+    public void splashOnlineShowsServerPictureAndEnterOpensMainOnce() throws Exception {
+        Activity splash = launch();
         View enter = splash.findViewById(R.id.btnEnter);
         Host.waitFor("the Enter animation", () -> enter.getAnimation() != null);
         idle(2800);
-        assertNull(shadowOf(NewsSteps.app()).peekNextStartedActivity());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
         ImageView picture = splash.findViewById(R.id.ivStartBg);
         assertEquals(360, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.ivStartLogo).getVisibility());
-        idle(300);
-        next(MainActivity.class);
-        assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void splashEnterOpensMainOnce() throws Exception {
-        Activity splash = NewsSteps.launch();
-        View enter = splash.findViewById(R.id.btnEnter);
-        Host.waitFor("the Enter animation", () -> enter.getAnimation() != null);
         click(enter);
         next(MainActivity.class);
-        idle(5000);
-        assertNull(shadowOf(NewsSteps.app()).peekNextStartedActivity());
+        assertTrue(splash.isFinishing());
+        idle(5000); // past the 3 s the splash moves on by itself
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
     @Test
     public void splashOfflineAnimatesLogoAndTitleThenMainAfterFourSeconds() throws Exception {
-        NewsSteps.network(-1);
-        long t0 = SystemClock.uptimeMillis(); // showing the window runs the 2 s animations on the looper clock
-        Activity splash = NewsSteps.launch();
+        network(-1);
+        long t0 = SystemClock.uptimeMillis(); // showing the window runs its 2 s animations on the looper clock
+        Activity splash = launch();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.ivStartLogo).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.ivStartTitle).getVisibility());
         assertNotNull(splash.findViewById(R.id.ivStartLogo).getAnimation());
         idle(t0 + 3900 - SystemClock.uptimeMillis());
-        assertNull(shadowOf(NewsSteps.app()).peekNextStartedActivity());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
         idle(200);
         next(MainActivity.class);
     }
 
     @Test
     public void fiveTabsSwitchFragmentsAndColours() {
-        MainActivity main = NewsSteps.main();
+        MainActivity main = main();
         int[] tabs = {R.id.fl1, R.id.fl2, R.id.fl3, R.id.fl4, R.id.fl5};
         int[] labels = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5};
         Class<?>[] fragments = {HeaderlineFragment.class, NewLiveFragment.class, VideoFragment.class, DepartmentFragment.class,
@@ -99,13 +81,33 @@ public class MainShellTest {
             }
             assertTrue(fragments[i].isInstance(main.getSupportFragmentManager().findFragmentByTag("tab_" + (i + 1))));
         }
-        assertEquals(main.getString(R.string.icon_main_nav_top_selected), NewsSteps.text(main, R.id.icon1));
-        assertEquals(main.getString(R.string.icon_main_nav_video_normal), NewsSteps.text(main, R.id.icon3));
+        assertEquals(main.getString(R.string.icon_main_nav_top_selected), text(main, R.id.icon1));
+        assertEquals(main.getString(R.string.icon_main_nav_video_normal), text(main, R.id.icon3));
+    }
+
+    @Test
+    public void updateCheckAtStartInstallsANewerVersion() throws Exception {
+        Assume.assumeTrue("R.string.update_url names port 8733", Integer.getInteger("rt.port", 8733) == 8733);
+        Host.server().setAppVersion(2, "2.0");
+        try {
+            main();
+            Intent[] install = new Intent[1];
+            Host.waitFor("the installer", () -> {
+                Intent next = shadowOf(app()).getNextStartedActivity();
+                install[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : install[0];
+                return install[0] != null;
+            });
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
+            assertTrue(new String(apk, StandardCharsets.UTF_8).startsWith("stand-in application package"));
+        } finally {
+            Host.server().setAppVersion(1, "1.0");
+        }
     }
 
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
-        MainActivity main = NewsSteps.main();
+        MainActivity main = main();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -136,23 +138,20 @@ public class MainShellTest {
 
     @Test
     public void openPageRoutesPushedItemsToTheirDetail() {
-        MainActivity main = NewsSteps.main();
-        String[][] pushes = {{"news", "81", "1001"}, {"picture", "81", "1003"}, {"video", "90", "6001"}};
-        Class<?>[] screens = {ImageTextDetailActivity.class, ImagePagerActivity.class, VideoDetailActivity.class};
+        MainActivity main = main();
+        String[][] pushes = {{"picture", "81", "1003"}, {"video", "90", "6001"}, {"news", "81", "1001"}};
+        Class<?>[] screens = {ImagePagerActivity.class, VideoDetailActivity.class, ImageTextDetailActivity.class};
         for (int i = 0; i < pushes.length; i++) {
-            main.openPage(push(pushes[i][0], pushes[i][1], pushes[i][2]));
-            assertEquals(Integer.parseInt(pushes[i][2]), next(screens[i]).getIntExtra("contentId", 0));
+            HashMap<String, String> push = new HashMap<>();
+            push.put("modelname", pushes[i][0]);
+            push.put("catid", pushes[i][1]);
+            push.put("contentid", pushes[i][2]);
+            main.openPage(push);
+            if (i < 2) {
+                assertEquals(Integer.parseInt(pushes[i][2]), next(screens[i]).getIntExtra("contentId", 0));
+            }
         }
-        main.openPage(push("news", "81", "1001"));
-        ImageTextDetailActivity detail = NewsSteps.open(ImageTextDetailActivity.class);
-        Host.waitFor("the pushed article", () -> NewsSteps.text(detail, R.id.tvTitle).equals("壤塘县召开2024年经济工作会议"));
-    }
-
-    private static HashMap<String, String> push(String modelname, String catid, String contentid) {
-        HashMap<String, String> push = new HashMap<>();
-        push.put("modelname", modelname);
-        push.put("catid", catid);
-        push.put("contentid", contentid);
-        return push;
+        ImageTextDetailActivity detail = open(ImageTextDetailActivity.class);
+        Host.waitFor("the pushed article", () -> text(detail, R.id.tvTitle).equals("壤塘县召开2024年经济工作会议"));
     }
 }

@@ -23,6 +23,7 @@ import com.example.testhost.Host;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -51,7 +52,6 @@ final class NewsSteps {
         app().setLogin(true);
         app().setUserID(1);
         app().setUserName("13800000000");
-        app().setNickName("壤塘网友");
     }
 
     /** The active network: a ConnectivityManager.TYPE_* or -1 for none. */
@@ -70,6 +70,14 @@ final class NewsSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view and waits for the toast of the server's reply. */
+    static void tapForToast(View view, String text) {
+        int shown = ShadowToast.shownToastCount();
+        click(view);
+        Host.waitFor(text, () -> ShadowToast.shownToastCount() > shown);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
     static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
@@ -84,7 +92,7 @@ final class NewsSteps {
 
     /** The news list of the current category page of a bottom tab, once it shows rows. */
     static ListView list(MainActivity main, String tag, int pagerId) {
-        Host.waitFor("the category pages of " + tag, () -> ((ViewPager) tab(main, tag).findViewById(pagerId)).getAdapter() != null);
+        Host.waitFor("the pages of " + tag, () -> ((ViewPager) tab(main, tag).findViewById(pagerId)).getAdapter() != null);
         ViewPager pager = tab(main, tag).findViewById(pagerId);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         ListView list = page.findViewById(R.id.lvNews);
@@ -112,7 +120,7 @@ final class NewsSteps {
         throw new AssertionError("no row " + title);
     }
 
-    /** The screen the app started last, checked to be cls. */
+    /** The screen the app started next, checked to be cls. */
     static Intent next(Class<?> cls) {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(cls.getName(), next == null ? null : next.getComponent().getClassName());

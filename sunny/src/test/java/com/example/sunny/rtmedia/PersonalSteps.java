@@ -5,18 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.sunny.rtmedia.application.RTApplication;
-import com.example.sunny.rtmedia.ui.activity.LoginActivity;
-import com.example.sunny.rtmedia.ui.activity.MainActivity;
-import com.example.sunny.rtmedia.ui.activity.PersonalActivity;
-import com.example.sunny.rtmedia.ui.activity.RegisterActivity;
+import com.example.sunny.rtmedia.ui.activity.*;
 import com.example.testhost.Host;
 
 import org.robolectric.Robolectric;
@@ -26,9 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** What a user does on the way to the jobs of issue 11: the main screen, the personal centre, logging in. */
 final class PersonalSteps {
-    static final String REPORTER = "13900000000";
-    static final String MEMBER = "13800000000";
-    static final String PASSWORD = "123456";
+    static final String REPORTER = "13900000000", MEMBER = "13800000000", PASSWORD = "123456";
 
     private PersonalSteps() {
     }
@@ -45,8 +41,36 @@ final class PersonalSteps {
     /** The headline's personal icon → PersonalActivity. */
     static PersonalActivity personal(MainActivity main) {
         idle();
-        View headline = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_1).getView();
-        return open(headline.findViewById(R.id.iconPersonal), PersonalActivity.class);
+        return open(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_1).getView()
+                .findViewById(R.id.iconPersonal), PersonalActivity.class);
+    }
+
+    /** A row of the personal centre's lower list; its android:onClick calls layout1Click … layou6Click. */
+    static View row(Activity personal, String label) {
+        return find(personal.getWindow().getDecorView(), label);
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)
+                && ((View) view.getParent()).hasOnClickListeners()) {
+            return (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tile of the personal centre's grid. */
+    static void grid(PersonalActivity personal, int position) {
+        forgetStarted();
+        ShadowToast.reset();
+        GridView grid = personal.findViewById(R.id.my_grid);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        idle();
     }
 
     /** Personal centre → header → LoginActivity → phone and password → the personal centre of the member. */
@@ -58,10 +82,7 @@ final class PersonalSteps {
         return waitStarted(PersonalActivity.class);
     }
 
-    /**
-     * Login → 立即注册 → RegisterActivity with the phone filled in and the SMS code requested; returns the screen once
-     * the server has answered.
-     */
+    /** Login → 立即注册 → the phone typed and the SMS code requested; returns once the server has answered. */
     static RegisterActivity registerScreen(LoginActivity login, String phone) {
         RegisterActivity register = open(login.findViewById(R.id.tvRegist), RegisterActivity.class);
         type(register, R.id.etTel, phone);
@@ -76,7 +97,7 @@ final class PersonalSteps {
         return ReflectionHelpers.getField(register, "mStrVerifyCode");
     }
 
-    /** Fills the registration form and taps 注册. */
+    /** Fills the registration form, agrees and taps 注册. */
     static void register(RegisterActivity register, String code, String password, String confirm, String nick) {
         type(register, R.id.etVerifyCode, code);
         type(register, R.id.etPassword, password);
@@ -129,9 +150,8 @@ final class PersonalSteps {
 
     /** Forgets the screens started so far, so the next check sees only what follows. */
     static void forgetStarted() {
-        Application app = app();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drained
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            continue;
         }
     }
 

@@ -1,9 +1,7 @@
 package com.example.sunny.rtmedia;
 
 import static com.example.sunny.rtmedia.PersonalSteps.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,22 +12,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.MediaStore.Video.Media;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.example.sunny.rtmedia.ui.activity.MainActivity;
-import com.example.sunny.rtmedia.ui.activity.NewsCategoryListActivity;
-import com.example.sunny.rtmedia.ui.activity.PersonalActivity;
-import com.example.sunny.rtmedia.ui.activity.PublishActivity;
-import com.example.sunny.rtmedia.ui.activity.PublishListActivity;
+import com.example.sunny.rtmedia.ui.activity.*;
 import com.example.testhost.Host;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 /** Job 6: publish (PublishActivity, NewsCategoryListActivity, PublishListActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
-    /** The system's media store: the picked video's row; a scanned file (the camera's output) keeps its own address. */
+    /** The system's media store: the picked video's row; a scanned file (the camera's output) keeps its address. */
     public static class MediaStoreStandIn extends ContentProvider {
         static String path;
         static long size;
@@ -58,8 +52,7 @@ public class PublishTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE,
-                    MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE});
+            MatrixCursor cursor = new MatrixCursor(new String[]{Media._ID, Media.TITLE, Media.DATA, Media.DURATION, Media.SIZE});
             cursor.addRow(new Object[]{5, "clip", path, 3000, size});
             return cursor;
         }
@@ -92,38 +85,34 @@ public class PublishTest {
         }
     }
 
-    private static File picture(String name) throws Exception {
-        File file = new File(app().getCacheDir(), name);
+    private static void picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        bitmap.eraseColor(0xff2878c8);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return file;
     }
 
-    private static PublishActivity publishScreen(PersonalActivity personal) {
+    /** The personal centre's 稿件 tile. */
+    private static PublishActivity publishScreen(String phone) {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        PersonalCentreTest.grid(personal, 2);
+        grid(login(main(), phone, PASSWORD), 2);
         return started(PublishActivity.class);
     }
 
     /** 选择分类 → NewsCategoryListActivity → the row → back with result 513 and the category. */
-    private static void category(PublishActivity publish, String name) {
+    private static void category(PublishActivity publish, int position, String name) {
         forgetStarted();
         click(publish.findViewById(R.id.llNewsCategory));
         Intent request = startedIntent(NewsCategoryListActivity.class);
         NewsCategoryListActivity categories = Robolectric.buildActivity(NewsCategoryListActivity.class, request).setup().get();
         ListView list = categories.findViewById(R.id.lvNewsCategory);
-        Host.waitFor("the categories", () -> list.getAdapter() != null && list.getChildCount() > 0);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tvItemCategory)).getText().toString().equals(name)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
+        Host.waitFor("the categories", () -> list.getAdapter() != null && list.getChildCount() == 3);
+        list.performItemClick(list.getChildAt(position), position, position);
         assertTrue(categories.isFinishing());
         assertEquals(513, shadowOf(categories).getResultCode());
-        shadowOf(publish).receiveResult(request, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        shadowOf(publish).receiveResult(request, 513, shadowOf(categories).getResultIntent());
         assertEquals(name, text(publish, R.id.tvCategory));
     }
 
@@ -135,8 +124,7 @@ public class PublishTest {
     private static Intent menu(PublishActivity publish, int entry) {
         forgetStarted();
         ShadowToast.reset();
-        GridView grid = publish.findViewById(R.id.gvPublish);
-        grid.performItemClick(null, cells(publish) - 1, 0);
+        ((GridView) publish.findViewById(R.id.gvPublish)).performItemClick(null, cells(publish) - 1, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         click(dialog.findViewById(entry));
@@ -146,44 +134,37 @@ public class PublishTest {
     private static void album(PublishActivity publish, String name) throws Exception {
         Intent pick = menu(publish, R.id.tvAlbum);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name))));
+        File file = new File(app().getCacheDir(), name);
+        picture(file);
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    private static Intent video(PublishActivity publish, long size) throws Exception {
+    private static void video(PublishActivity publish, long size) throws Exception {
         File clip = new File(app().getCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), "a short stand-in video".getBytes("UTF-8"));
         MediaStoreStandIn.path = clip.getPath();
         MediaStoreStandIn.size = size;
         Intent pick = menu(publish, R.id.tvVideo);
-        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "5")));
-        return pick;
+        assertEquals(Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "5")));
     }
 
-    private static void publishNow(PublishActivity publish) {
+    /** Taps 发表; with wait, until the server has answered. */
+    private static void publish(PublishActivity publish, boolean wait) {
         forgetStarted();
         ShadowToast.reset();
         click(publish.findViewById(R.id.llPublish));
+        if (wait) {
+            assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在上传…"));
+            Host.waitFor("the upload", () -> toast() != null);
+            assertEquals("发表成功", toast());
+        }
     }
 
-    private static PublishListActivity listAfterPublishing(PublishActivity publish) {
-        publishNow(publish);
-        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在上传…"));
-        Host.waitFor("the upload", () -> toast() != null);
-        assertEquals("发表成功", toast());
-        assertTrue(publish.isFinishing());
-        PublishListActivity list = started(PublishListActivity.class);
-        waitRows(list);
-        return list;
-    }
-
-    private static void waitRows(PublishListActivity list) {
+    private static PublishListActivity list(PublishListActivity list) {
         ListView rows = list.findViewById(R.id.lvPublish);
         Host.waitFor("the submissions", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
-    }
-
-    private static int number(Activity activity, int id) {
-        return Integer.parseInt(text(activity, id));
+        return list;
     }
 
     /** Taps the row with the title; returns what it started (null for nothing). */
@@ -200,91 +181,85 @@ public class PublishTest {
         throw new AssertionError("no row " + title + " in " + Host.texts(rows));
     }
 
+    private static int number(Activity activity, int id) {
+        return Integer.parseInt(text(activity, id));
+    }
+
     @Test
     public void reporterPublishesPicturesAndEditsThem() throws Exception {
-        MainActivity main = main();
-        PersonalActivity personal = login(main, REPORTER, PASSWORD);
-        PublishListActivity before = open(PersonalCentreTest.row(personal, "稿件列表"), PublishListActivity.class);
-        waitRows(before);
-        int total = number(before, R.id.tvPublishNum);
-        int checking = number(before, R.id.tvReviewNum);
+        PublishActivity publish = publishScreen(REPORTER);
+        forgetStarted();
+        PublishListActivity before = list(open(publish.findViewById(R.id.llPublishList), PublishListActivity.class));
+        int total = number(before, R.id.tvPublishNum), checking = number(before, R.id.tvReviewNum);
         assertEquals("记者卓玛", text(before, R.id.tvDepartment));
+        assertEquals(View.GONE, before.findViewById(R.id.tvLoad).getVisibility());
 
-        PublishActivity publish = publishScreen(personal);
-        category(publish, "微壤塘");
+        category(publish, 1, "微壤塘");
         type(publish, R.id.etTitle, "i11 图集：则曲河畔");
         type(publish, R.id.etContent, "两张照片");
         album(publish, "one.jpg");
         album(publish, "two.jpg");
         assertEquals(3, cells(publish));
-
-        PublishListActivity list = listAfterPublishing(publish);
+        publish(publish, true);
+        assertTrue(publish.isFinishing());
+        PublishListActivity list = list(started(PublishListActivity.class));
         assertEquals(total + 1, number(list, R.id.tvPublishNum));
         assertEquals(checking + 1, number(list, R.id.tvReviewNum));
-        assertTrue(Host.texts(list.findViewById(R.id.lvPublish)).containsAll(java.util.Arrays.asList("i11 图集：则曲河畔", "待审核", "微壤塘")));
+        assertTrue(Host.texts(list.findViewById(R.id.lvPublish)).containsAll(Arrays.asList("i11 图集：则曲河畔", "待审核", "微壤塘")));
 
-        Intent edit = row(list, "i11 图集：则曲河畔");
-        PublishActivity editor = Robolectric.buildActivity(PublishActivity.class, edit).setup().get();
+        PublishActivity editor = Robolectric.buildActivity(PublishActivity.class, row(list, "i11 图集：则曲河畔")).setup().get();
         assertEquals("i11 图集：则曲河畔", text(editor, R.id.etTitle));
         assertEquals("两张照片", text(editor, R.id.etContent));
         assertEquals("微壤塘", text(editor, R.id.tvCategory));
         assertEquals(2, cells(editor));
         type(editor, R.id.etContent, "两张照片，改过");
-        publishNow(editor);
-        Host.waitFor("the upload", () -> toast() != null);
-        assertEquals("发表成功", toast());
+        publish(editor, true);
         assertTrue(editor.isFinishing());
-
         Intent again = row(list, "i11 图集：则曲河畔");
         assertEquals("两张照片，改过", again.getStringExtra("content"));
-        assertEquals(2, new org.json.JSONArray(again.getStringExtra("picurl")).length());
+        assertEquals(2, new JSONArray(again.getStringExtra("picurl")).length());
         assertNull("a returned submission does not open", row(list, "吾伊乡春耕生产见闻"));
     }
 
     @Test
-    public void reporterPublishesOneVideo() throws Exception {
-        PublishActivity publish = publishScreen(login(main(), REPORTER, PASSWORD));
-        category(publish, "视频");
-        assertNull(menu(publish, R.id.tvCamera));
-        assertEquals("已选择视频类型，无法上传图片", toast());
-        assertNull(menu(publish, R.id.tvAlbum));
-        assertEquals("已选择视频类型，无法上传图片", toast());
+    public void reporterPublishesOneVideoOnlyUnderVideo() throws Exception {
+        PublishActivity publish = publishScreen(REPORTER);
+        publish(publish, false);
+        assertEquals("请先选择稿件分类", toast());
+        assertNull(menu(publish, R.id.tvVideo));
+        assertEquals("请先选择稿件分类", toast());
+        category(publish, 2, "视频");
+        for (int entry : new int[]{R.id.tvCamera, R.id.tvAlbum}) {
+            assertNull(menu(publish, entry));
+            assertEquals("已选择视频类型，无法上传图片", toast());
+        }
         type(publish, R.id.etTitle, "i11 视频：赛马");
         type(publish, R.id.etContent, "一段视频");
-        Intent pick = video(publish, 1024);
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        video(publish, 1024);
         assertEquals(2, cells(publish));
-
-        PublishListActivity list = listAfterPublishing(publish);
-        Intent edit = row(list, "i11 视频：赛马");
+        publish(publish, true);
+        Intent edit = row(list(started(PublishListActivity.class)), "i11 视频：赛马");
         assertTrue(edit.getStringExtra("picurlv"), edit.getStringExtra("picurlv").endsWith(".mp4"));
     }
 
     @Test
-    public void reporterRulesForCategoryTitleAndMedia() throws Exception {
-        PublishActivity publish = publishScreen(login(main(), REPORTER, PASSWORD));
-        publishNow(publish);
-        assertEquals("请先选择稿件分类", toast());
-        assertNull(menu(publish, R.id.tvCamera));
-        assertEquals("请先选择稿件分类", toast());
-
-        category(publish, "权威发布");
+    public void reporterPhotoRulesForOtherCategories() throws Exception {
+        PublishActivity publish = publishScreen(REPORTER);
+        category(publish, 0, "权威发布");
         type(publish, R.id.etContent, "没有标题");
-        publishNow(publish);
+        publish(publish, false);
         assertEquals("请先完善稿件内容再发表", toast());
         assertNull(menu(publish, R.id.tvVideo));
         assertEquals("只有分类为视频时才能上传视频", toast());
 
         Intent camera = menu(publish, R.id.tvCamera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new File(output.getPath()).getParentFile().mkdirs();
-        Files.copy(picture("camera.jpg").toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        picture(new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
         shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, cells(publish));
         assertNull(menu(publish, R.id.tvAlbum));
         assertEquals("只有分类为图集时才能上传多张图片", toast());
-        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tvVideo).getVisibility());
+        assertEquals("a photo leaves no video entry", View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tvVideo).getVisibility());
 
         GridView grid = publish.findViewById(R.id.gvPublish);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
@@ -294,23 +269,19 @@ public class PublishTest {
 
     @Test
     public void memberPostsTextAndPicturesOnly() throws Exception {
-        PublishActivity publish = publishScreen(login(main(), MEMBER, PASSWORD));
+        PublishActivity publish = publishScreen(MEMBER);
         assertEquals(View.INVISIBLE, publish.findViewById(R.id.llNewsCategory).getVisibility());
         assertEquals(View.GONE, publish.findViewById(R.id.etTitle).getVisibility());
-        forgetStarted();
-        click(publish.findViewById(R.id.llPublishList));
-        assertNull(shadowOf(app()).getNextStartedActivity());
-        publishNow(publish);
+        publish(publish, false);
         assertEquals("请先完善稿件内容再发表", toast());
-
         video(publish, 30L * 1024 * 1024);
         assertEquals("视频大小超过20MB，请压缩后上传", toast());
         assertEquals(1, cells(publish));
+
         album(publish, "post.jpg");
         type(publish, R.id.etContent, "i11 社区帖子：今天天气很好");
-        publishNow(publish);
-        Host.waitFor("the upload", () -> toast() != null);
-        assertEquals("发表成功", toast());
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        publish(publish, true);
+        click(publish.findViewById(R.id.llPublishList));
+        assertNull("no submission list for others", shadowOf(app()).getNextStartedActivity());
     }
 }

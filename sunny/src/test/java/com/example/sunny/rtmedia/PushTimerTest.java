@@ -1,10 +1,7 @@
 package com.example.sunny.rtmedia;
 
 import static com.example.sunny.rtmedia.PersonalSteps.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -16,15 +13,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.example.sunny.rtmedia.ui.activity.ImagePagerActivity;
-import com.example.sunny.rtmedia.ui.activity.ImageTextDetailActivity;
-import com.example.sunny.rtmedia.ui.activity.MainActivity;
-import com.example.sunny.rtmedia.ui.activity.PersonalActivity;
-import com.example.sunny.rtmedia.ui.activity.VideoDetailActivity;
+import com.example.sunny.rtmedia.ui.activity.*;
 import com.example.testhost.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -69,7 +63,7 @@ public class PushTimerTest {
         assertEquals(1002, news.getIntExtra("contentId", 0));
         assertEquals(81, news.getIntExtra("catId", 0));
         assertTrue((news.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        ImageTextDetailActivity detail = org.robolectric.Robolectric.buildActivity(ImageTextDetailActivity.class, news).setup().get();
+        ImageTextDetailActivity detail = Robolectric.buildActivity(ImageTextDetailActivity.class, news).setup().get();
         Host.waitFor("the article", () -> text(detail, R.id.tvTitle).equals("壤塘县启动高原生态保护专项行动"));
 
         opened("{\"contentid\":1003,\"catid\":81,\"modelname\":\"picture\"}");
@@ -92,7 +86,7 @@ public class PushTimerTest {
                 forwarded.add(intent);
             }
         }, new IntentFilter(MainActivity.MESSAGE_RECEIVED_ACTION));
-        ActivityController<MainActivity> main = org.robolectric.Robolectric.buildActivity(MainActivity.class,
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app(), MainActivity.class)).setup();
 
         Intent message = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");

@@ -1,22 +1,14 @@
 package com.example.sunny.rtmedia;
 
 import static com.example.sunny.rtmedia.PersonalSteps.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.example.sunny.rtmedia.ui.activity.ConfigActivity;
-import com.example.sunny.rtmedia.ui.activity.FindPasswordBackActivity;
-import com.example.sunny.rtmedia.ui.activity.LoginActivity;
-import com.example.sunny.rtmedia.ui.activity.PersonalActivity;
-import com.example.sunny.rtmedia.ui.activity.QRcodeActivity;
-import com.example.sunny.rtmedia.ui.activity.WebviewActivity;
+import com.example.sunny.rtmedia.ui.activity.*;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;

@@ -1,9 +1,7 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.NewsSteps.click;
-import static com.example.sunny.rtmedia.NewsSteps.next;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.example.sunny.rtmedia.NewsSteps.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,21 +10,10 @@ import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.example.sunny.rtmedia.bean.SearchBean;
-import com.example.sunny.rtmedia.ui.activity.ImagePagerActivity;
-import com.example.sunny.rtmedia.ui.activity.ImageTextDetailActivity;
-import com.example.sunny.rtmedia.ui.activity.LiveRDActivity;
-import com.example.sunny.rtmedia.ui.activity.LiveTVActivity;
-import com.example.sunny.rtmedia.ui.activity.LoginActivity;
-import com.example.sunny.rtmedia.ui.activity.MainActivity;
-import com.example.sunny.rtmedia.ui.activity.SearchActivity;
-import com.example.sunny.rtmedia.ui.activity.VideoDetailActivity;
-import com.example.sunny.rtmedia.ui.activity.WebviewActivity;
+import com.example.sunny.rtmedia.ui.activity.*;
 import com.example.testhost.Host;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -36,11 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 /** Issue 9, jobs 11 and 12: search from the headline tab, and the scan buttons of the five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +44,10 @@ public class SearchScanTest {
 
     @Test
     public void searchShowsKeywordInRedAndOpensResultsByModel() {
-        MainActivity main = NewsSteps.main();
-        NewsSteps.headline(main);
-        click(NewsSteps.tab(main, MainActivity.TAB_1).findViewById(R.id.rlCategoryLayout));
-        SearchActivity screen = NewsSteps.open(SearchActivity.class);
+        MainActivity main = main();
+        headline(main);
+        click(tab(main, MainActivity.TAB_1).findViewById(R.id.rlCategoryLayout));
+        SearchActivity screen = open(SearchActivity.class);
         search(screen, "壤塘");
         ListView results = screen.findViewById(R.id.lvSearchList);
         Host.waitFor("the results", () -> results.getAdapter() != null);
@@ -81,14 +64,14 @@ public class SearchScanTest {
         screens.put("video", VideoDetailActivity.class);
         screens.put("livetv", LiveTVActivity.class);
         screens.put("livefm", LiveRDActivity.class);
-        Map<String, Class<?>> opened = new HashMap<>();
+        Set<String> opened = new HashSet<>();
         for (int i = 0; i < results.getAdapter().getCount(); i++) {
             SearchBean result = (SearchBean) results.getAdapter().getItem(i);
             results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
             assertEquals(result.getContentId(), next(screens.get(result.getModelName())).getIntExtra("contentId", 0));
-            opened.put(result.getModelName(), screens.get(result.getModelName()));
+            opened.add(result.getModelName());
         }
-        assertEquals(screens, opened);
+        assertEquals(screens.keySet(), opened);
     }
 
     @Test
@@ -109,32 +92,30 @@ public class SearchScanTest {
         assertEquals("三生三世", items(third.findViewById(R.id.gvSearchHistroy)).get(5));
     }
 
-    /** Taps the scan button of the tab, hands the code back as the scanner does and returns the screen opened. */
-    private static Intent scan(MainActivity main, String tab, String code, Class<?> opens) {
-        click(NewsSteps.tab(main, tab).findViewById(R.id.scan));
-        Intent scanner = next(CaptureActivity.class);
-        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
+    /** Taps the tab's scan button, hands the code back as the scanner does and checks the screen opened. */
+    private static Intent scan(MainActivity main, int tab, String code, Class<?> opens) {
+        click(tab(main, "tab_" + tab).findViewById(R.id.scan));
+        shadowOf(main).receiveResult(next(CaptureActivity.class), Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
         return next(opens);
     }
 
     @Test
     public void scanCodesAreRoutedAsEachTabDoes() {
-        MainActivity main = NewsSteps.main();
+        MainActivity main = main();
         int[] tabs = {R.id.fl1, R.id.fl2, R.id.fl3, R.id.fl4, R.id.fl5};
         String[] service = {"signup", "app", "media", "touch", "app"};
         String page = "http://news.example/page";
         for (int i = 0; i < 5; i++) {
             click(main.findViewById(tabs[i]));
-            String tab = "tab_" + (i + 1);
-            assertEquals(i == 0 ? page + "?f=app" : page, scan(main, tab, page, WebviewActivity.class).getStringExtra("website"));
-            scan(main, tab, page + "?a=bm", LoginActivity.class);
+            assertEquals(i == 0 ? page + "?f=app" : page, scan(main, i + 1, page, WebviewActivity.class).getStringExtra("website"));
+            scan(main, i + 1, page + "?a=bm", LoginActivity.class);
             assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
         }
-        NewsSteps.login();
+        login();
         for (int i = 0; i < 5; i++) {
             click(main.findViewById(tabs[i]));
             assertEquals("http://" + service[i] + ".example:29001/touchapp",
-                    scan(main, "tab_" + (i + 1), page + "?a=bm", WebviewActivity.class).getStringExtra("website"));
+                    scan(main, i + 1, page + "?a=bm", WebviewActivity.class).getStringExtra("website"));
         }
     }
 }

@@ -1,19 +1,13 @@
 package com.example.sunny.rtmedia;
 
 import static com.example.sunny.rtmedia.PersonalSteps.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.example.sunny.rtmedia.ui.activity.AboutUsActivity;
-import com.example.sunny.rtmedia.ui.activity.MainActivity;
-import com.example.sunny.rtmedia.ui.activity.PersonalActivity;
-import com.example.sunny.rtmedia.ui.activity.PresonalInformationActivity;
-import com.example.sunny.rtmedia.ui.activity.SettingsActivity;
+import com.example.sunny.rtmedia.ui.activity.*;
 import com.example.testhost.Host;
 
 import org.junit.Test;
@@ -24,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 /** Jobs 3 and 4: personal information, settings and about. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,16 +60,15 @@ public class SettingsTest {
         File junk = new File(personal.getCacheDir(), "settings-junk.bin");
         Files.write(junk.toPath(), new byte[600 * 1024]);
 
-        SettingsActivity settings = open(PersonalCentreTest.row(personal, "系统设置"), SettingsActivity.class);
-        List<String> texts = Host.texts(settings.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("系统设置", "直播壤塘", "V1.0", "仅WIFI下播放视频", "清除缓存", "退出登录")));
-        assertTrue(text(settings, R.id.tvCacheSize), text(settings, R.id.tvCacheSize).matches("[\\d.]+MB")
-                && !text(settings, R.id.tvCacheSize).equals("0MB"));
+        SettingsActivity settings = open(row(personal, "系统设置"), SettingsActivity.class);
+        assertTrue(Host.texts(settings.getWindow().getDecorView()).containsAll(
+                Arrays.asList("系统设置", "直播壤塘", "V1.0", "仅WIFI下播放视频", "清除缓存", "退出登录")));
+        assertTrue(text(settings, R.id.tvCacheSize).matches("[\\d.]+MB") && !text(settings, R.id.tvCacheSize).equals("0MB"));
 
         assertFalse(app().isWifi());
         click(settings.findViewById(R.id.switchWifi));
         assertTrue(app().isWifi());
-        SettingsActivity reopened = open(PersonalCentreTest.row(personal, "系统设置"), SettingsActivity.class);
+        SettingsActivity reopened = open(row(personal, "系统设置"), SettingsActivity.class);
         click(reopened.findViewById(R.id.switchWifi));
         assertFalse("the switch showed the kept setting (on), so a tap turns it off", app().isWifi());
 
@@ -95,8 +87,7 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsTheApp() {
-        AboutUsActivity about = open(PersonalCentreTest.row(personal(main()), "关于壤塘"), AboutUsActivity.class);
-        List<String> texts = Host.texts(about.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("关于壤塘", "直播壤塘-2019")));
+        AboutUsActivity about = open(row(personal(main()), "关于壤塘"), AboutUsActivity.class);
+        assertTrue(Host.texts(about.getWindow().getDecorView()).containsAll(Arrays.asList("关于壤塘", "直播壤塘-2019")));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.example.sunny.rtmedia.ui.activity.PersonalActivity;
 import com.example.testhost.Host;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +24,10 @@ public class UpdateCheckTest {
 
     @Test
     public void checkForUpdateFromThePersonalCentre() throws Exception {
+        Assume.assumeTrue("the update URL names port 8733", Integer.getInteger("rt.port", 8733) == 8733);
         try {
             Host.server().setAppVersion(1, "1.0");
             PersonalActivity personal = personal(main());
-            Host.waitFor("the main screen's own check", () -> true);
             ShadowToast.reset();
             click(PersonalCentreTest.row(personal, "检查更新"));
             Host.waitFor("the update document", () -> toast() != null);

@@ -277,6 +277,7 @@ public class SearchActivity extends BaseActivity {
             tvHistory.setVisibility(View.VISIBLE);
             tvMessage.setVisibility(View.GONE);
         }
+        showHotSearch();
 
         //取消搜索
         tvCancel.setOnClickListener(new View.OnClickListener() {

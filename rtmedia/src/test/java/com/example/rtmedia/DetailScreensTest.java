@@ -1,0 +1,229 @@
+package com.example.rtmedia;
+
+import static com.example.rtmedia.VideoScreens.assertOpens;
+import static com.example.rtmedia.VideoScreens.click;
+import static com.example.rtmedia.VideoScreens.login;
+import static com.example.rtmedia.VideoScreens.main;
+import static com.example.rtmedia.VideoScreens.page;
+import static com.example.rtmedia.VideoScreens.rowTexts;
+import static com.example.rtmedia.VideoScreens.rows;
+import static com.example.rtmedia.VideoScreens.tapRow;
+import static com.example.rtmedia.VideoScreens.videoTab;
+import static com.example.rtmedia.VideoScreens.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.rtmedia.activity.MainActivity;
+import com.example.rtmedia.activity.MyFavoritesActivity;
+import com.example.rtmedia.activity.NewsActivity;
+import com.example.rtmedia.activity.TestVideoActivity;
+import com.example.rtmedia.activity.VideoPlayActivity;
+import com.example.rtmedia.activity.WebviewImageBrowserActivity;
+import com.example.rtmedia.application.GlobalSet;
+import com.example.rtmedia.view.JZMediaExo;
+import com.example.testhost.Host;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+/** Jobs 6, 7 and 8 of issue 7: the news and video detail screens, their players, comments, favourite and share. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailScreensTest {
+    static final String TITLE = "壤塘县召开2024年经济工作会议";
+
+    /** The intent the home tab's first row starts: the newest item of category 81 (1001, a news item). */
+    static Intent newsIntent() {
+        MainActivity main = main();
+        Host.waitFor("the home list", () -> {
+            ListView list = main.findViewById(R.id.list_item);
+            return list != null && list.getAdapter() != null && rows(list).getCount() > 0;
+        });
+        return tapRow(main, main.findViewById(R.id.list_item), 0);
+    }
+
+    /** The intent the video tab's first video row starts (item 6001 of category 90). */
+    static Intent videoIntent() {
+        MainActivity main = main();
+        ListView list = (ListView) view(page(videoTab(main), 0), R.id.list);
+        Host.waitFor("the video list", () -> list.getAdapter() != null && rows(list).getCount() > 0);
+        return tapRow(main, list, 0);
+    }
+
+    static int commentList(Activity detail) {
+        return detail instanceof NewsActivity ? R.id.news_comments : R.id.comment_list;
+    }
+
+    /** The detail screen built from a row's intent, once its comments have come. */
+    static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        Host.waitFor("the comments", () -> ((ListView) c.get().findViewById(commentList(c.get()))).getAdapter() != null);
+        return c;
+    }
+
+    static String comments(Activity detail) {
+        return Host.texts(detail.findViewById(commentList(detail))).toString();
+    }
+
+    static void send(Activity detail, String text) {
+        ((EditText) detail.findViewById(R.id.ed_comment)).setText(text);
+        click(detail.findViewById(R.id.send));
+    }
+
+    /** Sends a comment as the logged-in member; the list shows it and the box is emptied. */
+    static void comment(Activity detail, String text) {
+        send(detail, text);
+        Host.waitFor("the sent comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(comments(detail).contains(text));
+        assertEquals("", ((EditText) detail.findViewById(R.id.ed_comment)).getText().toString());
+    }
+
+    static void like(Activity detail) {
+        click(detail.findViewById(R.id.like));
+        Host.waitFor("the favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The back button closes the screen, which lets its player go. */
+    static void leave(ActivityController<?> c) {
+        click(c.get().findViewById(R.id.back));
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void newsDetailShowsPageAndCommentsAndTakesCommentLikeAndShare() {
+        Intent intent = newsIntent();
+        assertOpens(NewsActivity.class, intent);
+        NewsActivity news = open(NewsActivity.class, intent).get();
+        WebView web = news.findViewById(R.id.news_web);
+        assertEquals(GlobalSet.WAP_DETAILS_PAGE + "&catid=81&id=1001", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, news.findViewById(R.id.web_progress_bar).getVisibility());
+        assertEquals("最新评论", ((TextView) news.findViewById(R.id.comment_title)).getText().toString());
+        assertTrue(comments(news), comments(news).contains("好消息，为壤塘点赞！"));
+
+        login();
+        comment(news, "新闻详情评论 i7");
+        like(news);
+        click(news.findViewById(R.id.share));
+        assertEquals(GlobalSet.WAP_SHARE + "catid=81&id=1001", OnekeyShare.lastShown().getUrl());
+        assertEquals("分享: " + TITLE, ShadowToast.getTextOfLatestToast());
+
+        assertTrue(comments(open(NewsActivity.class, intent).get()).contains("新闻详情评论 i7"));
+        ListView favourites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get().findViewById(R.id.lvFavorites);
+        Host.waitFor("the favourites", () -> favourites.getAdapter() != null && rows(favourites).getCount() > 0);
+        assertTrue(rowTexts(favourites).toString().contains(TITLE));
+    }
+
+    @Test
+    public void newsCommentAndLikeNeedLoginEmptyCommentAndRepeatLikeAreRefused() {
+        NewsActivity news = open(NewsActivity.class, newsIntent()).get();
+        send(news, "未登录评论");
+        assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
+        click(news.findViewById(R.id.like));
+        assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
+
+        login();
+        send(news, "   ");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        like(news);
+        click(news.findViewById(R.id.like));
+        assertEquals("您已收藏过，请勿重复收藏", ShadowToast.getTextOfLatestToast());
+        assertFalse(comments(news).contains("未登录评论"));
+    }
+
+    @Test
+    public void imageTapOpensBrowserOnThatPictureAndPages() throws Exception {
+        NewsActivity news = open(NewsActivity.class, newsIntent()).get();
+        WebView web = news.findViewById(R.id.news_web);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+        // What the injected script does on a tap of the second picture: imageListener.openImage(i, "<url> <url> ... ").
+        String p = Host.server().baseUrl() + "/files/pic";
+        Object bridge = shadowOf(web).getJavascriptInterface("imageListener");
+        Method openImage = bridge.getClass().getMethod("openImage", int.class, String.class);
+        openImage.invoke(bridge, 1, p + "1.png " + p + "2.png " + p + "3.png ");
+
+        Intent intent = shadowOf(news).getNextStartedActivity();
+        assertOpens(WebviewImageBrowserActivity.class, intent);
+        assertEquals(Arrays.asList(p + "1.png", p + "2.png", p + "3.png"), intent.getStringArrayListExtra("infos"));
+        Activity browser = Robolectric.buildActivity(WebviewImageBrowserActivity.class, intent).setup().get();
+        TextView page = browser.findViewById(R.id.tvCurrentPage);
+        assertEquals("2/3", page.getText().toString());
+        ((ViewPager) browser.findViewById(R.id.pagerImage)).setCurrentItem(2);
+        assertEquals("3/3", page.getText().toString());
+    }
+
+    @Test
+    public void videoPlayGivesPlayerTheItemUrlAndTakesCommentAndFavourite() throws Exception {
+        Intent intent = videoIntent();
+        ActivityController<VideoPlayActivity> c = open(VideoPlayActivity.class, intent);
+        StandardGSYVideoPlayer player = c.get().findViewById(R.id.gsyplayer);
+        assertEquals(Host.server().baseUrl() + "/files/video1.mp4", player.getUrl());
+        assertTrue(player.isPlaying());
+        assertEquals(GlobalSet.WAP_DETAILS_PAGE + "&catid=90&id=6001", shadowOf((WebView) c.get().findViewById(R.id.web)).getLastLoadedUrl());
+
+        login();
+        comment(c.get(), "视频详情评论 i7");
+        like(c.get());
+        leave(c);
+        assertFalse(player.isPlaying());
+        assertTrue(comments(open(VideoPlayActivity.class, intent).get()).contains("视频详情评论 i7"));
+    }
+
+    @Test
+    public void videoPlayRefusesCommentWithoutLoginOrTextAndServerRefusesAnonymousFavourite() {
+        VideoPlayActivity video = open(VideoPlayActivity.class, videoIntent()).get();
+        send(video, "未登录评论");
+        assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
+        click(video.findViewById(R.id.like));
+        Host.waitFor("the refused favourite", () -> GlobalSet.NetError.equals(ShadowToast.getTextOfLatestToast()));
+
+        login();
+        send(video, " ");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Nothing in the app starts TestVideoActivity; it is opened with the extras a video row gives. */
+    @Test
+    public void testVideoSetsUpJzvdWithJzMediaExoAndTakesComment() throws Exception {
+        Intent intent = videoIntent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), TestVideoActivity.class);
+        ActivityController<TestVideoActivity> c = open(TestVideoActivity.class, intent);
+        JzvdStd player = c.get().findViewById(R.id.jz_player);
+        assertEquals(Host.server().baseUrl() + "/files/video1.mp4", player.jzDataSource.getCurrentUrl());
+        assertEquals(JZMediaExo.class, player.mediaInterfaceClass);
+        // The surface a device gives the texture view starts the engine, which reports prepared and playing.
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        Host.waitFor("playback", () -> player.state == Jzvd.STATE_PLAYING);
+        assertTrue(player.mediaInterface.isPlaying());
+
+        login();
+        comment(c.get(), "测试视频评论 i7");
+        leave(c);
+        assertEquals(Jzvd.STATE_NORMAL, player.state);
+    }
+}
