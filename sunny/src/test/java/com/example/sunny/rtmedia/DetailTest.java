@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class DetailTest {
     private static List<String> rowTexts(ListView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.addAll(Host.texts(list.getAdapter().getView(i, null, list)));
+            texts.addAll(Host.texts(row(list, i)));
         }
         return texts;
     }
@@ -55,7 +54,7 @@ public class DetailTest {
     /** Taps the first related item and checks the screen it opens in place of this one. */
     private static void openFirstRelated(ListView related, Class<?> screen) {
         RelationBean first = (RelationBean) related.getAdapter().getItem(0);
-        related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
+        tapItem(related, 0);
         assertEquals(first.getContentId(), next(screen).getIntExtra("contentId", 0));
     }
 
@@ -83,11 +82,11 @@ public class DetailTest {
         View bar = detail.findViewById(R.id.commentBar);
         EditText edit = bar.findViewById(R.id.edtComment);
         click(edit);
-        assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("您尚未登录", toast());
         login();
         click(edit);
         click(bar.findViewById(R.id.tvPublish));
-        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论内容不能为空", toast());
         String comment = "i9 评论 " + System.nanoTime();
         edit.setText(comment);
         tapForToast(bar.findViewById(R.id.tvPublish), "评论成功");
@@ -96,9 +95,9 @@ public class DetailTest {
         int red = detail.getResources().getColor(R.color.app_main_red);
         assertEquals(red, favourite.getCurrentTextColor());
         click(favourite);
-        assertEquals("您已收藏过，请勿重复收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已收藏过，请勿重复收藏", toast());
         click(bar.findViewById(R.id.iconShare));
-        assertEquals("分享: " + title, ShadowToast.getTextOfLatestToast());
+        assertEquals("分享: " + title, toast());
         assertEquals(GlobalSet.WAP_SHARE + "catid=81&id=1009", OnekeyShare.lastShown().getUrl());
 
         ImageTextDetailActivity again = article(main, title);
@@ -120,7 +119,7 @@ public class DetailTest {
         ListView list = comments.findViewById(R.id.lvComments);
         Host.waitFor("the first page", () -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getCount());
-        assertEquals("i9 第11条", text(list.getAdapter().getView(0, null, list), R.id.tvItemContent));
+        assertEquals("i9 第11条", text(row(list, 0), R.id.tvItemContent));
         tapForToast(comments.findViewById(R.id.btnMoreComments), "已加载完毕");
         assertTrue(list.getAdapter().getCount() > 10);
         assertEquals(View.GONE, comments.findViewById(R.id.btnMoreComments).getVisibility());
@@ -129,7 +128,7 @@ public class DetailTest {
     @Test
     public void pictureGalleryPagesPicturesWithCaptions() {
         ListView list = headline(main());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // a tap on the banner's caption
+        tapItem(list, 0); // a tap on the banner's caption
         assertTrue(open(ImagePagerActivity.class).isFinishing());
         tapRow(list, "图说壤塘：秋日的则曲河畔");
         ImagePagerActivity gallery = open(ImagePagerActivity.class);
@@ -139,7 +138,7 @@ public class DetailTest {
         ((ViewPager) gallery.findViewById(R.id.pagerImage)).setCurrentItem(2);
         assertEquals("3/3", text(gallery, R.id.tvCurrentPage));
         click(gallery.findViewById(R.id.commentBar).findViewById(R.id.iconShare));
-        assertEquals("分享: 图说壤塘：秋日的则曲河畔", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享: 图说壤塘：秋日的则曲河畔", toast());
     }
 
     @Test
@@ -173,7 +172,7 @@ public class DetailTest {
         network(ConnectivityManager.TYPE_MOBILE);
         app().setWifi(true);
         VideoView mobile = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get().findViewById(R.id.videoView);
-        Host.waitFor("the Wi-Fi only notice", () -> "当前网络非 Wifi，请切换到 Wifi 下播放".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor("the Wi-Fi only notice", () -> "当前网络非 Wifi，请切换到 Wifi 下播放".equals(toast()));
         assertNull(mobile.getVideoPath());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -181,7 +180,7 @@ public class DetailTest {
     @Test
     public void specialTopicFromTheBannerListsItsItemsAndOpensThem() throws Exception {
         ListView headline = headline(main());
-        ViewPager banner = headline.getAdapter().getView(0, null, headline).findViewById(R.id.pagerBanner);
+        ViewPager banner = row(headline, 0).findViewById(R.id.pagerBanner);
         List<View> pages = ReflectionHelpers.getField(banner.getAdapter(), "mViews");
         click(pages.get(pages.size() - 1)); // the topic's poster comes after the recommended items
         ZhuanTiActivity topic = open(ZhuanTiActivity.class);
@@ -192,7 +191,7 @@ public class DetailTest {
                 ImageTextDetailActivity.class, WebviewActivity.class};
         for (int i = 1; i <= 5; i++) {
             NewsBean item = (NewsBean) list.getAdapter().getItem(i);
-            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            tapItem(list, i);
             Intent opened = next(screens[i - 1]);
             assertEquals(item.getIslink() == 0 ? item.getId() : 0, opened.getIntExtra("contentId", 0));
         }

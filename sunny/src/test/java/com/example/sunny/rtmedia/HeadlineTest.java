@@ -33,11 +33,11 @@ public class HeadlineTest {
         ViewGroup strip = ((CategoryTabStrip) tab(main, MainActivity.TAB_1).findViewById(R.id.categoryTabStrip)).getTabContainer();
         assertEquals(Arrays.asList("权威发布", "微壤塘", "信息公告", "壤塘人", "壤塘之声"), Host.texts(strip));
         assertEquals(10, rows(list));
-        CommonBanner banner = list.getAdapter().getView(0, null, list).findViewById(R.id.commonBanner);
+        CommonBanner banner = row(list, 0).findViewById(R.id.commonBanner);
         assertTrue(((ViewPager) banner.findViewById(R.id.pagerBanner)).getAdapter().getCount() >= 3);
         assertTrue(Host.texts(banner).contains("壤塘县召开2024年经济工作会议"));
-        assertEquals(View.VISIBLE, list.getAdapter().getView(1 + 3, null, list).findViewById(R.id.llPosterImage).getVisibility());
-        assertEquals(View.GONE, list.getAdapter().getView(1 + 2, null, list).findViewById(R.id.llPosterImage).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1 + 3).findViewById(R.id.llPosterImage).getVisibility());
+        assertEquals(View.GONE, row(list, 1 + 2).findViewById(R.id.llPosterImage).getVisibility());
         tapRow(list, "图说壤塘：秋日的则曲河畔");
         next(ImagePagerActivity.class);
 
@@ -51,7 +51,7 @@ public class HeadlineTest {
     @Test
     public void loadMoreBackToTopAndPullToRefresh() {
         ListView list = headline(main());
-        Button more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.btnMoreData);
+        Button more = row(list, list.getAdapter().getCount() - 1).findViewById(R.id.btnMoreData);
         assertEquals("点击加载更多...", more.getText().toString());
         more.performClick();
         assertFalse(more.isEnabled());
@@ -96,7 +96,7 @@ public class HeadlineTest {
         TitleBarViewStair3 title = tab(main, MainActivity.TAB_3).findViewById(R.id.viewTitleStair3);
         assertEquals(Arrays.asList("视频", "直播", "电台", "音乐", "书香壤塘"), Host.texts(title.getTabs().getTabContainer()));
         for (int i = 0; i < rows(list); i++) {
-            assertTrue(text(list.getAdapter().getView(i, null, list), R.id.tvItemPlayCounts).startsWith("播放次数 | "));
+            assertTrue(text(row(list, i), R.id.tvItemPlayCounts).startsWith("播放次数 | "));
         }
         tapRow(list, "航拍壤塘：高原上的秋色");
         assertEquals(6001, next(VideoDetailActivity.class).getIntExtra("contentId", 0));

@@ -22,7 +22,6 @@ import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,18 +33,27 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     @Test
-    public void splashOnlineShowsServerPictureAndEnterOpensMainOnce() throws Exception {
+    public void splashOnlineShowsServerPictureThenMainAfterThreeSeconds() throws Exception {
+        long t0 = SystemClock.uptimeMillis();
         Activity splash = launch();
-        View enter = splash.findViewById(R.id.btnEnter);
-        Host.waitFor("the Enter animation", () -> enter.getAnimation() != null);
-        idle(2800);
-        assertNull(shadowOf(app()).peekNextStartedActivity());
         ImageView picture = splash.findViewById(R.id.ivStartBg);
-        assertEquals(360, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        await("the server's picture", () -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 360);
+        long shown = SystemClock.uptimeMillis();
+        assertNotNull(splash.findViewById(R.id.btnEnter).getAnimation());
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.ivStartLogo).getVisibility());
-        click(enter);
+        idle(t0 + 2950 - shown);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        idle(shown + 3050 - SystemClock.uptimeMillis());
         next(MainActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashEnterOpensMainOnce() throws Exception {
+        View enter = launch().findViewById(R.id.btnEnter);
+        await("the server's reply", () -> enter.getAnimation() != null);
+        click(enter);
+        next(MainActivity.class);
         idle(5000); // past the 3 s the splash moves on by itself
         assertNull(shadowOf(app()).peekNextStartedActivity());
     }
@@ -122,7 +130,7 @@ public class MainShellTest {
         });
         try {
             main.dispatchKeyEvent(back);
-            assertEquals("再按一次退出程序！", ShadowToast.getTextOfLatestToast());
+            assertEquals("再按一次退出程序！", toast());
             Thread.sleep(2100); // the app times the presses with the wall clock
             main.dispatchKeyEvent(back);
             assertFalse(main.isFinishing());

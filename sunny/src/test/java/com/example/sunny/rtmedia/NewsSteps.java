@@ -1,6 +1,7 @@
 package com.example.sunny.rtmedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** What a user does on the way to the jobs of issue 9: the main screen, its tab lists, opening the next screen. */
 final class NewsSteps {
@@ -61,6 +64,14 @@ final class NewsSteps {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** Like Host.waitFor, but the looper's clock stands still: only background replies and due tasks run. */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -75,7 +86,20 @@ final class NewsSteps {
         int shown = ShadowToast.shownToastCount();
         click(view);
         Host.waitFor(text, () -> ShadowToast.shownToastCount() > shown);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        assertEquals(text, toast());
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** A tap on the row at this position of the list (the rows here take no clicks of their own). */
+    static void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, position);
     }
 
     static String text(Activity activity, int id) {
@@ -113,7 +137,7 @@ final class NewsSteps {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof NewsBean && title.equals(((NewsBean) item).getTitle())) {
-                click(list.getAdapter().getView(i, null, list));
+                click(row(list, i));
                 return;
             }
         }

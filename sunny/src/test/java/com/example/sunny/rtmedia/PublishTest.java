@@ -240,6 +240,10 @@ public class PublishTest {
         publish(publish, true);
         Intent edit = row(list(started(PublishListActivity.class)), "i11 视频：赛马");
         assertTrue(edit.getStringExtra("picurlv"), edit.getStringExtra("picurlv").endsWith(".mp4"));
+        PublishActivity editor = Robolectric.buildActivity(PublishActivity.class, edit).setup().get();
+        assertEquals(1, cells(editor));
+        publish(editor, true);
+        assertTrue(editor.isFinishing());
     }
 
     @Test

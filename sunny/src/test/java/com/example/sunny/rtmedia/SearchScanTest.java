@@ -51,7 +51,7 @@ public class SearchScanTest {
         search(screen, "壤塘");
         ListView results = screen.findViewById(R.id.lvSearchList);
         Host.waitFor("the results", () -> results.getAdapter() != null);
-        Spanned title = (Spanned) ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.tvItemTitle)).getText();
+        Spanned title = (Spanned) ((TextView) row(results, 0).findViewById(R.id.tvItemTitle)).getText();
         ForegroundColorSpan[] red = title.getSpans(0, title.length(), ForegroundColorSpan.class);
         assertTrue(red.length > 0);
         for (ForegroundColorSpan span : red) {
@@ -67,7 +67,7 @@ public class SearchScanTest {
         Set<String> opened = new HashSet<>();
         for (int i = 0; i < results.getAdapter().getCount(); i++) {
             SearchBean result = (SearchBean) results.getAdapter().getItem(i);
-            results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
+            tapItem(results, i);
             assertEquals(result.getContentId(), next(screens.get(result.getModelName())).getIntExtra("contentId", 0));
             opened.add(result.getModelName());
         }
@@ -80,13 +80,13 @@ public class SearchScanTest {
         for (int i = 1; i <= 7; i++) {
             search(first, "i9词" + i);
         }
-        Host.waitFor("no results", () -> "没有更多内容了！".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor("no results", () -> "没有更多内容了！".equals(toast()));
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(Arrays.asList("i9词2", "i9词3", "i9词4", "i9词5", "i9词6", "i9词7"), items(again.findViewById(R.id.gvSearchHistroy)));
         AdapterView<?> hot = again.findViewById(R.id.gvHotSearch);
         assertEquals(Arrays.asList("三生三世", "壤塘旅游信息", "", "壤塘旅游信息"), items(hot));
         int shown = ShadowToast.shownToastCount();
-        hot.performItemClick(hot.getAdapter().getView(0, null, hot), 0, 0);
+        tapItem(hot, 0);
         Host.waitFor("the hot word's search", () -> ShadowToast.shownToastCount() > shown);
         SearchActivity third = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals("三生三世", items(third.findViewById(R.id.gvSearchHistroy)).get(5));
@@ -109,7 +109,7 @@ public class SearchScanTest {
             click(main.findViewById(tabs[i]));
             assertEquals(i == 0 ? page + "?f=app" : page, scan(main, i + 1, page, WebviewActivity.class).getStringExtra("website"));
             scan(main, i + 1, page + "?a=bm", LoginActivity.class);
-            assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
+            assertEquals("您尚未登录", toast());
         }
         login();
         for (int i = 0; i < 5; i++) {

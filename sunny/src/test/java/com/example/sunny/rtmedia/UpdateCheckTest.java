@@ -29,13 +29,13 @@ public class UpdateCheckTest {
             Host.server().setAppVersion(1, "1.0");
             PersonalActivity personal = personal(main());
             ShadowToast.reset();
-            click(PersonalCentreTest.row(personal, "检查更新"));
+            click(row(personal, "检查更新"));
             Host.waitFor("the update document", () -> toast() != null);
             assertEquals("当前已经是最新版 !", toast());
 
             Host.server().setAppVersion(2, "2.0");
             forgetStarted();
-            click(PersonalCentreTest.row(personal, "检查更新"));
+            click(row(personal, "检查更新"));
             Host.waitFor("the install screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
             Intent install = shadowOf(app()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
