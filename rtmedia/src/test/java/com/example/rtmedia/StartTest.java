@@ -34,8 +34,10 @@ public class StartTest {
 
         TabLayout tabs = activity.findViewById(R.id.tab);
         Host.waitFor("the CatTop tabs", () -> tabs.getTabCount() == 5);
-        ListView list = activity.findViewById(R.id.list_item);
-        Host.waitFor("the first list", () -> list != null && list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        Host.waitFor("the first list", () -> {
+            ListView list = activity.findViewById(R.id.list_item);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 3;
+        });
 
         View screen = activity.getWindow().getDecorView();
         List<String> texts = Host.texts(screen);

@@ -43,8 +43,10 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ListView list = main.findViewById(R.id.lvNews);
-        Host.waitFor("the headline list", () -> list != null && list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        Host.waitFor("the headline list", () -> {
+            ListView list = main.findViewById(R.id.lvNews);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 3;
+        });
 
         View screen = main.getWindow().getDecorView();
         List<String> texts = Host.texts(screen);
