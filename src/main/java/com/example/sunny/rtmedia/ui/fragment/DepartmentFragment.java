@@ -567,6 +567,7 @@ public class DepartmentFragment extends Fragment {
                     allDepartList);
             grid.setAdapter(departAdapter);
 
+            departID = allDepartList.get(0).getCatId();
             getContentListByChildCateId(allDepartList.get(0).getCatId(), 1,
                     10);
         } catch (Exception e) {
