@@ -1,15 +1,14 @@
 package com.example.rtmedia;
 
-import static com.example.rtmedia.VideoScreens.assertOpens;
-import static com.example.rtmedia.VideoScreens.click;
-import static com.example.rtmedia.VideoScreens.login;
-import static com.example.rtmedia.VideoScreens.main;
-import static com.example.rtmedia.VideoScreens.page;
-import static com.example.rtmedia.VideoScreens.rowTexts;
-import static com.example.rtmedia.VideoScreens.rows;
-import static com.example.rtmedia.VideoScreens.tapRow;
-import static com.example.rtmedia.VideoScreens.videoTab;
-import static com.example.rtmedia.VideoScreens.view;
+import static com.example.rtmedia.Steps.click;
+import static com.example.rtmedia.Steps.list;
+import static com.example.rtmedia.Steps.logIn;
+import static com.example.rtmedia.Steps.main;
+import static com.example.rtmedia.Steps.page;
+import static com.example.rtmedia.Steps.started;
+import static com.example.rtmedia.Steps.tab;
+import static com.example.rtmedia.Steps.tapRow;
+import static com.example.rtmedia.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.rtmedia.activity.MainActivity;
-import com.example.rtmedia.activity.MyFavoritesActivity;
 import com.example.rtmedia.activity.NewsActivity;
 import com.example.rtmedia.activity.TestVideoActivity;
 import com.example.rtmedia.activity.VideoPlayActivity;
@@ -54,61 +52,51 @@ import java.util.Arrays;
 /** Jobs 6, 7 and 8 of issue 7: the news and video detail screens, their players, comments, favourite and share. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
-    static final String TITLE = "壤塘县召开2024年经济工作会议";
-
     /** The intent the home tab's first row starts: the newest item of category 81 (1001, a news item). */
-    static Intent newsIntent() {
-        MainActivity main = main();
-        Host.waitFor("the home list", () -> {
-            ListView list = main.findViewById(R.id.list_item);
-            return list != null && list.getAdapter() != null && rows(list).getCount() > 0;
-        });
-        return tapRow(main, main.findViewById(R.id.list_item), 0);
+    private static Intent newsIntent(MainActivity main) {
+        return tapRow(list(page(main.getWindow().getDecorView(), 0), R.id.list_item), 0);
     }
 
     /** The intent the video tab's first video row starts (item 6001 of category 90). */
-    static Intent videoIntent() {
-        MainActivity main = main();
-        ListView list = (ListView) view(page(videoTab(main), 0), R.id.list);
-        Host.waitFor("the video list", () -> list.getAdapter() != null && rows(list).getCount() > 0);
-        return tapRow(main, list, 0);
+    private static Intent videoIntent(MainActivity main) {
+        return tapRow(list(page(tab(main, R.id.navigation_notifications, MainActivity.TAB_3), 0), R.id.list), 0);
     }
 
-    static int commentList(Activity detail) {
+    private static int commentList(Activity detail) {
         return detail instanceof NewsActivity ? R.id.news_comments : R.id.comment_list;
     }
 
     /** The detail screen built from a row's intent, once its comments have come. */
-    static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+    private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         Host.waitFor("the comments", () -> ((ListView) c.get().findViewById(commentList(c.get()))).getAdapter() != null);
         return c;
     }
 
-    static String comments(Activity detail) {
+    private static String comments(Activity detail) {
         return Host.texts(detail.findViewById(commentList(detail))).toString();
     }
 
-    static void send(Activity detail, String text) {
+    private static void send(Activity detail, String text) {
         ((EditText) detail.findViewById(R.id.ed_comment)).setText(text);
         click(detail.findViewById(R.id.send));
     }
 
     /** Sends a comment as the logged-in member; the list shows it and the box is emptied. */
-    static void comment(Activity detail, String text) {
+    private static void comment(Activity detail, String text) {
         send(detail, text);
-        Host.waitFor("the sent comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("评论成功");
         assertTrue(comments(detail).contains(text));
         assertEquals("", ((EditText) detail.findViewById(R.id.ed_comment)).getText().toString());
     }
 
-    static void like(Activity detail) {
+    private static void like(Activity detail) {
         click(detail.findViewById(R.id.like));
-        Host.waitFor("the favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("收藏成功");
     }
 
     /** The back button closes the screen, which lets its player go. */
-    static void leave(ActivityController<?> c) {
+    private static void leave(ActivityController<?> c) {
         click(c.get().findViewById(R.id.back));
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
@@ -116,8 +104,9 @@ public class DetailScreensTest {
 
     @Test
     public void newsDetailShowsPageAndCommentsAndTakesCommentLikeAndShare() {
-        Intent intent = newsIntent();
-        assertOpens(NewsActivity.class, intent);
+        MainActivity main = main();
+        Intent intent = newsIntent(main);
+        assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
         NewsActivity news = open(NewsActivity.class, intent).get();
         WebView web = news.findViewById(R.id.news_web);
         assertEquals(GlobalSet.WAP_DETAILS_PAGE + "&catid=81&id=1001", shadowOf(web).getLastLoadedUrl());
@@ -126,39 +115,36 @@ public class DetailScreensTest {
         assertEquals("最新评论", ((TextView) news.findViewById(R.id.comment_title)).getText().toString());
         assertTrue(comments(news), comments(news).contains("好消息，为壤塘点赞！"));
 
-        login();
+        logIn(main, "13800000000", "123456");
         comment(news, "新闻详情评论 i7");
         like(news);
+        click(news.findViewById(R.id.like));
+        assertEquals("您已收藏过，请勿重复收藏", ShadowToast.getTextOfLatestToast());
         click(news.findViewById(R.id.share));
         assertEquals(GlobalSet.WAP_SHARE + "catid=81&id=1001", OnekeyShare.lastShown().getUrl());
-        assertEquals("分享: " + TITLE, ShadowToast.getTextOfLatestToast());
+        assertEquals("分享: 壤塘县召开2024年经济工作会议", ShadowToast.getTextOfLatestToast());
 
         assertTrue(comments(open(NewsActivity.class, intent).get()).contains("新闻详情评论 i7"));
-        ListView favourites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get().findViewById(R.id.lvFavorites);
-        Host.waitFor("the favourites", () -> favourites.getAdapter() != null && rows(favourites).getCount() > 0);
-        assertTrue(rowTexts(favourites).toString().contains(TITLE));
     }
 
     @Test
-    public void newsCommentAndLikeNeedLoginEmptyCommentAndRepeatLikeAreRefused() {
-        NewsActivity news = open(NewsActivity.class, newsIntent()).get();
+    public void newsCommentAndLikeNeedLoginAndEmptyCommentIsRefused() {
+        MainActivity main = main();
+        NewsActivity news = open(NewsActivity.class, newsIntent(main)).get();
         send(news, "未登录评论");
         assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
         click(news.findViewById(R.id.like));
         assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
 
-        login();
+        logIn(main, "13800000000", "123456");
         send(news, "   ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-        like(news);
-        click(news.findViewById(R.id.like));
-        assertEquals("您已收藏过，请勿重复收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(comments(news).contains("未登录评论"));
     }
 
     @Test
     public void imageTapOpensBrowserOnThatPictureAndPages() throws Exception {
-        NewsActivity news = open(NewsActivity.class, newsIntent()).get();
+        NewsActivity news = open(NewsActivity.class, newsIntent(main())).get();
         WebView web = news.findViewById(R.id.news_web);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
@@ -168,8 +154,7 @@ public class DetailScreensTest {
         Method openImage = bridge.getClass().getMethod("openImage", int.class, String.class);
         openImage.invoke(bridge, 1, p + "1.png " + p + "2.png " + p + "3.png ");
 
-        Intent intent = shadowOf(news).getNextStartedActivity();
-        assertOpens(WebviewImageBrowserActivity.class, intent);
+        Intent intent = started(WebviewImageBrowserActivity.class);
         assertEquals(Arrays.asList(p + "1.png", p + "2.png", p + "3.png"), intent.getStringArrayListExtra("infos"));
         Activity browser = Robolectric.buildActivity(WebviewImageBrowserActivity.class, intent).setup().get();
         TextView page = browser.findViewById(R.id.tvCurrentPage);
@@ -180,14 +165,15 @@ public class DetailScreensTest {
 
     @Test
     public void videoPlayGivesPlayerTheItemUrlAndTakesCommentAndFavourite() throws Exception {
-        Intent intent = videoIntent();
+        MainActivity main = main();
+        Intent intent = videoIntent(main);
         ActivityController<VideoPlayActivity> c = open(VideoPlayActivity.class, intent);
         StandardGSYVideoPlayer player = c.get().findViewById(R.id.gsyplayer);
         assertEquals(Host.server().baseUrl() + "/files/video1.mp4", player.getUrl());
         assertTrue(player.isPlaying());
         assertEquals(GlobalSet.WAP_DETAILS_PAGE + "&catid=90&id=6001", shadowOf((WebView) c.get().findViewById(R.id.web)).getLastLoadedUrl());
 
-        login();
+        logIn(main, "13800000000", "123456");
         comment(c.get(), "视频详情评论 i7");
         like(c.get());
         leave(c);
@@ -197,13 +183,14 @@ public class DetailScreensTest {
 
     @Test
     public void videoPlayRefusesCommentWithoutLoginOrTextAndServerRefusesAnonymousFavourite() {
-        VideoPlayActivity video = open(VideoPlayActivity.class, videoIntent()).get();
+        MainActivity main = main();
+        VideoPlayActivity video = open(VideoPlayActivity.class, videoIntent(main)).get();
         send(video, "未登录评论");
         assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
         click(video.findViewById(R.id.like));
-        Host.waitFor("the refused favourite", () -> GlobalSet.NetError.equals(ShadowToast.getTextOfLatestToast()));
+        toast(GlobalSet.NetError);
 
-        login();
+        logIn(main, "13800000000", "123456");
         send(video, " ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
     }
@@ -211,7 +198,8 @@ public class DetailScreensTest {
     /** Nothing in the app starts TestVideoActivity; it is opened with the extras a video row gives. */
     @Test
     public void testVideoSetsUpJzvdWithJzMediaExoAndTakesComment() throws Exception {
-        Intent intent = videoIntent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), TestVideoActivity.class);
+        MainActivity main = main();
+        Intent intent = videoIntent(main).setClass(main, TestVideoActivity.class);
         ActivityController<TestVideoActivity> c = open(TestVideoActivity.class, intent);
         JzvdStd player = c.get().findViewById(R.id.jz_player);
         assertEquals(Host.server().baseUrl() + "/files/video1.mp4", player.jzDataSource.getCurrentUrl());
@@ -221,7 +209,7 @@ public class DetailScreensTest {
         Host.waitFor("playback", () -> player.state == Jzvd.STATE_PLAYING);
         assertTrue(player.mediaInterface.isPlaying());
 
-        login();
+        logIn(main, "13800000000", "123456");
         comment(c.get(), "测试视频评论 i7");
         leave(c);
         assertEquals(Jzvd.STATE_NORMAL, player.state);

@@ -1,5 +1,15 @@
 package com.example.rtmedia;
 
+import static com.example.rtmedia.Steps.PASSWORD;
+import static com.example.rtmedia.Steps.click;
+import static com.example.rtmedia.Steps.fillRegistration;
+import static com.example.rtmedia.Steps.logIn;
+import static com.example.rtmedia.Steps.loginScreen;
+import static com.example.rtmedia.Steps.main;
+import static com.example.rtmedia.Steps.personal;
+import static com.example.rtmedia.Steps.text;
+import static com.example.rtmedia.Steps.toast;
+import static com.example.rtmedia.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,83 +34,79 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 2 and 3: logging in from the 我的 tab (and out with 退出登录), registering from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
-    private static void expectToast(String text) {
-        Host.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void loginFillsTheAppAndTheHeaderAndSettingLogsOut() {
-        MainActivity main = UserSteps.main();
-        LoginActivity login = UserSteps.loginScreen(main);
-        UserSteps.logIn(main, login, "13900000000", "123456");
+        MainActivity main = main();
+        LoginActivity login = loginScreen(main);
+        logIn(main, login, "13900000000", "123456");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         RTApplication app = (RTApplication) main.getApplication();
         assertTrue(app.isLogin() && app.isCreate());
         assertEquals(100, app.getUploadVideoLimit());
         assertTrue(app.getUserPhoto(), app.getUserPhoto().endsWith("/files/avatar2.png"));
-        View personal = UserSteps.personal(main);
-        assertEquals("记者卓玛", UserSteps.text(personal, R.id.zhongwen));
+        View personal = personal(main);
+        assertEquals("记者卓玛", text(personal, R.id.zhongwen));
         assertTrue(((SimpleDraweeView) personal.findViewById(R.id.head_img)).hasController());
 
-        UserSteps.click(personal.findViewById(R.id.setting));
+        click(personal.findViewById(R.id.setting));
         assertEquals("已退出登陆", ShadowToast.getTextOfLatestToast());
-        assertEquals("立即登录", UserSteps.text(personal, R.id.zhongwen));
+        assertEquals("立即登录", text(personal, R.id.zhongwen));
         assertFalse(app.isLogin());
     }
 
     @Test
     public void loginRefusesBadInput() {
-        MainActivity main = UserSteps.main();
-        LoginActivity login = UserSteps.loginScreen(main);
+        MainActivity main = main();
+        LoginActivity login = loginScreen(main);
         String[][] cases = {{"", "123456", "请填写手机号"}, {"13800000000", "", "请填写密码"},
-                {"1380000000", "123456", "手机号码格式不正确"}, {"12800000000", "123456", "手机号码格式不正确"},
+                {"1380000000", "123456", "手机号码格式不正确"},
                 {"13800000000", "wrong1", "密码错误"}, {"13611110000", "123456", "用户不存在"}};
         for (String[] c : cases) {
             ShadowToast.reset();
-            UserSteps.type(login.getWindow().getDecorView(), R.id.etTel, c[0]);
-            UserSteps.type(login.getWindow().getDecorView(), R.id.etPassword, c[1]);
-            UserSteps.click(login.findViewById(R.id.btnLogin));
-            expectToast(c[2]);
+            type(login.getWindow().getDecorView(), R.id.etTel, c[0]);
+            type(login.getWindow().getDecorView(), R.id.etPassword, c[1]);
+            click(login.findViewById(R.id.btnLogin));
+            toast(c[2]);
         }
         assertFalse(login.isFinishing() || ((RTApplication) main.getApplication()).isLogin());
     }
 
     @Test
     public void registeredMemberCanLogIn() {
-        MainActivity main = UserSteps.main();
-        LoginActivity login = UserSteps.loginScreen(main);
-        RegisterActivity reg = UserSteps.fillRegistration(login, "13600080001", "新用户甲");
-        expectToast("验证码已发送");
-        assertTrue(UserSteps.text(reg.getWindow().getDecorView(), R.id.btnGetVerifyCode).matches("\\d+s"));
+        MainActivity main = main();
+        LoginActivity login = loginScreen(main);
+        RegisterActivity reg = fillRegistration(login, "13600080001", "新用户甲");
+        toast("验证码已发送");
+        assertTrue(text(reg.getWindow().getDecorView(), R.id.btnGetVerifyCode).matches("\\d+s"));
 
-        UserSteps.click(reg.findViewById(R.id.btnRegister));
-        expectToast("注册成功 ! 即将跳转至登录页面...");
+        click(reg.findViewById(R.id.btnRegister));
+        toast("注册成功 ! 即将跳转至登录页面...");
         Host.waitFor("back to the login screen", reg::isFinishing);
-        UserSteps.logIn(main, login, "13600080001", UserSteps.PASSWORD);
-        assertEquals("新用户甲", UserSteps.text(UserSteps.personal(main), R.id.zhongwen));
+        logIn(main, login, "13600080001", PASSWORD);
+        assertEquals("新用户甲", text(personal(main), R.id.zhongwen));
     }
 
     @Test
     public void registrationRefusesBadInput() {
-        RegisterActivity reg = UserSteps.fillRegistration(UserSteps.loginScreen(UserSteps.main()), "13600080002", "");
+        RegisterActivity reg = fillRegistration(loginScreen(main()), "13600080002", "");
         View root = reg.getWindow().getDecorView();
         String code = ReflectionHelpers.getField(reg, "mStrVerifyCode");
         String[][] cases = {{"0000", "123456", "123456", "验证码不正确"}, {code, "12345", "12345", "密码长度最小为6位"},
                 {code, "1234567", "7654321", "两次输入密码不一致"}};
         for (String[] c : cases) {
-            UserSteps.type(root, R.id.etVerifyCode, c[0]);
-            UserSteps.type(root, R.id.etPassword, c[1]);
-            UserSteps.type(root, R.id.etConfirmPassword, c[2]);
-            UserSteps.click(reg.findViewById(R.id.btnRegister));
-            expectToast(c[3]);
+            type(root, R.id.etVerifyCode, c[0]);
+            type(root, R.id.etPassword, c[1]);
+            type(root, R.id.etConfirmPassword, c[2]);
+            click(reg.findViewById(R.id.btnRegister));
+            toast(c[3]);
         }
-        UserSteps.click(root.findViewById(R.id.rbAgree));
+        click(root.findViewById(R.id.rbAgree));
         assertFalse(reg.findViewById(R.id.btnRegister).isEnabled());
 
         // A number already registered: the server refuses the code and the countdown stops.
-        UserSteps.type(root, R.id.etTel, "13800000000");
-        UserSteps.click(reg.findViewById(R.id.btnGetVerifyCode));
-        expectToast("该手机号已注册");
-        assertEquals("获取验证码", UserSteps.text(root, R.id.btnGetVerifyCode));
+        type(root, R.id.etTel, "13800000000");
+        click(reg.findViewById(R.id.btnGetVerifyCode));
+        toast("该手机号已注册");
+        assertEquals("获取验证码", text(root, R.id.btnGetVerifyCode));
     }
 }

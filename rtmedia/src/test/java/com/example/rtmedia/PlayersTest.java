@@ -1,6 +1,6 @@
 package com.example.rtmedia;
 
-import static com.example.rtmedia.VideoScreens.click;
+import static com.example.rtmedia.Steps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,14 @@
 package com.example.rtmedia;
 
+import static com.example.rtmedia.Steps.call;
+import static com.example.rtmedia.Steps.click;
+import static com.example.rtmedia.Steps.logIn;
+import static com.example.rtmedia.Steps.main;
+import static com.example.rtmedia.Steps.open;
+import static com.example.rtmedia.Steps.personal;
+import static com.example.rtmedia.Steps.text;
+import static com.example.rtmedia.Steps.toast;
+import static com.example.rtmedia.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,27 +90,27 @@ public class PublishTest {
 
     private static PublishActivity publishAs(String phone) {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        MainActivity main = UserSteps.main();
-        UserSteps.logIn(main, phone, "123456");
-        return UserSteps.open(main, UserSteps.personal(main).findViewById(R.id.publish), PublishActivity.class);
+        MainActivity main = main();
+        logIn(main, phone, "123456");
+        return open(personal(main).findViewById(R.id.publish), PublishActivity.class);
     }
 
     /** 稿件分类 → NewsCategoryListActivity → the named row; its result goes back to the publish screen. */
     private static void pickCategory(PublishActivity publish, String name) {
-        UserSteps.click(publish.findViewById(R.id.llNewsCategory));
+        click(publish.findViewById(R.id.llNewsCategory));
         Intent request = shadowOf(publish).getNextStartedActivity();
         NewsCategoryListActivity cats = Robolectric.buildActivity(NewsCategoryListActivity.class, request).setup().get();
         ListView list = cats.findViewById(R.id.lvNewsCategory);
         Host.waitFor("the categories", () -> list.getAdapter() != null);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (UserSteps.text(row, R.id.tvItemCategory).equals(name)) {
+            if (text(row, R.id.tvItemCategory).equals(name)) {
                 list.performItemClick(row, i, i);
             }
         }
         assertEquals(513, shadowOf(cats).getResultCode());
         shadowOf(publish).receiveResult(request, 513, shadowOf(cats).getResultIntent());
-        assertEquals(name, UserSteps.text(publish.getWindow().getDecorView(), R.id.tvCategory));
+        assertEquals(name, text(publish.getWindow().getDecorView(), R.id.tvCategory));
     }
 
     private static int media(PublishActivity publish) {
@@ -114,7 +123,7 @@ public class PublishTest {
         GridView grid = publish.findViewById(R.id.gvPublish);
         int plus = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getAdapter().getView(plus, null, grid), plus, plus);
-        UserSteps.click(ShadowDialog.getLatestDialog().findViewById(row));
+        click(ShadowDialog.getLatestDialog().findViewById(row));
         return shadowOf(publish).getNextStartedActivity();
     }
 
@@ -158,17 +167,17 @@ public class PublishTest {
     }
 
     private static void write(PublishActivity publish, String title, String content) {
-        UserSteps.type(publish.getWindow().getDecorView(), R.id.etTitle, title);
-        UserSteps.type(publish.getWindow().getDecorView(), R.id.etContent, content);
+        type(publish.getWindow().getDecorView(), R.id.etTitle, title);
+        type(publish.getWindow().getDecorView(), R.id.etContent, content);
     }
 
     /** 发表: the uploading dialog shows while the request runs and goes when "发表成功" comes. */
     private static void send(PublishActivity publish) {
         ShadowToast.reset();
-        UserSteps.click(publish.findViewById(R.id.send_publish));
+        click(publish.findViewById(R.id.send_publish));
         Dialog uploading = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(uploading.getWindow().getDecorView()).contains("正在发表，请稍候..."));
-        Host.waitFor("发表成功", () -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("发表成功");
         assertFalse(uploading.isShowing());
     }
 
@@ -177,14 +186,15 @@ public class PublishTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** The reporter's stored submission with that title, read back through the app's transport. */
+    /** The reporter's stored submission with that title and its list entry's id and catid, read back through the app's transport. */
     private static JSONObject submission(String title) throws Exception {
-        JSONArray list = UserSteps.call("ReporterBusiness", "GetReporterList",
+        JSONArray list = call("ReporterBusiness", "GetReporterList",
                 "{userName:\"" + REPORTER + "\",pageIndex:\"1\",pageCount:\"50\"}").getJSONObject("UserData").getJSONArray("resultList");
         for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).getString("title").equals(title)) {
-                return UserSteps.call("ReporterBusiness", "GetReporterContent",
-                        "{contentId:\"" + list.getJSONObject(i).getInt("id") + "\"}").getJSONObject("UserData");
+            JSONObject entry = list.getJSONObject(i);
+            if (entry.getString("title").equals(title)) {
+                return call("ReporterBusiness", "GetReporterContent", "{contentId:\"" + entry.getInt("id") + "\"}")
+                        .getJSONObject("UserData").put("id", entry.getInt("id")).put("catid", entry.getInt("catid"));
             }
         }
         throw new AssertionError("no submission " + title);
@@ -228,7 +238,7 @@ public class PublishTest {
     public void reporterRulesForCategoryPicturesAndVideo() throws Exception {
         PublishActivity publish = publishAs(REPORTER);
         write(publish, "i8 视频投稿", "一段视频");
-        UserSteps.click(publish.findViewById(R.id.send_publish));
+        click(publish.findViewById(R.id.send_publish));
         assertEquals("请先选择稿件分类", ShadowToast.getTextOfLatestToast());
         expectRefused(publish, R.id.tvCamera, "请先选择稿件分类");
 
@@ -241,7 +251,7 @@ public class PublishTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
         Dialog delete = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(delete.getWindow().getDecorView()).contains("确定删除吗？"));
-        UserSteps.click(delete.findViewById(R.id.btnOK));
+        click(delete.findViewById(R.id.btnOK));
         assertEquals(0, media(publish));
 
         pickCategory(publish, "视频");
@@ -250,9 +260,9 @@ public class PublishTest {
         assertEquals("视频大小超过100MB，请压缩后上传", ShadowToast.getTextOfLatestToast());
         assertEquals(0, media(publish));
         video(publish, 2048);
-        assertEquals("视频", UserSteps.text(grid.getAdapter().getView(0, null, grid), R.id.publish_tag));
+        assertEquals("视频", text(grid.getAdapter().getView(0, null, grid), R.id.publish_tag));
         write(publish, "", "一段视频");
-        UserSteps.click(publish.findViewById(R.id.send_publish));
+        click(publish.findViewById(R.id.send_publish));
         assertEquals("请先完善稿件内容再发表", ShadowToast.getTextOfLatestToast());
         write(publish, "i8 视频投稿", "一段视频");
         send(publish);
@@ -264,13 +274,13 @@ public class PublishTest {
         PublishActivity publish = publishAs("13800000000");
         assertEquals(View.INVISIBLE, publish.findViewById(R.id.llNewsCategory).getVisibility());
         assertEquals(View.GONE, publish.findViewById(R.id.etTitle).getVisibility());
-        UserSteps.click(publish.findViewById(R.id.send_publish));
+        click(publish.findViewById(R.id.send_publish));
         assertEquals("请先完善稿件内容再发表", ShadowToast.getTextOfLatestToast());
 
         write(publish, "", "i8 网友随手拍");
         album(publish);
         send(publish);
-        JSONArray posts = UserSteps.call("NetPostBusiness", "GetNetPostListByUserName",
+        JSONArray posts = call("NetPostBusiness", "GetNetPostListByUserName",
                 "{userName:\"13800000000\",pageIndex:\"1\",pageCount:\"50\"}").getJSONObject("UserData").getJSONArray("ContentList");
         boolean found = false;
         for (int i = 0; i < posts.length(); i++) {

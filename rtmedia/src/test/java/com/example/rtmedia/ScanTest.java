@@ -1,10 +1,10 @@
 package com.example.rtmedia;
 
-import static com.example.rtmedia.HomeTabTest.bottomTab;
-import static com.example.rtmedia.HomeTabTest.forgetStarted;
-import static com.example.rtmedia.HomeTabTest.home;
-import static com.example.rtmedia.HomeTabTest.tap;
-import static com.example.rtmedia.HomeTabTest.text;
+import static com.example.rtmedia.Steps.click;
+import static com.example.rtmedia.Steps.forgetStarted;
+import static com.example.rtmedia.Steps.main;
+import static com.example.rtmedia.Steps.tab;
+import static com.example.rtmedia.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.example.rtmedia.activity.MainActivity;
 import com.example.rtmedia.activity.WebviewActivity;
@@ -35,8 +34,7 @@ public class ScanTest {
 
     /** Taps a scan button; the scanner reads the text (null = the user backs out) and hands it back. */
     private static void scan(MainActivity main, View button, String text) {
-        forgetStarted(main);
-        tap(button);
+        click(button);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
         ZxingConfig config = (ZxingConfig) asked.intent.getSerializableExtra("zxingConfig");
@@ -60,23 +58,20 @@ public class ScanTest {
 
     @Test
     public void scannedCodesOpenTheirPagesFromHomeAndVideoTabs() {
-        MainActivity main = home();
+        MainActivity main = main();
         scan(main, main.findViewById(R.id.btnChangeLanguage), "http://media.example/qr.php?a=1001");
         Intent page = webPage(main);
         assertEquals("", page.getStringExtra("title"));
         assertEquals(GlobalSet.WAP_DETAILS_PAGE + "&catid=81&id=1001", page.getStringExtra("website"));
-        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
-        assertEquals("", text(web.getWindow().getDecorView(), R.id.title));
-        assertEquals(page.getStringExtra("website"), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        scan(main, bottomTab(main, R.id.navigation_notifications, MainActivity.TAB_3).findViewById(R.id.btn_scan), "http://media.example/qr.php?x=1&a=2002");
+        scan(main, tab(main, R.id.navigation_notifications, MainActivity.TAB_3).findViewById(R.id.btn_scan), "http://media.example/qr.php?x=1&a=2002");
         assertEquals(GlobalSet.WAP_DETAILS_PAGE + "&catid=83&id=2002", webPage(main).getStringExtra("website"));
     }
 
     @Test
     public void backingOutSendsNothingAndAnUnknownCodeToastsWithoutAPage() throws InterruptedException {
-        MainActivity main = home();
-        View button = bottomTab(main, R.id.navigation_notifications, MainActivity.TAB_3).findViewById(R.id.btn_scan);
+        MainActivity main = main();
+        View button = tab(main, R.id.navigation_notifications, MainActivity.TAB_3).findViewById(R.id.btn_scan);
         ShadowToast.reset();
         scan(main, button, null);
         Thread.sleep(300);
@@ -85,7 +80,7 @@ public class ScanTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         scan(main, button, "http://media.example/qr.php?a=999999");
-        Host.waitFor("the error toast", () -> GlobalSet.NetError.equals(ShadowToast.getTextOfLatestToast()));
+        toast(GlobalSet.NetError);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

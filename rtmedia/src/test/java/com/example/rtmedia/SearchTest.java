@@ -1,10 +1,10 @@
 package com.example.rtmedia;
 
-import static com.example.rtmedia.HomeTabTest.bottomTab;
-import static com.example.rtmedia.HomeTabTest.forgetStarted;
-import static com.example.rtmedia.HomeTabTest.home;
-import static com.example.rtmedia.HomeTabTest.started;
-import static com.example.rtmedia.HomeTabTest.tap;
+import static com.example.rtmedia.Steps.main;
+import static com.example.rtmedia.Steps.open;
+import static com.example.rtmedia.Steps.started;
+import static com.example.rtmedia.Steps.tab;
+import static com.example.rtmedia.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,13 +41,6 @@ import java.util.List;
 /** Job 6: search from the home and video search bars. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-    private static SearchActivity open(MainActivity main, View bar) {
-        tap(bar);
-        Intent intent = started(main);
-        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-    }
 
     private static ListView search(SearchActivity search, String keyword) {
         EditText edit = search.findViewById(R.id.etSearch);
@@ -74,8 +66,8 @@ public class SearchTest {
 
     @Test
     public void keywordSearchHighlightsIsKeptInHistoryAndOpensNews() {
-        MainActivity main = home();
-        SearchActivity search = open(main, main.findViewById(R.id.rlCategoryLayout));
+        MainActivity main = main();
+        SearchActivity search = open(main.findViewById(R.id.rlCategoryLayout), SearchActivity.class);
         assertEquals(View.GONE, search.findViewById(R.id.tvHistory).getVisibility());
         ListView list = search(search, "壤塘县");
         results(list);
@@ -88,8 +80,7 @@ public class SearchTest {
         while (!"news".equals(((SearchBean) list.getAdapter().getItem(news)).getModelName())) news++;
         SearchBean bean = (SearchBean) list.getAdapter().getItem(news);
         tapItem(list, news);
-        Intent detail = started(search);
-        assertEquals(NewsActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(NewsActivity.class);
         NewsActivity newsScreen = Robolectric.buildActivity(NewsActivity.class, detail).setup().get();
         String url = shadowOf((WebView) newsScreen.findViewById(R.id.news_web)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&catid=" + bean.getCatId() + "&id=" + bean.getContentId()));
@@ -97,7 +88,8 @@ public class SearchTest {
         assertTrue(search.isFinishing());
 
         // Again from the video tab's search bar: the keyword is offered and a tap searches again.
-        SearchActivity again = open(main, bottomTab(main, R.id.navigation_notifications, MainActivity.TAB_3).findViewById(R.id.rlCategoryLayout));
+        SearchActivity again = open(tab(main, R.id.navigation_notifications, MainActivity.TAB_3).findViewById(R.id.rlCategoryLayout),
+                SearchActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tvHistory).getVisibility());
         assertEquals(Arrays.asList("壤塘县"), history(again));
         tapItem(again.findViewById(R.id.gvSearchHistroy), 0);
@@ -108,8 +100,7 @@ public class SearchTest {
 
     @Test
     public void historyKeepsTheSixNewestKeywordsNewestLast() {
-        MainActivity main = home();
-        SearchActivity search = open(main, main.findViewById(R.id.rlCategoryLayout));
+        SearchActivity search = open(main().findViewById(R.id.rlCategoryLayout), SearchActivity.class);
         for (String word : new String[]{"k1", "k2", "k3", "k4", "k5", "k6", "k7"}) search(search, word);
         SearchActivity second = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(Arrays.asList("k2", "k3", "k4", "k5", "k6", "k7"), history(second));
@@ -121,16 +112,14 @@ public class SearchTest {
 
     @Test
     public void noMatchToastsAndOnlyNewsResultsOpenAScreen() {
-        MainActivity main = home();
-        SearchActivity search = open(main, main.findViewById(R.id.rlCategoryLayout));
+        SearchActivity search = open(main().findViewById(R.id.rlCategoryLayout), SearchActivity.class);
         ListView list = search(search, "无此内容qz");
-        Host.waitFor("the no-match toast", () -> "没有更多内容了！".equals(ShadowToast.getTextOfLatestToast()));
+        toast("没有更多内容了！");
         assertNull(list.getAdapter());
 
         search(search, "视频：壤塘藏戏进校园");
         results(list);
         assertEquals("video", ((SearchBean) list.getAdapter().getItem(0)).getModelName());
-        forgetStarted(search);
         tapItem(list, 0);
         assertNull(shadowOf(search).getNextStartedActivity());
     }

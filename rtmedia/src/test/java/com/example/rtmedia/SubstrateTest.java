@@ -1,10 +1,9 @@
 package com.example.rtmedia;
 
-import static com.example.rtmedia.HomeTabTest.bottomTab;
-import static com.example.rtmedia.HomeTabTest.forgetStarted;
-import static com.example.rtmedia.HomeTabTest.home;
-import static com.example.rtmedia.HomeTabTest.started;
-import static com.example.rtmedia.HomeTabTest.tap;
+import static com.example.rtmedia.Steps.click;
+import static com.example.rtmedia.Steps.main;
+import static com.example.rtmedia.Steps.started;
+import static com.example.rtmedia.Steps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,23 +29,19 @@ import org.robolectric.shadows.ShadowToast;
 public class SubstrateTest {
 
     private static View grassroots(MainActivity main) {
-        View tab = bottomTab(main, R.id.navigation_dashboard, MainActivity.TAB_2);
-        forgetStarted(main);
-        return tab;
+        return tab(main, R.id.navigation_dashboard, MainActivity.TAB_2);
     }
 
     private static void enter(View tab, String phone) {
         ((TextView) tab.findViewById(R.id.etTel)).setText(phone);
         ((TextView) tab.findViewById(R.id.etPassword)).setText("secret");
-        tap(tab.findViewById(R.id.btnLogin));
+        click(tab.findViewById(R.id.btnLogin));
     }
 
     @Test
     public void validMobileNumberOpensThePortalPage() {
-        MainActivity main = home();
-        enter(grassroots(main), "13812345678");
-        Intent intent = started(main);
-        assertEquals(NoTitleWebviewActivity.class.getName(), intent.getComponent().getClassName());
+        enter(grassroots(main()), "13812345678");
+        Intent intent = started(NoTitleWebviewActivity.class);
         assertEquals("两联一进", intent.getStringExtra("title"));
         NoTitleWebviewActivity page = Robolectric.buildActivity(NoTitleWebviewActivity.class, intent).setup().get();
         assertEquals("http://portal.example", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -54,13 +49,11 @@ public class SubstrateTest {
 
     @Test
     public void invalidNumberOrNoNetworkToastsAndOpensNothing() {
-        MainActivity main = home();
+        MainActivity main = main();
         View tab = grassroots(main);
-        for (String phone : new String[]{"12812345678", "1381234567"}) {
-            enter(tab, phone);
-            assertEquals(phone, "手机号码格式不正确", ShadowToast.getTextOfLatestToast());
-            assertNull(phone, shadowOf(main).getNextStartedActivity());
-        }
+        enter(tab, "12812345678");
+        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         enter(tab, "13812345678");

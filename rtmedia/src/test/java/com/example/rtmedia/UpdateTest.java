@@ -1,5 +1,9 @@
 package com.example.rtmedia;
 
+import static com.example.rtmedia.Steps.click;
+import static com.example.rtmedia.Steps.main;
+import static com.example.rtmedia.Steps.personal;
+import static com.example.rtmedia.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,17 +14,17 @@ import com.example.rtmedia.activity.MainActivity;
 import com.example.testhost.Host;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 8 and the 检查更新 row of job 1: the update check against R.string.update_url, which names port 8733, so these
- * tests only pass when the server runs there (-Drt.port=8733, the default).
+ * Job 8 and the 检查更新 row of job 1: the update check against R.string.update_url, which names port 8733, so the
+ * test runs only when the server listens there (-Drt.port=8733, the default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -30,23 +34,19 @@ public class UpdateTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedAtStart() throws Exception {
+    public void checkNewSaysLatestAndANewerVersionIsDownloadedAtStart() throws Exception {
+        Assume.assumeTrue("R.string.update_url names port 8733", Integer.getInteger("rt.port", 8733) == 8733);
+        click(personal(main()).findViewById(R.id.check_new));
+        toast("当前已经是最新版 !");
+
         Host.server().setAppVersion(2, "2.0");
-        MainActivity main = UserSteps.main();
+        MainActivity main = main();
         Intent[] install = new Intent[1];
         Host.waitFor("the installer", () -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
-
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(install[0].getData().getPath());
         assertEquals("rtmedia-2.0.apk", apk.getName());
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("stand-in application package"));
-    }
-
-    @Test
-    public void checkNewSaysLatestWhenServerHasNoNewer() {
-        MainActivity main = UserSteps.main();
-        UserSteps.click(UserSteps.personal(main).findViewById(R.id.check_new));
-        Host.waitFor("the up-to-date toast", () -> "当前已经是最新版 !".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,11 +1,10 @@
 package com.example.rtmedia;
 
-import static com.example.rtmedia.HomeTabTest.bottomTab;
-import static com.example.rtmedia.HomeTabTest.forgetStarted;
-import static com.example.rtmedia.HomeTabTest.home;
-import static com.example.rtmedia.HomeTabTest.started;
-import static com.example.rtmedia.HomeTabTest.tap;
-import static com.example.rtmedia.HomeTabTest.text;
+import static com.example.rtmedia.Steps.click;
+import static com.example.rtmedia.Steps.main;
+import static com.example.rtmedia.Steps.started;
+import static com.example.rtmedia.Steps.tab;
+import static com.example.rtmedia.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +27,9 @@ public class WebPagesTest {
 
     @Test
     public void webPageShowsTitleLoadsSiteAndTracksProgress() {
-        MainActivity main = home();
-        View personal = bottomTab(main, R.id.navigation_personal, MainActivity.TAB_4);
-        forgetStarted(main);
-        tap(personal.findViewById(R.id.about_rt));
-        Intent intent = started(main);
-        assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
+        click(tab(main(), R.id.navigation_personal, MainActivity.TAB_4).findViewById(R.id.about_rt));
+        Intent intent = started(WebviewActivity.class);
+        assertTrue(intent.getStringExtra("website").endsWith("catid=101&id=3342"));
 
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
         assertEquals("关于壤塘家园", text(page.getWindow().getDecorView(), R.id.title));

@@ -55,7 +55,6 @@ public class PersonalInformationActivity extends AppCompatActivity {
                     try {
                         JSONObject root = new JSONObject(result);
                         if (root.getInt("Status") == 0) {
-                            root.getString("UserData");
                             // 本地资料取自当前输入
                             mApplication.setNickName(nickName.getText().toString());
                             mApplication.setEmail(eMail.getText().toString());

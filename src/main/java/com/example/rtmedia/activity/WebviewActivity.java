@@ -19,26 +19,21 @@ import com.example.rtmedia.view.WebProgressBar;
 public class WebviewActivity extends AppCompatActivity {
 
     private WebView mWebView;
-    private WebProgressBar mProgressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         Bundle bundle = getIntent().getExtras();
-        String title = bundle.getString("title");
-        String website = bundle.getString("website");
-
-        ((TextView) findViewById(R.id.title)).setText(title);
+        ((TextView) findViewById(R.id.title)).setText(bundle.getString("title"));
         findViewById(R.id.back).setOnClickListener(v -> finish());
-        mProgressBar = findViewById(R.id.web_progress_bar);
         mWebView = findViewById(R.id.webview);
-        setUpWebView(mWebView, mProgressBar);
-        mWebView.loadUrl(website);
+        setUpWebView(mWebView, findViewById(R.id.web_progress_bar));
+        mWebView.loadUrl(bundle.getString("website"));
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    static void setUpWebView(WebView webView, final WebProgressBar progressBar) {
+    public static void setUpWebView(WebView webView, final WebProgressBar progressBar) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -38,9 +38,6 @@ public class WebviewImageBrowserActivity extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         images = b.getStringArrayList("infos");
         int index = b.getInt("index");
-        if (images == null || images.size() == 0) {
-            return;
-        }
         mPagerImage.setAdapter(new ImageAdapter());
         mPagerImage.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

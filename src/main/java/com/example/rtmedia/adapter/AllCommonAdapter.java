@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * List adapter of the member pages (my comments, my favourites): every row is inflated from one layout and filled by convert().
+ * List adapter whose every row is inflated from one layout and filled by convert().
  * It reads the caller's list directly, so changes show after notifyDataSetChanged.
  */
 public abstract class AllCommonAdapter<T> extends BaseAdapter {
-    protected Context mContext;
-    protected List<T> mDatas;
-    protected final int mItemLayoutId;
+    private final Context mContext;
+    private final List<T> mDatas;
+    private final int mItemLayoutId;
 
     public AllCommonAdapter(Context context, List<T> datas, int itemLayoutId) {
         mContext = context;

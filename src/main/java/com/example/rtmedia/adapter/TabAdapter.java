@@ -15,15 +15,11 @@ import java.util.ArrayList;
  * page have a fragment, so the page count is the fragment count.
  */
 public class TabAdapter extends FragmentPagerAdapter {
-    private Context mContext;
-    private ArrayList<Fragment> mFragments;
-    private ArrayList<TabBean> mTabs;
+    private final ArrayList<Fragment> mFragments;
 
     public TabAdapter(FragmentManager fm, Context context, ArrayList<Fragment> fragments, ArrayList<TabBean> tabs) {
         super(fm);
-        mContext = context;
         mFragments = fragments;
-        mTabs = tabs;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Row holder of AllCommonAdapter and NewsCommenAdapter: inflates the row once, keeps itself as
+ * Row holder of AllCommonAdapter and its subclasses: inflates the row once, keeps itself as
  * the row's tag and caches the views looked up by id.
  */
 public class ViewHolder {
@@ -43,15 +43,12 @@ public class ViewHolder {
         return view;
     }
 
-    public ViewHolder setText(int viewId, String text) {
+    public void setText(int viewId, String text) {
         ((TextView) getView(viewId)).setText(text);
-        return this;
     }
 
-    public ViewHolder setText(int viewId, String text, int color) {
-        TextView view = (TextView) getView(viewId);
-        view.setText(text);
-        view.setTextColor(color);
-        return this;
+    public void setText(int viewId, String text, int color) {
+        setText(viewId, text);
+        ((TextView) getView(viewId)).setTextColor(color);
     }
 }

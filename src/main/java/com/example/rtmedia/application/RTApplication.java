@@ -38,10 +38,6 @@ public class RTApplication extends Application {
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
-    public String getPageName() {
-        return pageName;
-    }
-
     public void setPageName(String pageName) {
         this.pageName = pageName;
     }
@@ -78,16 +74,8 @@ public class RTApplication extends Application {
         this.nickName = nickName;
     }
 
-    public int getGroupID() {
-        return groupID;
-    }
-
     public void setGroupID(int groupID) {
         this.groupID = groupID;
-    }
-
-    public String getGroupName() {
-        return groupName;
     }
 
     public void setGroupName(String groupName) {
@@ -110,16 +98,8 @@ public class RTApplication extends Application {
         this.uploadVideoLimit = uploadVideoLimit;
     }
 
-    public boolean isLock() {
-        return lock;
-    }
-
     public void setLock(boolean lock) {
         this.lock = lock;
-    }
-
-    public boolean isVip() {
-        return vip;
     }
 
     public void setVip(boolean vip) {

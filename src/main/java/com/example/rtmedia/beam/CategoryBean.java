@@ -9,32 +9,16 @@ public class CategoryBean {
     private String catType;
     private String catUrl;
 
-    public int getCatID() {
-        return catID;
-    }
-
     public void setCatID(int catID) {
         this.catID = catID;
-    }
-
-    public String getCatName() {
-        return catName;
     }
 
     public void setCatName(String catName) {
         this.catName = catName;
     }
 
-    public String getCatType() {
-        return catType;
-    }
-
     public void setCatType(String catType) {
         this.catType = catType;
-    }
-
-    public String getCatUrl() {
-        return catUrl;
     }
 
     public void setCatUrl(String catUrl) {

@@ -14,32 +14,16 @@ public class CommentBean {
     private String timespan;
     private String content;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getCommentId() {
-        return commentId;
     }
 
     public void setCommentId(String commentId) {
         this.commentId = commentId;
     }
 
-    public int getSiteId() {
-        return siteId;
-    }
-
     public void setSiteId(int siteId) {
         this.siteId = siteId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public void setUserName(String userName) {
@@ -54,16 +38,8 @@ public class CommentBean {
         this.nickName = nickName;
     }
 
-    public String getIp() {
-        return ip;
-    }
-
     public void setIp(String ip) {
         this.ip = ip;
-    }
-
-    public String getCreateAt() {
-        return createAt;
     }
 
     public void setCreateAt(String createAt) {

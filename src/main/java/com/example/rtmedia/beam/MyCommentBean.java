@@ -54,10 +54,6 @@ public class MyCommentBean {
         this.modelName = modelName;
     }
 
-    public String getCatType() {
-        return catType;
-    }
-
     public void setCatType(String catType) {
         this.catType = catType;
     }
@@ -76,10 +72,6 @@ public class MyCommentBean {
 
     public void setTimespan(String timespan) {
         this.timespan = timespan;
-    }
-
-    public int getIsTibetan() {
-        return isTibetan;
     }
 
     public void setIsTibetan(int isTibetan) {

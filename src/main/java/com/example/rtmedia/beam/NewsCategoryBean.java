@@ -39,10 +39,6 @@ public class NewsCategoryBean implements Parcelable {
         this.catName = catName;
     }
 
-    public String getCatType() {
-        return catType;
-    }
-
     public void setCatType(String catType) {
         this.catType = catType;
     }

@@ -27,10 +27,6 @@ public class NewsContentBean {
     private String copyFrom;
     private int isTibetan;
 
-    public int getTypeId() {
-        return typeId;
-    }
-
     public void setTypeId(int typeId) {
         this.typeId = typeId;
     }
@@ -51,40 +47,20 @@ public class NewsContentBean {
         this.thumb = thumb;
     }
 
-    public String getKeywords() {
-        return keywords;
-    }
-
     public void setKeywords(String keywords) {
         this.keywords = keywords;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     public void setNickName(String nickName) {
         this.nickName = nickName;
-    }
-
-    public String getUpdateTime() {
-        return updateTime;
     }
 
     public void setUpdateTime(String updateTime) {
@@ -107,40 +83,20 @@ public class NewsContentBean {
         this.total = total;
     }
 
-    public int getModelId() {
-        return modelId;
-    }
-
     public void setModelId(int modelId) {
         this.modelId = modelId;
-    }
-
-    public int getViews() {
-        return views;
     }
 
     public void setViews(int views) {
         this.views = views;
     }
 
-    public int getMoodTotal() {
-        return moodTotal;
-    }
-
     public void setMoodTotal(int moodTotal) {
         this.moodTotal = moodTotal;
     }
 
-    public int getFavorId() {
-        return favorId;
-    }
-
     public void setFavorId(int favorId) {
         this.favorId = favorId;
-    }
-
-    public String getPictureUrls() {
-        return pictureUrls;
     }
 
     public void setPictureUrls(String pictureUrls) {
@@ -155,10 +111,6 @@ public class NewsContentBean {
         this.vurl = vurl;
     }
 
-    public String getTimespan() {
-        return timespan;
-    }
-
     public void setTimespan(String timespan) {
         this.timespan = timespan;
     }
@@ -169,10 +121,6 @@ public class NewsContentBean {
 
     public void setCommentId(String commentId) {
         this.commentId = commentId;
-    }
-
-    public String getRelation() {
-        return relation;
     }
 
     public void setRelation(String relation) {
@@ -187,16 +135,8 @@ public class NewsContentBean {
         this.url = url;
     }
 
-    public String getCopyFrom() {
-        return copyFrom;
-    }
-
     public void setCopyFrom(String copyFrom) {
         this.copyFrom = copyFrom;
-    }
-
-    public int getIsTibetan() {
-        return isTibetan;
     }
 
     public void setIsTibetan(int isTibetan) {

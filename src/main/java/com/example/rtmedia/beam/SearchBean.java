@@ -31,16 +31,8 @@ public class SearchBean {
         this.contentId = contentId;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getInputTime() {
-        return inputTime;
     }
 
     public void setInputTime(String inputTime) {

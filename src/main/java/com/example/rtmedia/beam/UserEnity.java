@@ -119,88 +119,44 @@ public class UserEnity {
         this.email = email;
     }
 
-    public int getAreaid() {
-        return areaid;
-    }
-
     public void setAreaid(int areaid) {
         this.areaid = areaid;
-    }
-
-    public String getEncrypt() {
-        return encrypt;
     }
 
     public void setEncrypt(String encrypt) {
         this.encrypt = encrypt;
     }
 
-    public String getEntityKeyName() {
-        return entityKeyName;
-    }
-
     public void setEntityKeyName(String entityKeyName) {
         this.entityKeyName = entityKeyName;
-    }
-
-    public String getEntityKeyValue() {
-        return entityKeyValue;
     }
 
     public void setEntityKeyValue(String entityKeyValue) {
         this.entityKeyValue = entityKeyValue;
     }
 
-    public String getFrom() {
-        return from;
-    }
-
     public void setFrom(String from) {
         this.from = from;
-    }
-
-    public String getLastip() {
-        return lastip;
     }
 
     public void setLastip(String lastip) {
         this.lastip = lastip;
     }
 
-    public String getRegip() {
-        return regip;
-    }
-
     public void setRegip(String regip) {
         this.regip = regip;
-    }
-
-    public int getLastdate() {
-        return lastdate;
     }
 
     public void setLastdate(int lastdate) {
         this.lastdate = lastdate;
     }
 
-    public int getRegdate() {
-        return regdate;
-    }
-
     public void setRegdate(int regdate) {
         this.regdate = regdate;
     }
 
-    public String getPullurl() {
-        return pullurl;
-    }
-
     public void setPullurl(String pullurl) {
         this.pullurl = pullurl;
-    }
-
-    public String getPushurl() {
-        return pushurl;
     }
 
     public void setPushurl(String pushurl) {
@@ -213,10 +169,6 @@ public class UserEnity {
 
     public void setBrithday(String brithday) {
         this.brithday = brithday;
-    }
-
-    public String getLivePhoto() {
-        return livePhoto;
     }
 
     public void setLivePhoto(String livePhoto) {

@@ -15,80 +15,40 @@ public class WeatherBean {
     private String chy_l;
     private String udate_time;
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getStatus1() {
-        return status1;
     }
 
     public void setStatus1(String status1) {
         this.status1 = status1;
     }
 
-    public String getStatus2() {
-        return status2;
-    }
-
     public void setStatus2(String status2) {
         this.status2 = status2;
-    }
-
-    public String getFigure1() {
-        return figure1;
     }
 
     public void setFigure1(String figure1) {
         this.figure1 = figure1;
     }
 
-    public String getFigure2() {
-        return figure2;
-    }
-
     public void setFigure2(String figure2) {
         this.figure2 = figure2;
-    }
-
-    public String getTemperature1() {
-        return temperature1;
     }
 
     public void setTemperature1(String temperature1) {
         this.temperature1 = temperature1;
     }
 
-    public String getTemperature2() {
-        return temperature2;
-    }
-
     public void setTemperature2(String temperature2) {
         this.temperature2 = temperature2;
-    }
-
-    public String getPollution_l() {
-        return pollution_l;
     }
 
     public void setPollution_l(String pollution_l) {
         this.pollution_l = pollution_l;
     }
 
-    public String getChy_l() {
-        return chy_l;
-    }
-
     public void setChy_l(String chy_l) {
         this.chy_l = chy_l;
-    }
-
-    public String getUdate_time() {
-        return udate_time;
     }
 
     public void setUdate_time(String udate_time) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -16,7 +15,7 @@ import com.example.rtmedia.beam.AppVersion;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.util.Enumeration;
+import java.util.Collections;
 
 /**
  * Shared helpers: toasts, moving between screens, the app's version and the device's address.
@@ -86,22 +85,12 @@ public class CommonFuncUtil {
     }
 
     /**
-     * 本机 IP：Wi-Fi 地址，否则第一个非回环的 IPv4 地址；都没有时返回 ""
+     * 本机 IP：第一个非回环的 IPv4 地址；没有时返回 ""
      */
     public static String getIPAddress(Context context) {
-        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wifi != null && wifi.isWifiEnabled()) {
-            int ip = wifi.getConnectionInfo().getIpAddress();
-            if (ip != 0) {
-                return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >> 24) & 0xFF);
-            }
-        }
         try {
-            Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
-            while (nis != null && nis.hasMoreElements()) {
-                Enumeration<InetAddress> addrs = nis.nextElement().getInetAddresses();
-                while (addrs.hasMoreElements()) {
-                    InetAddress addr = addrs.nextElement();
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
                     if (!addr.isLoopbackAddress() && addr instanceof Inet4Address) {
                         return addr.getHostAddress();
                     }

@@ -21,22 +21,11 @@ public class FileUtils {
      * 清空图片目录（目录本身保留，供下次拍照使用）
      */
     public static void deleteDir() {
-        delete(new File(SDPATH), false);
-    }
-
-    private static void delete(File dir, boolean self) {
-        File[] files = dir.listFiles();
+        File[] files = new File(SDPATH).listFiles();
         if (files != null) {
             for (File f : files) {
-                if (f.isDirectory()) {
-                    delete(f, true);
-                } else {
-                    f.delete();
-                }
+                f.delete();
             }
-        }
-        if (self) {
-            dir.delete();
         }
     }
 }

@@ -24,21 +24,10 @@ public class ImageTools {
     public static void savePhotoToSDCard(Bitmap photoBitmap, String path, String photoName) {
         File dir = new File(path);
         dir.mkdirs();
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(new File(dir, photoName + ".jpg"));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, photoName + ".jpg"))) {
             photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }

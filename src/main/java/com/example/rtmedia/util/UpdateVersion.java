@@ -58,9 +58,7 @@ public class UpdateVersion {
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mCallBack != null) {
-                                mCallBack.onDownCallBack(serverCode > mVersionCode ? 1 : 0, mVersionName);
-                            }
+                            mCallBack.onDownCallBack(serverCode > mVersionCode ? 1 : 0, mVersionName);
                         }
                     });
                 } catch (IOException | JSONException e) {
@@ -74,21 +72,13 @@ public class UpdateVersion {
      * 下载新版本安装包，完成后交给系统安装程序
      */
     public void downLoadApk2() {
-        final String apkUrl = mApkUrl;
-        if (apkUrl == null || apkUrl.length() == 0) {
-            return;
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File dir = mContext.getExternalFilesDir(null);
-                if (dir == null) {
-                    dir = mContext.getCacheDir();
-                }
-                final File apk = new File(dir, "rtmedia-" + mVersionName + ".apk");
+                final File apk = new File(mContext.getExternalFilesDir(null), "rtmedia-" + mVersionName + ".apk");
                 HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+                    conn = (HttpURLConnection) new URL(mApkUrl).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(30000);
                     InputStream in = conn.getInputStream();

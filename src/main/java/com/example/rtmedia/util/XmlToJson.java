@@ -11,30 +11,21 @@ import java.io.IOException;
 import java.io.StringReader;
 
 /**
- * XML to JSON: an element becomes a key holding its attributes and child elements; an element
- * with only text becomes that text; repeated sibling elements become a JSONArray; text next to
- * attributes or children goes under "content". The root element is the one key of the result.
+ * XML to JSON: an element becomes a key holding its child elements; an element with only text
+ * becomes that text; repeated sibling elements become a JSONArray. The root element is the one key
+ * of the result.
  */
 public class XmlToJson {
-
-    private static final String CONTENT = "content";
 
     private final JSONObject mJson;
 
     private XmlToJson(Builder builder) {
-        JSONObject json = null;
+        JSONObject json = new JSONObject();
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(new StringReader(builder.mXml));
-            int event = parser.getEventType();
-            while (event != XmlPullParser.START_TAG && event != XmlPullParser.END_DOCUMENT) {
-                event = parser.next();
-            }
-            json = new JSONObject();
-            if (event == XmlPullParser.START_TAG) {
-                String name = parser.getName();
-                json.put(name, readElement(parser));
-            }
+            parser.nextTag();
+            json.put(parser.getName(), readElement(parser));
         } catch (XmlPullParserException | IOException | JSONException e) {
             e.printStackTrace();
             json = null;
@@ -48,9 +39,6 @@ public class XmlToJson {
     private static Object readElement(XmlPullParser parser)
             throws XmlPullParserException, IOException, JSONException {
         JSONObject obj = new JSONObject();
-        for (int i = 0; i < parser.getAttributeCount(); i++) {
-            obj.put(parser.getAttributeName(i), parser.getAttributeValue(i));
-        }
         StringBuilder text = new StringBuilder();
         int event = parser.next();
         while (event != XmlPullParser.END_TAG) {
@@ -64,14 +52,7 @@ public class XmlToJson {
             }
             event = parser.next();
         }
-        String content = text.toString().trim();
-        if (obj.length() == 0) {
-            return content;
-        }
-        if (content.length() > 0) {
-            obj.put(CONTENT, content);
-        }
-        return obj;
+        return obj.length() == 0 ? text.toString().trim() : obj;
     }
 
     /**
@@ -79,11 +60,6 @@ public class XmlToJson {
      */
     public JSONObject toJson() {
         return mJson;
-    }
-
-    @Override
-    public String toString() {
-        return mJson == null ? null : mJson.toString();
     }
 
     public static class Builder {

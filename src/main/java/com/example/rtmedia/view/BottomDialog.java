@@ -43,9 +43,7 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dismiss();
-        if (listener != null) {
-            listener.OnBottomMenuItemClick(this, view);
-        }
+        listener.OnBottomMenuItemClick(this, view);
     }
 
     public void setOnBottomMenuItemClickListener(OnBottomMenuItemClickListener listener) {

@@ -16,10 +16,6 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
     private final int[] listenedItems;
     private OnCenterItemClickListener listener;
 
-    public CenterDialog(Context context, int layoutResID) {
-        this(context, layoutResID, new int[0]);
-    }
-
     public CenterDialog(Context context, int layoutResID, int... listenedItems) {
         super(context);
         this.layoutResID = layoutResID;
@@ -38,9 +34,7 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (listener != null) {
-            listener.OnCenterItemClick(this, view);
-        }
+        listener.OnCenterItemClick(this, view);
     }
 
     public void setOnCenterItemClickListener(OnCenterItemClickListener listener) {

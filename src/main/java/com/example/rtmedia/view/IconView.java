@@ -11,15 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class IconView extends AppCompatTextView {
 
-    public IconView(Context context) {
-        super(context);
-    }
-
     public IconView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public IconView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -11,10 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public class RefreshLayout extends SwipeRefreshLayout {
 
-    public RefreshLayout(Context context) {
-        super(context);
-    }
-
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

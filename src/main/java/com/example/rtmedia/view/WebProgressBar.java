@@ -17,22 +17,8 @@ public class WebProgressBar extends LinearLayout {
     private static final int MAX_PROGRESS = 100;
     private ImageView mImageView;
 
-    public WebProgressBar(Context context) {
-        super(context);
-        initView(context);
-    }
-
     public WebProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView(context);
-    }
-
-    public WebProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        initView(context);
-    }
-
-    private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.progressbar_web, this);
         mImageView = findViewById(R.id.webprogress_iv);
     }

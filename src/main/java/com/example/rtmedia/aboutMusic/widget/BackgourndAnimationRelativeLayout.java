@@ -9,10 +9,6 @@ import android.widget.RelativeLayout;
  */
 public class BackgourndAnimationRelativeLayout extends RelativeLayout {
 
-    public BackgourndAnimationRelativeLayout(Context context) {
-        super(context);
-    }
-
     public BackgourndAnimationRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

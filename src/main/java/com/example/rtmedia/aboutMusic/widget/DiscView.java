@@ -9,12 +9,7 @@ import android.widget.FrameLayout;
  */
 public class DiscView extends FrameLayout {
 
-    public DiscView(Context context) {
-        this(context, null);
-    }
-
     public DiscView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
     }
 }

@@ -1,19 +1,15 @@
 package com.example.rtmedia.fragment.videofragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
 import com.example.rtmedia.R;
-import com.example.rtmedia.view.WebProgressBar;
+import com.example.rtmedia.activity.WebviewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,21 +21,16 @@ import org.json.JSONObject;
 public class WebBookFragment extends Fragment {
 
     private View view;
-    private WebView webView;
     private int mCatID;
     private String mUserData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        if (args != null) {
-            mCatID = args.getInt("catID");
-            mUserData = args.getString("userdata");
-        }
+        mCatID = getArguments().getInt("catID");
+        mUserData = getArguments().getString("userdata");
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is kept across view recreation and taken off its old parent first.
@@ -51,21 +42,8 @@ public class WebBookFragment extends Fragment {
             return view;
         }
         view = inflater.inflate(R.layout.fragment_web_book, container, false);
-        final WebProgressBar progressBar = view.findViewById(R.id.web_progress_bar);
-        webView = view.findViewById(R.id.webview);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setUseWideViewPort(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                super.onProgressChanged(view, newProgress);
-                progressBar.setProgress(newProgress);
-            }
-        });
+        WebView webView = view.findViewById(R.id.webview);
+        WebviewActivity.setUpWebView(webView, view.findViewById(R.id.web_progress_bar));
         String url = findOutUrl();
         if (url.length() > 0) {
             webView.loadUrl(url);

@@ -6,8 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 /**
@@ -33,14 +31,10 @@ public class DataLoader {
     }
 
     public void saveFileData(String key, String value) {
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(new File(mDir, key));
-            out.write((value == null ? "" : value).getBytes(UTF8));
+        try (FileOutputStream out = new FileOutputStream(new File(mDir, key))) {
+            out.write(value.getBytes(UTF8));
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            close(out);
         }
     }
 
@@ -52,31 +46,11 @@ public class DataLoader {
         if (!file.exists()) {
             return "";
         }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            byte[] data = new byte[(int) file.length()];
-            int off = 0;
-            int n;
-            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
-                off += n;
-            }
-            return new String(data, 0, off, UTF8);
+        try (FileInputStream in = new FileInputStream(file)) {
+            return new String(Base64Utils.readAll(in), UTF8);
         } catch (IOException e) {
             e.printStackTrace();
             return "";
-        } finally {
-            close(in);
-        }
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 }

@@ -26,8 +26,6 @@ public class GridViewAdapter extends BaseAdapter {
     private List<Bitmap> mBitmaps;
     private List<String> mPicUrls;
     private int mTypeFrom;
-    /** The items are a video's thumbnail rather than photos. */
-    private boolean mIsVideo;
 
     public GridViewAdapter(Context context, List<Bitmap> bitmaps, List<String> picUrls, int typeFrom) {
         mContext = context;
@@ -38,13 +36,11 @@ public class GridViewAdapter extends BaseAdapter {
 
     public void setList(List<Bitmap> bitmaps, boolean isVideo) {
         mBitmaps = bitmaps;
-        mIsVideo = isVideo;
         notifyDataSetChanged();
     }
 
     public void setListString(List<String> picUrls, boolean isVideo) {
         mPicUrls = picUrls;
-        mIsVideo = isVideo;
         notifyDataSetChanged();
     }
 

@@ -19,11 +19,9 @@ public class ViewHolder {
 
     private final SparseArray<View> mViews;
     private final View mConvertView;
-    private int mPosition;
 
-    private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+    private ViewHolder(Context context, ViewGroup parent, int layoutId) {
         mViews = new SparseArray<View>();
-        mPosition = position;
         mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         mConvertView.setTag(this);
     }
@@ -31,21 +29,15 @@ public class ViewHolder {
     /**
      * Returns the holder of a recycled row, or a new one with a freshly inflated row.
      */
-    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
         if (convertView == null) {
-            return new ViewHolder(context, parent, layoutId, position);
+            return new ViewHolder(context, parent, layoutId);
         }
-        ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.mPosition = position;
-        return holder;
+        return (ViewHolder) convertView.getTag();
     }
 
     public View getConvertView() {
         return mConvertView;
-    }
-
-    public int getPosition() {
-        return mPosition;
     }
 
     public View getView(int viewId) {
@@ -57,40 +49,35 @@ public class ViewHolder {
         return view;
     }
 
-    public ViewHolder setText(int viewId, String text) {
+    public void setText(int viewId, String text) {
         TextView view = (TextView) getView(viewId);
         view.setText(text);
-        return this;
     }
 
-    public ViewHolder setText(int viewId, String text, int color) {
+    public void setText(int viewId, String text, int color) {
         TextView view = (TextView) getView(viewId);
         view.setText(text);
         view.setTextColor(color);
-        return this;
     }
 
-    public ViewHolder setTypeface(int viewId, Typeface typeface) {
+    public void setTypeface(int viewId, Typeface typeface) {
         TextView view = (TextView) getView(viewId);
         view.setTypeface(typeface);
-        return this;
     }
 
     /**
      * Loads the image at url into the view through the application's shared BitmapUtils.
      */
-    public ViewHolder setImageByUrl(int viewId, String url) {
+    public void setImageByUrl(int viewId, String url) {
         RTApplication.mBtimapUtils.display(getView(viewId), url);
-        return this;
     }
 
     /**
      * Shows an icon glyph string in the given colour on an IconView.
      */
-    public ViewHolder setIcon(int viewId, String icon, int color) {
+    public void setIcon(int viewId, String icon, int color) {
         IconView view = (IconView) getView(viewId);
         view.setText(icon);
         view.setTextColor(color);
-        return this;
     }
 }

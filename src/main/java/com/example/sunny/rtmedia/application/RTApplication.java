@@ -53,9 +53,7 @@ public class RTApplication extends Application {
     }
 
     public void addActivity_(BaseActivity activity) {
-        if (!mActivityList.contains(activity)) {
-            mActivityList.add(activity);
-        }
+        mActivityList.add(activity);
     }
 
     public void removeActivity_(BaseActivity activity) {
@@ -104,10 +102,6 @@ public class RTApplication extends Application {
         this.nickName = nickName;
     }
 
-    public int getGroupID() {
-        return groupID;
-    }
-
     public void setGroupID(int groupID) {
         this.groupID = groupID;
     }
@@ -136,16 +130,8 @@ public class RTApplication extends Application {
         this.uploadVideoLimit = uploadVideoLimit;
     }
 
-    public boolean isLock() {
-        return lock;
-    }
-
     public void setLock(boolean lock) {
         this.lock = lock;
-    }
-
-    public boolean isVip() {
-        return vip;
     }
 
     public void setVip(boolean vip) {

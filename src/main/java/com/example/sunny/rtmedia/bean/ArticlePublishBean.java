@@ -71,16 +71,8 @@ public class ArticlePublishBean {
         this.statusString = statusString;
     }
 
-    public boolean isNeedCheck() {
-        return needCheck;
-    }
-
     public void setNeedCheck(boolean needCheck) {
         this.needCheck = needCheck;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public void setUserName(String userName) {

@@ -28,16 +28,8 @@ public class DepartmentBean {
         this.catName = catName;
     }
 
-    public String getCatType() {
-        return catType;
-    }
-
     public void setCatType(String catType) {
         this.catType = catType;
-    }
-
-    public boolean isOutUrl() {
-        return isOutUrl;
     }
 
     /**
@@ -45,10 +37,6 @@ public class DepartmentBean {
      */
     public void setOutUrl(boolean isOutUrl) {
         this.isOutUrl = isOutUrl;
-    }
-
-    public String getOutUrl() {
-        return outUrl;
     }
 
     /**

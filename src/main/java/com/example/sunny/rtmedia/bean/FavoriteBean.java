@@ -54,10 +54,6 @@ public class FavoriteBean {
         this.modelName = modelName;
     }
 
-    public String getCatType() {
-        return catType;
-    }
-
     public void setCatType(String catType) {
         this.catType = catType;
     }
@@ -68,10 +64,6 @@ public class FavoriteBean {
 
     public void setCatName(String catName) {
         this.catName = catName;
-    }
-
-    public int getIsTibetan() {
-        return isTibetan;
     }
 
     public void setIsTibetan(int isTibetan) {

@@ -8,16 +8,8 @@ public class LanguageBean {
     private String key;
     private String value;
 
-    public String getKey() {
-        return key;
-    }
-
     public void setKey(String key) {
         this.key = key;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public void setValue(String value) {

@@ -18,24 +18,12 @@ public class LiveContentBean {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public long getInputtime() {
-        return inputtime;
-    }
-
     public void setInputtime(long inputtime) {
         this.inputtime = inputtime;
-    }
-
-    public String getInputtimeString() {
-        return inputtimeString;
     }
 
     public void setInputtimeString(String inputtimeString) {

@@ -31,10 +31,6 @@ public class LiveGridBean {
     private int flowId;
     private String playType;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -55,24 +51,12 @@ public class LiveGridBean {
         this.title = title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public int getInPutTime() {
-        return inPutTime;
-    }
-
     public void setInPutTime(int inPutTime) {
         this.inPutTime = inPutTime;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
@@ -95,16 +79,8 @@ public class LiveGridBean {
         this.total = total;
     }
 
-    public int getListOrder() {
-        return listOrder;
-    }
-
     public void setListOrder(int listOrder) {
         this.listOrder = listOrder;
-    }
-
-    public int getUpDateTime() {
-        return upDateTime;
     }
 
     public void setUpDateTime(int upDateTime) {
@@ -135,10 +111,6 @@ public class LiveGridBean {
         this.userName = userName;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public void setTag(String tag) {
         this.tag = tag;
     }
@@ -151,24 +123,12 @@ public class LiveGridBean {
         this.contentId = contentId;
     }
 
-    public String getPictureurls() {
-        return pictureurls;
-    }
-
     public void setPictureurls(String pictureurls) {
         this.pictureurls = pictureurls;
     }
 
-    public String getPicturelist() {
-        return picturelist;
-    }
-
     public void setPicturelist(String picturelist) {
         this.picturelist = picturelist;
-    }
-
-    public String getLiveUrl() {
-        return liveUrl;
     }
 
     public void setLiveUrl(String liveUrl) {
@@ -183,32 +143,16 @@ public class LiveGridBean {
         this.views = views;
     }
 
-    public String getCopyFrom() {
-        return copyFrom;
-    }
-
     public void setCopyFrom(String copyFrom) {
         this.copyFrom = copyFrom;
-    }
-
-    public boolean isTibet() {
-        return tibet;
     }
 
     public void setTibet(boolean tibet) {
         this.tibet = tibet;
     }
 
-    public int getLiveStatus() {
-        return liveStatus;
-    }
-
     public void setLiveStatus(int liveStatus) {
         this.liveStatus = liveStatus;
-    }
-
-    public String getLiveId() {
-        return liveId;
     }
 
     public void setLiveId(String liveId) {

@@ -55,10 +55,6 @@ public class MyCommentBean {
         this.modelName = modelName;
     }
 
-    public String getCatType() {
-        return catType;
-    }
-
     public void setCatType(String catType) {
         this.catType = catType;
     }
@@ -77,10 +73,6 @@ public class MyCommentBean {
 
     public void setTimespan(String timespan) {
         this.timespan = timespan;
-    }
-
-    public int getIsTibetan() {
-        return isTibetan;
     }
 
     public void setIsTibetan(int isTibetan) {

@@ -58,10 +58,6 @@ public class NewsBean {
         this.title = title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
@@ -82,16 +78,8 @@ public class NewsBean {
         this.userName = userName;
     }
 
-    public String getInputtime() {
-        return inputtime;
-    }
-
     public void setInputtime(String inputtime) {
         this.inputtime = inputtime;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {

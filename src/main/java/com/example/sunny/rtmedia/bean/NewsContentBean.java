@@ -28,10 +28,6 @@ public class NewsContentBean {
     private String copyFrom;
     private int isTibetan;
 
-    public int getTypeId() {
-        return typeId;
-    }
-
     public void setTypeId(int typeId) {
         this.typeId = typeId;
     }
@@ -52,40 +48,20 @@ public class NewsContentBean {
         this.thumb = thumb;
     }
 
-    public String getKeywords() {
-        return keywords;
-    }
-
     public void setKeywords(String keywords) {
         this.keywords = keywords;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     public void setNickName(String nickName) {
         this.nickName = nickName;
-    }
-
-    public String getUpdateTime() {
-        return updateTime;
     }
 
     public void setUpdateTime(String updateTime) {
@@ -108,10 +84,6 @@ public class NewsContentBean {
         this.total = total;
     }
 
-    public int getModelId() {
-        return modelId;
-    }
-
     public void setModelId(int modelId) {
         this.modelId = modelId;
     }
@@ -122,10 +94,6 @@ public class NewsContentBean {
 
     public void setViews(int views) {
         this.views = views;
-    }
-
-    public int getMoodTotal() {
-        return moodTotal;
     }
 
     public void setMoodTotal(int moodTotal) {
@@ -140,10 +108,6 @@ public class NewsContentBean {
         this.favorId = favorId;
     }
 
-    public String getPictureUrls() {
-        return pictureUrls;
-    }
-
     public void setPictureUrls(String pictureUrls) {
         this.pictureUrls = pictureUrls;
     }
@@ -156,10 +120,6 @@ public class NewsContentBean {
         this.vurl = vurl;
     }
 
-    public String getTimespan() {
-        return timespan;
-    }
-
     public void setTimespan(String timespan) {
         this.timespan = timespan;
     }
@@ -170,10 +130,6 @@ public class NewsContentBean {
 
     public void setCommentId(String commentId) {
         this.commentId = commentId;
-    }
-
-    public String getRelation() {
-        return relation;
     }
 
     public void setRelation(String relation) {

@@ -54,10 +54,6 @@ public class RelationBean {
         this.title = title;
     }
 
-    public String getTimespan() {
-        return timespan;
-    }
-
     public void setTimespan(String timespan) {
         this.timespan = timespan;
     }

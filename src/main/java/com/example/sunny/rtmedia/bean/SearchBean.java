@@ -16,10 +16,6 @@ public class SearchBean {
     private String catName;
     private String keyWord;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -38,10 +34,6 @@ public class SearchBean {
 
     public void setContentId(int contentId) {
         this.contentId = contentId;
-    }
-
-    public String getInputTime() {
-        return inputTime;
     }
 
     public void setInputTime(String inputTime) {

@@ -22,7 +22,6 @@ import com.example.sunny.rtmedia.ui.activity.LiveRDActivity;
 import com.example.sunny.rtmedia.ui.activity.LiveTVActivity;
 import com.example.sunny.rtmedia.ui.activity.MainActivity;
 import com.example.sunny.rtmedia.ui.activity.VideoDetailActivity;
-import com.example.sunny.rtmedia.ui.activity.WebviewActivity;
 import com.example.sunny.rtmedia.ui.activity.ZhuanTiActivity;
 import com.example.sunny.rtmedia.util.filecache.DataLoader;
 
@@ -202,15 +201,7 @@ public class CommonFuncUtil {
                     cls = ZhuanTiActivity.class;
                     break;
                 default:
-                    // 没有对应的详情页，有外链时在网页中打开
-                    if (outUrl == null || outUrl.equals("")) {
-                        return;
-                    }
-                    bundle = new Bundle();
-                    bundle.putString("title", catName);
-                    bundle.putString("website", outUrl);
-                    cls = WebviewActivity.class;
-                    break;
+                    return;
             }
         }
         goNextActivityWithArgs(activity, cls, bundle, finish);

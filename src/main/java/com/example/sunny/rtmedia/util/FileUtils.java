@@ -2,10 +2,13 @@ package com.example.sunny.rtmedia.util;
 
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
- * 拍照/选图的临时文件目录
+ * 拍照/选图的临时文件目录；读出整个流
  */
 public class FileUtils {
 
@@ -27,5 +30,22 @@ public class FileUtils {
             }
         }
         dir.delete();
+    }
+
+    /**
+     * 读出流中全部字节并关闭流
+     */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+            return bos.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 }

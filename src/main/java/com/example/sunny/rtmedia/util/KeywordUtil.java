@@ -16,8 +16,8 @@ public class KeywordUtil {
      * 将 text 中的每处 keyword 设为 color
      */
     public static SpannableString matcherSearchTitle(int color, String text, String keyword) {
-        SpannableString s = new SpannableString(text == null ? "" : text);
-        if (text == null || keyword == null || keyword.equals("")) {
+        SpannableString s = new SpannableString(text);
+        if (keyword.equals("")) {
             return s;
         }
         Matcher m = Pattern.compile(Pattern.quote(keyword)).matcher(s);

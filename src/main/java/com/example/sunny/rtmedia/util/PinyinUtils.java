@@ -15,19 +15,13 @@ public class PinyinUtils {
      * 汉字转为小写无声调的全拼，其他字符原样保留
      */
     public static String getPingYin(String src) {
-        if (src == null) {
-            return "";
-        }
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         StringBuilder sb = new StringBuilder();
         try {
             for (char c : src.toCharArray()) {
-                String[] py = null;
-                if (Character.toString(c).matches("[\\u4E00-\\u9FA5]")) {
-                    py = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                }
+                String[] py = PinyinHelper.toHanyuPinyinStringArray(c, format);
                 if (py != null && py.length > 0) {
                     sb.append(py[0]);
                 } else {

@@ -22,6 +22,6 @@ public class RegexUtil {
      * 是否为手机号（11位，1开头，第二位3-9）
      */
     public static boolean isMobileNumber(String str) {
-        return str != null && MOBILE.matcher(str).matches();
+        return MOBILE.matcher(str).matches();
     }
 }

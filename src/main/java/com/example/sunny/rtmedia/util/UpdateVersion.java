@@ -6,11 +6,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,7 +32,6 @@ public class UpdateVersion {
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private String mApkUrl;
-    private String mVersionName;
 
     public UpdateVersion(Activity activity, int versionCode, DownCallBack callBack) {
         mActivity = activity;
@@ -51,17 +48,13 @@ public class UpdateVersion {
             public void run() {
                 try {
                     JSONObject json = new JSONObject(new String(download(url), "UTF-8"));
-                    final int serverCode = json.getInt("versionCode");
-                    mVersionName = json.optString("versionName");
+                    final int what = json.getInt("versionCode") > mVersionCode ? 1 : 0;
+                    final String versionName = json.optString("versionName");
                     mApkUrl = json.optString("url");
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (serverCode > mVersionCode) {
-                                mCallBack.onDownCallBack(1, mVersionName);
-                            } else {
-                                mCallBack.onDownCallBack(0, mVersionName);
-                            }
+                            mCallBack.onDownCallBack(what, versionName);
                         }
                     });
                 } catch (IOException e) {
@@ -77,9 +70,6 @@ public class UpdateVersion {
      * 在子线程下载安装包到应用缓存目录，完成后打开安装界面
      */
     public void downLoadApk2() {
-        if (mApkUrl == null || mApkUrl.equals("")) {
-            return;
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,15 +110,7 @@ public class UpdateVersion {
             if (conn.getResponseCode() / 100 != 2) {
                 throw new IOException("HTTP " + conn.getResponseCode());
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bos.write(buf, 0, n);
-            }
-            in.close();
-            return bos.toByteArray();
+            return FileUtils.readBytes(conn.getInputStream());
         } finally {
             conn.disconnect();
         }

@@ -21,7 +21,6 @@ import com.example.sunny.rtmedia.R;
  */
 public class CategoryTabStrip extends HorizontalScrollView {
 
-    private Context mContext;
     private LinearLayout mTabContainer;
     private ViewPager mPager;
 
@@ -32,22 +31,11 @@ public class CategoryTabStrip extends HorizontalScrollView {
         }
     };
 
-    public CategoryTabStrip(Context context) {
-        super(context);
-        mContext = context;
-        initView();
-    }
-
     public CategoryTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mContext = context;
-        initView();
-    }
-
-    private void initView() {
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
-        mTabContainer = new LinearLayout(mContext);
+        mTabContainer = new LinearLayout(context);
         mTabContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(mTabContainer, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -68,7 +56,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            TextView tab = new TextView(mContext);
+            TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setTextSize(16);
             tab.setGravity(Gravity.CENTER);

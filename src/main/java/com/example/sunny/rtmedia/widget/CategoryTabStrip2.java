@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class CategoryTabStrip2 extends CategoryTabStrip {
 
-    public CategoryTabStrip2(Context context) {
-        super(context);
-    }
-
     public CategoryTabStrip2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,14 +17,12 @@ import android.view.WindowManager;
  */
 public class CenterDialog extends Dialog implements View.OnClickListener {
 
-    private Context mContext;
     private int mLayoutId;
     private int[] mClickableIds;
     private OnCenterItemClickListener mListener;
 
     public CenterDialog(Context context, int layoutId, int... clickableIds) {
         super(context);
-        mContext = context;
         mLayoutId = layoutId;
         mClickableIds = clickableIds;
     }
@@ -48,21 +46,17 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Four fifths of the screen width.
-        lp.width = mContext.getResources().getDisplayMetrics().widthPixels * 4 / 5;
+        lp.width = getContext().getResources().getDisplayMetrics().widthPixels * 4 / 5;
         window.setAttributes(lp);
 
-        if (mClickableIds != null) {
-            for (int id : mClickableIds) {
-                findViewById(id).setOnClickListener(this);
-            }
+        for (int id : mClickableIds) {
+            findViewById(id).setOnClickListener(this);
         }
     }
 
     @Override
     public void onClick(View view) {
         dismiss();
-        if (mListener != null) {
-            mListener.OnCenterItemClick(this, view);
-        }
+        mListener.OnCenterItemClick(this, view);
     }
 }

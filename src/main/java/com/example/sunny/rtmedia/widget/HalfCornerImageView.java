@@ -14,24 +14,10 @@ public class HalfCornerImageView extends ImageView {
 
     private final Path mPath = new Path();
     private final RectF mRect = new RectF();
-    private float mRadius;
-
-    public HalfCornerImageView(Context context) {
-        super(context);
-        init();
-    }
+    private final float mRadius;
 
     public HalfCornerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public HalfCornerImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         mRadius = 5 * getResources().getDisplayMetrics().density;
     }
 

@@ -11,15 +11,7 @@ import android.widget.TextView;
  */
 public class IconView extends TextView {
 
-    public IconView(Context context) {
-        super(context);
-    }
-
     public IconView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public IconView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -1,7 +1,6 @@
 package com.example.sunny.rtmedia.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -12,9 +11,5 @@ public class PhotoView extends ImageView {
 
     public PhotoView(Context context) {
         super(context);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

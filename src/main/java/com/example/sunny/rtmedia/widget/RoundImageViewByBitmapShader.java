@@ -21,16 +21,8 @@ public class RoundImageViewByBitmapShader extends ImageView {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix mMatrix = new Matrix();
 
-    public RoundImageViewByBitmapShader(Context context) {
-        super(context);
-    }
-
     public RoundImageViewByBitmapShader(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundImageViewByBitmapShader(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

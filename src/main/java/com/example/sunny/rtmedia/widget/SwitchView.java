@@ -11,8 +11,7 @@ import android.view.View;
 
 /**
  * On/off switch. A tap does not flip the switch by itself: it asks the OnStateChangedListener
- * (toggleToOn when off, toggleToOff when on), which calls toggleSwitch to move it. With no
- * listener a tap flips it directly.
+ * (toggleToOn when off, toggleToOff when on), which calls toggleSwitch to move it.
  */
 public class SwitchView extends View {
 
@@ -23,10 +22,6 @@ public class SwitchView extends View {
     private final RectF mRect = new RectF();
     private boolean mOpened = false;
     private OnStateChangedListener mListener;
-
-    public SwitchView(Context context) {
-        super(context);
-    }
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,9 +66,6 @@ public class SwitchView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             performClick();
         }
@@ -83,9 +75,7 @@ public class SwitchView extends View {
     @Override
     public boolean performClick() {
         super.performClick();
-        if (mListener == null) {
-            toggleSwitch(!mOpened);
-        } else if (mOpened) {
+        if (mOpened) {
             mListener.toggleToOff();
         } else {
             mListener.toggleToOn();

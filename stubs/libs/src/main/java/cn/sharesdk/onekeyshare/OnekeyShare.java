@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's OnekeyShare (cn.sharesdk.onekeyshare), not served by any registry here:
-// there is no share panel or platform here; show() records the share (lastShown()) and shows a Toast
-// "分享: <title>".
+// there is no share panel or platform here; show() shows a Toast "分享: <title>" and records the share
+// (lastShown(), with the text and link it was given, so a run can see what was shared).
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -10,21 +10,15 @@ import android.widget.Toast;
 public class OnekeyShare {
     private static OnekeyShare lastShown;
 
-    private boolean ssoDisabled;
     private String title;
-    private String titleUrl;
     private String text;
-    private String imageUrl;
-    private Bitmap imageData;
     private String url;
-    private String comment;
 
     public static OnekeyShare lastShown() {
         return lastShown;
     }
 
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
     }
 
     public void setTitle(String title) {
@@ -32,7 +26,6 @@ public class OnekeyShare {
     }
 
     public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
     }
 
     public void setText(String text) {
@@ -40,11 +33,9 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setImageData(Bitmap imageData) {
-        this.imageData = imageData;
     }
 
     public void setUrl(String url) {
@@ -52,20 +43,11 @@ public class OnekeyShare {
     }
 
     public void setComment(String comment) {
-        this.comment = comment;
     }
 
     public void show(Context context) {
         lastShown = this;
         Toast.makeText(context, "分享: " + title, Toast.LENGTH_SHORT).show();
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getTitleUrl() {
-        return titleUrl;
     }
 
     public String getText() {

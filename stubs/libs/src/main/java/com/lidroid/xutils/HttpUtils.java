@@ -26,10 +26,6 @@ public class HttpUtils {
 
     private final int timeoutMs;
 
-    public HttpUtils() {
-        this(15000);
-    }
-
     public HttpUtils(int connTimeoutMs) {
         this.timeoutMs = connTimeoutMs;
     }
@@ -37,23 +33,22 @@ public class HttpUtils {
     public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestCallBack<T> callBack) {
         EXECUTOR.execute(new Runnable() {
             public void run() {
-                int status = 0;
                 try {
                     HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
                     c.setConnectTimeout(timeoutMs);
                     c.setReadTimeout(timeoutMs);
                     c.setRequestMethod(method.name());
                     c.setRequestProperty("Accept-Encoding", "gzip");
-                    status = c.getResponseCode();
+                    int status = c.getResponseCode();
                     if (status < 200 || status >= 300) {
+                        fail(callBack, new HttpException("HTTP " + status + " " + c.getResponseMessage(), null));
                         c.disconnect();
-                        fail(callBack, new HttpException(status, c.getResponseMessage(), null));
                         return;
                     }
                     InputStream in = c.getInputStream();
                     if ("gzip".equalsIgnoreCase(c.getContentEncoding())) in = new GZIPInputStream(in);
                     @SuppressWarnings("unchecked")
-                    final ResponseInfo<T> info = new ResponseInfo<T>(status, (T) new String(readAll(in), "UTF-8"));
+                    final ResponseInfo<T> info = new ResponseInfo<T>((T) new String(readAll(in), "UTF-8"));
                     c.disconnect();
                     MAIN.post(new Runnable() {
                         public void run() {
@@ -61,7 +56,7 @@ public class HttpUtils {
                         }
                     });
                 } catch (IOException | RuntimeException e) {
-                    fail(callBack, new HttpException(status, e.toString(), e));
+                    fail(callBack, new HttpException(e.toString(), e));
                 }
             }
         });

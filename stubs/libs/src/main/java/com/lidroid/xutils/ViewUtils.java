@@ -88,8 +88,7 @@ public class ViewUtils {
                     v.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             try {
-                                if (m.getParameterTypes().length == 0) m.invoke(handler);
-                                else m.invoke(handler, view);
+                                m.invoke(handler, view);
                             } catch (InvocationTargetException e) {
                                 Throwable t = e.getCause();
                                 if (t instanceof RuntimeException) throw (RuntimeException) t;

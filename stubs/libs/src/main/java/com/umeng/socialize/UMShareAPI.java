@@ -1,10 +1,9 @@
 // Stand-in for Umeng share (com.umeng.socialize), not served by any registry here: no platform app is ever started here, so there is
-// no result to pass on; onActivityResult only logs.
+// no result to pass on; onActivityResult has nothing to do.
 package com.umeng.socialize;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
@@ -14,6 +13,5 @@ public class UMShareAPI {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.d("UMShareAPI", "onActivityResult " + requestCode + " " + resultCode);
     }
 }

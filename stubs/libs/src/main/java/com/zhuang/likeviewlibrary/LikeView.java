@@ -21,18 +21,9 @@ public class LikeView extends View {
     private boolean hasLike;
     private OnLikeListeners listener;
 
-    public LikeView(Context context) {
-        this(context, null);
-    }
-
     public LikeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LikeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setClickable(true);
-        super.setOnClickListener(new OnClickListener() {
+        super(context, attrs);
+        setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 setHasLike(!hasLike);
                 if (listener != null) listener.like(hasLike);
@@ -47,12 +38,6 @@ public class LikeView extends View {
 
     public void setOnLikeListeners(OnLikeListeners listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) (24 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     @Override

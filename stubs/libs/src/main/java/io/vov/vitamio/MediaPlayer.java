@@ -1,5 +1,5 @@
 // Stand-in for Vitamio (io.vov.vitamio), not served by any registry here: the player object and its listener types; this
-// stand-in decodes nothing, it only keeps the info listener and the buffer size.
+// stand-in decodes nothing, so it has no info to report and no buffer to size.
 package io.vov.vitamio;
 
 import android.content.Context;
@@ -21,17 +21,12 @@ public class MediaPlayer {
         void onBufferingUpdate(MediaPlayer mp, int percent);
     }
 
-    private OnInfoListener onInfoListener;
-    private long bufferSize;
-
     public MediaPlayer(Context context) {
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
     }
 
     public void setBufferSize(long bufSize) {
-        bufferSize = bufSize;
     }
 }

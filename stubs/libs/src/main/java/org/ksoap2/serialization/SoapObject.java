@@ -34,24 +34,11 @@ public class SoapObject {
         return values.get(index);
     }
 
-    public Object getProperty(String name) {
-        int i = names.indexOf(name);
-        if (i < 0) throw new RuntimeException("illegal property: " + name);
-        return values.get(i);
-    }
-
     public String getPropertyName(int index) {
         return names.get(index);
     }
 
     public int getPropertyCount() {
         return values.size();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder(name).append('{');
-        for (int i = 0; i < names.size(); i++) sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
-        return sb.append('}').toString();
     }
 }

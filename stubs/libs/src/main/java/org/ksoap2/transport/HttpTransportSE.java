@@ -1,13 +1,12 @@
 // Stand-in for ksoap2-android's HttpTransportSE (org.ksoap2), not served by any registry here: writes
 // the envelope's SoapObject as a SOAP 1.1 request, POSTs it with the SOAPAction header, and parses the
 // reply's first Body element into envelope.bodyIn (elements with children become SoapObjects, text
-// elements SoapPrimitives). A non-2xx status or a Fault is an IOException.
+// elements SoapPrimitives). A non-2xx status (a SOAP Fault comes with 500) is an IOException.
 package org.ksoap2.transport;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -25,22 +24,17 @@ public class HttpTransportSE {
 
     private final String url;
     public boolean debug;
-    public String requestDump;
-    public String responseDump;
 
     public HttpTransportSE(String url) {
         this.url = url;
     }
 
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
-        boolean dotNet = envelope instanceof SoapSerializationEnvelope && ((SoapSerializationEnvelope) envelope).dotNet;
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
                 .append("<soap:Envelope xmlns:soap=\"").append(ENV)
                 .append("\" xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\"><soap:Body>");
-        writeObject(sb, (SoapObject) envelope.bodyOut, dotNet);
-        String request = sb.append("</soap:Body></soap:Envelope>").toString();
-        byte[] body = request.getBytes("UTF-8");
-        if (debug) requestDump = request;
+        writeObject(sb, (SoapObject) envelope.bodyOut);
+        byte[] body = sb.append("</soap:Body></soap:Envelope>").toString().getBytes("UTF-8");
 
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -55,42 +49,25 @@ public class HttpTransportSE {
             out.write(body);
             out.close();
             int status = c.getResponseCode();
-            boolean ok = status / 100 == 2;
-            InputStream in = ok ? c.getInputStream() : c.getErrorStream();
-            byte[] reply = in == null ? new byte[0] : readAll(in);
-            if (debug) responseDump = new String(reply, "UTF-8");
-            if (!ok) {
-                try {
-                    parseBody(reply); // a SOAP Fault (sent with status 500) throws with its fault string
-                } catch (XmlPullParserException | RuntimeException notSoap) {
-                    // not a SOAP reply: report the status
-                }
-                throw new IOException("HTTP request failed, HTTP status: " + status);
-            }
-            envelope.bodyIn = parseBody(reply);
+            if (status / 100 != 2) throw new IOException("HTTP request failed, HTTP status: " + status);
+            envelope.bodyIn = parseBody(readAll(c.getInputStream()));
         } finally {
             c.disconnect();
         }
     }
 
-    private static void writeObject(StringBuilder sb, SoapObject so, boolean dotNet) {
-        String ns = so.getNamespace();
-        String tag = dotNet || ns == null || ns.isEmpty() ? so.getName() : "n0:" + so.getName();
-        sb.append('<').append(tag);
-        if (ns != null && !ns.isEmpty()) sb.append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(ns)).append('"');
-        sb.append('>');
+    private static void writeObject(StringBuilder sb, SoapObject so) {
+        sb.append('<').append(so.getName()).append(" xmlns=\"").append(escape(so.getNamespace())).append("\">");
         for (int i = 0; i < so.getPropertyCount(); i++) {
             Object v = so.getProperty(i);
             String name = so.getPropertyName(i);
-            if (v instanceof SoapObject) {
-                writeObject(sb, (SoapObject) v, dotNet);
-            } else if (v == null) {
+            if (v == null) {
                 sb.append('<').append(name).append(" i:nil=\"true\" />");
             } else {
                 sb.append('<').append(name).append('>').append(escape(String.valueOf(v))).append("</").append(name).append('>');
             }
         }
-        sb.append("</").append(tag).append('>');
+        sb.append("</").append(so.getName()).append('>');
     }
 
     private static String escape(String s) {
@@ -122,24 +99,13 @@ public class HttpTransportSE {
         while ((ev = p.next()) != XmlPullParser.START_TAG) {
             if (ev == XmlPullParser.END_TAG || ev == XmlPullParser.END_DOCUMENT) return null;
         }
-        Object o = readElement(p, true);
-        SoapObject so = (SoapObject) o;
-        if ("Fault".equals(so.getName()) && ENV.equals(so.getNamespace())) {
-            Object msg;
-            try {
-                msg = so.getProperty("faultstring");
-            } catch (RuntimeException e) {
-                msg = so;
-            }
-            throw new IOException("SOAP fault: " + msg);
-        }
-        return so;
+        return (SoapObject) readElement(p, true);
     }
 
     /** At a START_TAG: reads the element up to its END_TAG. */
     private static Object readElement(XmlPullParser p, boolean asObject) throws IOException, XmlPullParserException {
-        SoapObject so = asObject ? new SoapObject(p.getNamespace(), p.getName()) : null;
         String ns = p.getNamespace(), name = p.getName();
+        SoapObject so = asObject ? new SoapObject(ns, name) : null;
         StringBuilder text = new StringBuilder();
         while (true) {
             int ev = p.next();
@@ -150,7 +116,7 @@ public class HttpTransportSE {
             } else if (ev == XmlPullParser.TEXT) {
                 text.append(p.getText());
             } else if (ev == XmlPullParser.END_TAG) {
-                return so != null ? so : new SoapPrimitive(ns, name, text.toString());
+                return so != null ? so : new SoapPrimitive(text.toString());
             } else if (ev == XmlPullParser.END_DOCUMENT) {
                 throw new XmlPullParserException("unexpected end of the reply");
             }

@@ -1,11 +1,14 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.LiveCommunityScreens.login;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.network;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.open;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.row;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.tab;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.toast;
+import static com.example.sunny.rtmedia.Steps.MEMBER;
+import static com.example.sunny.rtmedia.Steps.PASSWORD;
+import static com.example.sunny.rtmedia.Steps.login;
+import static com.example.sunny.rtmedia.Steps.main;
+import static com.example.sunny.rtmedia.Steps.network;
+import static com.example.sunny.rtmedia.Steps.open;
+import static com.example.sunny.rtmedia.Steps.row;
+import static com.example.sunny.rtmedia.Steps.tab;
+import static com.example.sunny.rtmedia.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +60,7 @@ public class CommunityTest {
     @Test
     public void communityTabPutsCatalogue59FirstAndShowsTheCacheOffline() {
         assertPages(tab(R.id.fl5));
-        network(false, false);
+        network(-1);
         assertPages(tab(R.id.fl5));
     }
 
@@ -113,7 +116,7 @@ public class CommunityTest {
         toast("网络异常，请稍后再试！");
         assertEquals(View.INVISIBLE, post("县图书馆新到一批藏文图书").findViewById(R.id.who_is_like).getVisibility());
 
-        login("13800000000", "123456");
+        login(main(), MEMBER, PASSWORD);
         post("县图书馆新到一批藏文图书").findViewById(R.id.likeView).performClick();
         long sent = System.currentTimeMillis();
         Host.waitFor("the like to arrive", () -> System.currentTimeMillis() > sent + 1000);

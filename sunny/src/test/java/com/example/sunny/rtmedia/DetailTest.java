@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.NewsSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +83,7 @@ public class DetailTest {
         EditText edit = bar.findViewById(R.id.edtComment);
         click(edit);
         assertEquals("您尚未登录", toast());
-        login();
+        login(main, MEMBER, PASSWORD);
         click(edit);
         click(bar.findViewById(R.id.tvPublish));
         assertEquals("评论内容不能为空", toast());
@@ -107,8 +107,9 @@ public class DetailTest {
 
     @Test
     public void commentListShowsTenAPageUntilAllLoaded() {
-        login();
-        View bar = article(main(), "全县安全生产工作会议召开").findViewById(R.id.commentBar);
+        MainActivity main = main();
+        login(main, MEMBER, PASSWORD);
+        View bar = article(main, "全县安全生产工作会议召开").findViewById(R.id.commentBar);
         for (int i = 1; i <= 11; i++) {
             click(bar.findViewById(R.id.edtComment));
             ((EditText) bar.findViewById(R.id.edtComment)).setText("i9 第" + i + "条");

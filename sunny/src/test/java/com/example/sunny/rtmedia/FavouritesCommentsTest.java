@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.PersonalSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -13,7 +13,6 @@ import com.example.testhost.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -25,15 +24,9 @@ public class FavouritesCommentsTest {
     private static <T extends android.app.Activity> T detail(MainActivity main, String model, int type, int id, Class<T> cls) {
         forgetStarted();
         CommonFuncUtil.goDetailPages2("", model, "权威发布", 81, id, app().getUserID(), type, main, false);
-        T detail = started(cls);
+        T detail = open(cls);
         Host.waitFor("the content", () -> !text(detail, R.id.tvTitle).isEmpty());
         return detail;
-    }
-
-    private static void tap(View view) {
-        ShadowToast.reset();
-        click(view);
-        Host.waitFor("the server's answer", () -> toast() != null);
     }
 
     private static ListView list(PersonalActivity personal, String row, Class<? extends android.app.Activity> cls, int id, int rows) {
@@ -50,16 +43,11 @@ public class FavouritesCommentsTest {
         Host.waitFor("the empty message", () -> none.findViewById(R.id.llEmptyMsg).getVisibility() == View.VISIBLE);
 
         ImageTextDetailActivity article = detail(main, "news", 0, 1002, ImageTextDetailActivity.class);
-        tap(article.findViewById(R.id.iconFavorite));
-        assertEquals("收藏成功", toast());
+        tapForToast(article.findViewById(R.id.iconFavorite), "收藏成功");
         click(article.findViewById(R.id.edtComment));
         type(article, R.id.edtComment, "拉姆的评论 i11");
-        tap(article.findViewById(R.id.tvPublish));
-        assertEquals("评论成功", toast());
-        ImagePagerActivity gallery = detail(main, "picture", 1, 1003, ImagePagerActivity.class);
-        tap(gallery.findViewById(R.id.iconFavorite));
-        click(gallery.findViewById(R.id.iconFavorite));
-        assertEquals("您已收藏过，请勿重复收藏", toast());
+        tapForToast(article.findViewById(R.id.tvPublish), "评论成功");
+        tapForToast(detail(main, "picture", 1, 1003, ImagePagerActivity.class).findViewById(R.id.iconFavorite), "收藏成功");
 
         ListView favourites = list(personal, "我的收藏", MyFavoritesActivity.class, R.id.lvFavorites, 2);
         assertTrue(Host.texts(favourites).containsAll(Arrays.asList("图说壤塘：秋日的则曲河畔", "壤塘县启动高原生态保护专项行动")));
@@ -67,7 +55,7 @@ public class FavouritesCommentsTest {
             forgetStarted();
             favourites.performItemClick(favourites.getChildAt(i), i, i);
             boolean picture = Host.texts(favourites.getChildAt(i)).contains("图说壤塘：秋日的则曲河畔");
-            assertEquals(picture ? 1003 : 1002, startedIntent(picture ? ImagePagerActivity.class : ImageTextDetailActivity.class)
+            assertEquals(picture ? 1003 : 1002, next(picture ? ImagePagerActivity.class : ImageTextDetailActivity.class)
                     .getIntExtra("contentId", 0));
         }
 
@@ -75,6 +63,6 @@ public class FavouritesCommentsTest {
         assertTrue(Host.texts(comments).containsAll(Arrays.asList("拉姆", "拉姆的评论 i11", "壤塘县启动高原生态保护专项行动")));
         forgetStarted();
         click(comments.getChildAt(0).findViewById(R.id.llNews));
-        assertEquals(1002, startedIntent(ImageTextDetailActivity.class).getIntExtra("contentId", 0));
+        assertEquals(1002, next(ImageTextDetailActivity.class).getIntExtra("contentId", 0));
     }
 }

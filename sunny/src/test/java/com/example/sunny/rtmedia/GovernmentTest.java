@@ -1,7 +1,8 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.LiveCommunityScreens.next;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.tab;
+import static com.example.sunny.rtmedia.Steps.next;
+import static com.example.sunny.rtmedia.Steps.row;
+import static com.example.sunny.rtmedia.Steps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 10, job 4: the government tab (departments of the first CatGov child, their articles). */
+/** Issue 10, job 4: the government tab (departments of the first CatGov child, their articles and its next page). */
 @RunWith(RobolectricTestRunner.class)
 public class GovernmentTest {
     @Test
@@ -31,6 +32,10 @@ public class GovernmentTest {
         Host.waitFor("the first department's articles", () -> departments.getChildCount() == 3
                 && Host.texts(articles).contains("县发改局召开重点项目推进会"));
         assertEquals("[县发改局, 县教育局, 县卫健局]", Host.texts(departments).toString());
+        // "load more" brings page 2 of the department shown first
+        row(articles, articles.getAdapter().getCount() - 1).findViewById(R.id.btnMoreData).performClick();
+        Host.waitFor("its page 2", () -> Host.texts(row(articles, articles.getAdapter().getCount() - 1))
+                .contains("县发改局发布国民经济和社会发展计划"));
 
         main.findViewById(R.id.more).performClick();
         Host.waitFor("all departments", () -> Host.texts(departments).contains("县税务局"));

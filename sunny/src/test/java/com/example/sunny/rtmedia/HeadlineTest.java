@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.NewsSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 
 import android.os.SystemClock;
@@ -30,7 +30,7 @@ public class HeadlineTest {
     public void headlineShowsCategoryStripBannerAndInlineAd() {
         MainActivity main = main();
         ListView list = headline(main);
-        ViewGroup strip = ((CategoryTabStrip) tab(main, MainActivity.TAB_1).findViewById(R.id.categoryTabStrip)).getTabContainer();
+        ViewGroup strip = ((CategoryTabStrip) tabView(main, MainActivity.TAB_1).findViewById(R.id.categoryTabStrip)).getTabContainer();
         assertEquals(Arrays.asList("权威发布", "微壤塘", "信息公告", "壤塘人", "壤塘之声"), Host.texts(strip));
         assertEquals(10, rows(list));
         CommonBanner banner = row(list, 0).findViewById(R.id.commonBanner);
@@ -85,7 +85,7 @@ public class HeadlineTest {
         network(-1);
         MainActivity main = main();
         headline(main);
-        assertTrue(Host.texts(tab(main, MainActivity.TAB_1)).containsAll(Arrays.asList("权威发布", "壤塘县召开2024年经济工作会议")));
+        assertTrue(Host.texts(tabView(main, MainActivity.TAB_1)).containsAll(Arrays.asList("权威发布", "壤塘县召开2024年经济工作会议")));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class HeadlineTest {
         MainActivity main = main();
         click(main.findViewById(R.id.fl3));
         ListView list = list(main, MainActivity.TAB_3, R.id.pagerVideo);
-        TitleBarViewStair3 title = tab(main, MainActivity.TAB_3).findViewById(R.id.viewTitleStair3);
+        TitleBarViewStair3 title = tabView(main, MainActivity.TAB_3).findViewById(R.id.viewTitleStair3);
         assertEquals(Arrays.asList("视频", "直播", "电台", "音乐", "书香壤塘"), Host.texts(title.getTabs().getTabContainer()));
         for (int i = 0; i < rows(list); i++) {
             assertTrue(text(row(list, i), R.id.tvItemPlayCounts).startsWith("播放次数 | "));

@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.NewsSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Typeface;
@@ -26,7 +26,7 @@ public class LanguageTest {
     public void headlineSwitchesToTibetanAndBack() throws Exception {
         MainActivity main = main();
         headline(main);
-        View head = tab(main, MainActivity.TAB_1);
+        View head = tabView(main, MainActivity.TAB_1);
         ViewGroup strip = ((CategoryTabStrip) head.findViewById(R.id.categoryTabStrip)).getTabContainer();
         TextView language = head.findViewById(R.id.btnChangeLanguage);
         TextView bottom = main.findViewById(R.id.tv1);

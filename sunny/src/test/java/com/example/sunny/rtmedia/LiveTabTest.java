@@ -1,10 +1,10 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.LiveCommunityScreens.network;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.next;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.open;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.row;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.tab;
+import static com.example.sunny.rtmedia.Steps.network;
+import static com.example.sunny.rtmedia.Steps.next;
+import static com.example.sunny.rtmedia.Steps.open;
+import static com.example.sunny.rtmedia.Steps.row;
+import static com.example.sunny.rtmedia.Steps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,7 +73,7 @@ public class LiveTabTest {
     public void offlineLiveTabShowsTheCachedChannels() {
         GridView online = tab(R.id.fl2).findViewById(R.id.tv_live);
         Host.waitFor("the channels", () -> online.getChildCount() >= 4);
-        network(false, false);
+        network(-1);
         GridView offline = tab(R.id.fl2).findViewById(R.id.tv_live);
         row(offline, R.id.title_live, "壤塘网络直播间");
     }

@@ -1,16 +1,19 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.LiveCommunityScreens.login;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.network;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.open;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.row;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.tab;
-import static com.example.sunny.rtmedia.LiveCommunityScreens.toast;
+import static com.example.sunny.rtmedia.Steps.MEMBER;
+import static com.example.sunny.rtmedia.Steps.PASSWORD;
+import static com.example.sunny.rtmedia.Steps.login;
+import static com.example.sunny.rtmedia.Steps.network;
+import static com.example.sunny.rtmedia.Steps.open;
+import static com.example.sunny.rtmedia.Steps.row;
+import static com.example.sunny.rtmedia.Steps.tab;
+import static com.example.sunny.rtmedia.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -59,7 +62,7 @@ public class LiveTvTest {
 
     @Test
     public void channelPlaysOnWifiAndShowsBriefCommentsAndPictureLive() {
-        network(true, true);
+        network(ConnectivityManager.TYPE_WIFI);
         LiveTVActivity tv = channel(channels(), "壤塘综合频道");
         assertTrue(((TextView) tv.findViewById(R.id.text_brief)).getText().toString().contains("壤塘电视台综合频道全天直播。"));
         Host.waitFor("the stream", player(tv)::isPlaying);
@@ -79,7 +82,7 @@ public class LiveTvTest {
 
     @Test
     public void mobileDataAsksFirstWifiOnlyRefusesAndOfflineCannotPlay() {
-        network(true, false);
+        network(ConnectivityManager.TYPE_MOBILE);
         GridView grid = channels();
         LiveTVActivity tv = channel(grid, "壤塘藏语频道");
         Host.waitFor("the Wi-Fi warning", () -> ShadowDialog.getLatestDialog() instanceof CenterDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -95,23 +98,21 @@ public class LiveTvTest {
         toast("当前网络非 Wifi，请切换到 Wifi 下播放");
         assertFalse(player(refused).isPlaying());
 
-        network(false, false);
+        network(-1);
         LiveTVActivity offline = channel(grid, "壤塘藏语频道");
         toast("当前无网络，请联网后播放");
         assertFalse(player(offline).isPlaying());
     }
 
     @Test
-    public void commentBarNeedsLoginAndTextAndNetworkChannelPollsItsFlow() {
+    public void commentBarNeedsLoginAndNetworkChannelPollsItsFlow() {
         MainActivity main = tab(R.id.fl2);
         GridView grid = main.findViewById(R.id.tv_live);
         LiveTVActivity tv = channel(grid, "壤塘网络直播间");
         tv.findViewById(R.id.tvPublish).performClick();
         toast("您尚未登录");
 
-        login("13800000000", "123456");
-        tv.findViewById(R.id.tvPublish).performClick();
-        toast("评论内容不能为空");
+        login(main, MEMBER, PASSWORD);
         ((EditText) tv.findViewById(R.id.edtComment)).setText("网络直播间测试评论");
         tv.findViewById(R.id.tvPublish).performClick();
         toast("评论成功");

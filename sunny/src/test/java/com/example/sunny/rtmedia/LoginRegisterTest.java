@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.PersonalSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +21,7 @@ public class LoginRegisterTest {
     private static ActivityController<LoginActivity> loginScreen() {
         forgetStarted();
         click(personal(main()).findViewById(R.id.ivHeaderImg));
-        return Robolectric.buildActivity(LoginActivity.class, startedIntent(LoginActivity.class)).setup();
+        return Robolectric.buildActivity(LoginActivity.class, next(LoginActivity.class)).setup();
     }
 
     /** Types phone and password, taps 登录 and waits for what the server says (or a second). */
@@ -32,13 +32,6 @@ public class LoginRegisterTest {
         ShadowToast.reset();
         click(login.findViewById(R.id.btnLogin));
         settle();
-    }
-
-    private static void requestCode(RegisterActivity register, String phone) {
-        type(register, R.id.etTel, phone);
-        ShadowToast.reset();
-        click(register.findViewById(R.id.btnGetVerifyCode));
-        Host.waitFor("the SMS reply", () -> toast() != null);
     }
 
     @Test
@@ -58,7 +51,7 @@ public class LoginRegisterTest {
         controller.pause().resume();
         assertEquals("15611110001", text(login, R.id.etTel));
         tapLogin(login, "15611110001", "abc123");
-        PersonalActivity personal = started(PersonalActivity.class);
+        PersonalActivity personal = open(PersonalActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("格桑", text(personal, R.id.tvUserName));
         assertEquals("普通会员", text(personal, R.id.tvPositionName));

@@ -1,11 +1,10 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.NewsSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,18 +17,14 @@ import com.example.sunny.rtmedia.ui.activity.*;
 import com.example.sunny.rtmedia.ui.fragment.*;
 import com.example.testhost.Host;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.Permission;
 import java.util.HashMap;
 
-/** Issue 9, jobs 1 and 2: the splash and the main shell (the update check needs the server on 8733, R.string.update_url). */
+/** Issue 9, jobs 1 and 2: the splash and the main shell (its update check at start is in UpdateCheckTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     @Test
@@ -91,26 +86,6 @@ public class MainShellTest {
         }
         assertEquals(main.getString(R.string.icon_main_nav_top_selected), text(main, R.id.icon1));
         assertEquals(main.getString(R.string.icon_main_nav_video_normal), text(main, R.id.icon3));
-    }
-
-    @Test
-    public void updateCheckAtStartInstallsANewerVersion() throws Exception {
-        Assume.assumeTrue("R.string.update_url names port 8733", Integer.getInteger("rt.port", 8733) == 8733);
-        Host.server().setAppVersion(2, "2.0");
-        try {
-            main();
-            Intent[] install = new Intent[1];
-            Host.waitFor("the installer", () -> {
-                Intent next = shadowOf(app()).getNextStartedActivity();
-                install[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : install[0];
-                return install[0] != null;
-            });
-            assertEquals("application/vnd.android.package-archive", install[0].getType());
-            byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
-            assertTrue(new String(apk, StandardCharsets.UTF_8).startsWith("stand-in application package"));
-        } finally {
-            Host.server().setAppVersion(1, "1.0");
-        }
     }
 
     @Test

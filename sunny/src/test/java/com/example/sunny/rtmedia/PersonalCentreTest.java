@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.PersonalSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +45,7 @@ public class PersonalCentreTest {
         for (int i = 0; i < tiles.length; i++) {
             if (tiles[i] != null) {
                 grid(personal, i);
-                startedIntent(tiles[i]);
+                next(tiles[i]);
             }
         }
         open(personal.findViewById(R.id.ivHeaderImg), PresonalInformationActivity.class);
@@ -89,7 +89,7 @@ public class PersonalCentreTest {
     @Test
     public void shareTheAppFromTheGrid() {
         grid(personal(main()), 3);
-        ShareActivity share = started(ShareActivity.class);
+        ShareActivity share = open(ShareActivity.class);
         click(share.findViewById(R.id.iconShare));
         assertEquals("分享: 直播壤塘", toast());
         assertEquals("http://www.share-site.example/app/", OnekeyShare.lastShown().getUrl());

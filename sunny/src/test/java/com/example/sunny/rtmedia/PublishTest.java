@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.PersonalSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,14 +98,14 @@ public class PublishTest {
     private static PublishActivity publishScreen(String phone) {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         grid(login(main(), phone, PASSWORD), 2);
-        return started(PublishActivity.class);
+        return open(PublishActivity.class);
     }
 
     /** 选择分类 → NewsCategoryListActivity → the row → back with result 513 and the category. */
     private static void category(PublishActivity publish, int position, String name) {
         forgetStarted();
         click(publish.findViewById(R.id.llNewsCategory));
-        Intent request = startedIntent(NewsCategoryListActivity.class);
+        Intent request = next(NewsCategoryListActivity.class);
         NewsCategoryListActivity categories = Robolectric.buildActivity(NewsCategoryListActivity.class, request).setup().get();
         ListView list = categories.findViewById(R.id.lvNewsCategory);
         Host.waitFor("the categories", () -> list.getAdapter() != null && list.getChildCount() == 3);
@@ -202,7 +202,7 @@ public class PublishTest {
         assertEquals(3, cells(publish));
         publish(publish, true);
         assertTrue(publish.isFinishing());
-        PublishListActivity list = list(started(PublishListActivity.class));
+        PublishListActivity list = list(open(PublishListActivity.class));
         assertEquals(total + 1, number(list, R.id.tvPublishNum));
         assertEquals(checking + 1, number(list, R.id.tvReviewNum));
         assertTrue(Host.texts(list.findViewById(R.id.lvPublish)).containsAll(Arrays.asList("i11 图集：则曲河畔", "待审核", "微壤塘")));
@@ -238,7 +238,7 @@ public class PublishTest {
         video(publish, 1024);
         assertEquals(2, cells(publish));
         publish(publish, true);
-        Intent edit = row(list(started(PublishListActivity.class)), "i11 视频：赛马");
+        Intent edit = row(list(open(PublishListActivity.class)), "i11 视频：赛马");
         assertTrue(edit.getStringExtra("picurlv"), edit.getStringExtra("picurlv").endsWith(".mp4"));
         PublishActivity editor = Robolectric.buildActivity(PublishActivity.class, edit).setup().get();
         assertEquals(1, cells(editor));

@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.PersonalSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,7 @@ public class PushTimerTest {
     @Test
     public void openedNotificationOpensItsDetail() {
         opened("{\"contentid\":1002,\"catid\":81,\"modelname\":\"news\"}");
-        Intent news = startedIntent(ImageTextDetailActivity.class);
+        Intent news = next(ImageTextDetailActivity.class);
         assertEquals(1002, news.getIntExtra("contentId", 0));
         assertEquals(81, news.getIntExtra("catId", 0));
         assertTrue((news.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -67,9 +67,9 @@ public class PushTimerTest {
         Host.waitFor("the article", () -> text(detail, R.id.tvTitle).equals("壤塘县启动高原生态保护专项行动"));
 
         opened("{\"contentid\":1003,\"catid\":81,\"modelname\":\"picture\"}");
-        assertEquals(1003, startedIntent(ImagePagerActivity.class).getIntExtra("contentId", 0));
+        assertEquals(1003, next(ImagePagerActivity.class).getIntExtra("contentId", 0));
         opened("{\"contentid\":6001,\"catid\":90,\"modelname\":\"video\"}");
-        assertEquals(6001, startedIntent(VideoDetailActivity.class).getIntExtra("contentId", 0));
+        assertEquals(6001, next(VideoDetailActivity.class).getIntExtra("contentId", 0));
 
         opened("{\"contentid\":6001,\"catid\":90,\"modelname\":\"livetv\"}");
         assertNull(shadowOf(app()).getNextStartedActivity());

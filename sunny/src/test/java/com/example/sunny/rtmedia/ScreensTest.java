@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.PersonalSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +27,7 @@ public class ScreensTest {
         PersonalActivity personal = login(main(), REPORTER, PASSWORD);
         forgetStarted();
         personal.onLlBroadcastClick(personal.findViewById(R.id.ivHeaderImg));
-        ConfigActivity config = waitStarted(ConfigActivity.class);
+        ConfigActivity config = open(ConfigActivity.class);
         assertEquals("rtmp://127.0.0.1/live/u2", text(config, R.id.tvPushUrl));
 
         click(personal(main()).findViewById(R.id.btnLogout));
@@ -57,7 +57,7 @@ public class ScreensTest {
     private static Intent scan(String content) {
         forgetStarted();
         QRcodeActivity qr = Robolectric.buildActivity(QRcodeActivity.class, new Intent(app(), QRcodeActivity.class)).setup().get();
-        Intent scanner = startedIntent(CaptureActivity.class);
+        Intent scanner = next(CaptureActivity.class);
         assertTrue(scanner.hasExtra("zxingConfig"));
         shadowOf(qr).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", content));
         idle();

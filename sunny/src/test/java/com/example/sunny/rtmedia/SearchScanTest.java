@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.NewsSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +46,7 @@ public class SearchScanTest {
     public void searchShowsKeywordInRedAndOpensResultsByModel() {
         MainActivity main = main();
         headline(main);
-        click(tab(main, MainActivity.TAB_1).findViewById(R.id.rlCategoryLayout));
+        click(tabView(main, MainActivity.TAB_1).findViewById(R.id.rlCategoryLayout));
         SearchActivity screen = open(SearchActivity.class);
         search(screen, "壤塘");
         ListView results = screen.findViewById(R.id.lvSearchList);
@@ -94,7 +94,7 @@ public class SearchScanTest {
 
     /** Taps the tab's scan button, hands the code back as the scanner does and checks the screen opened. */
     private static Intent scan(MainActivity main, int tab, String code, Class<?> opens) {
-        click(tab(main, "tab_" + tab).findViewById(R.id.scan));
+        click(tabView(main, "tab_" + tab).findViewById(R.id.scan));
         shadowOf(main).receiveResult(next(CaptureActivity.class), Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
         return next(opens);
     }
@@ -111,7 +111,7 @@ public class SearchScanTest {
             scan(main, i + 1, page + "?a=bm", LoginActivity.class);
             assertEquals("您尚未登录", toast());
         }
-        login();
+        login(main, MEMBER, PASSWORD);
         for (int i = 0; i < 5; i++) {
             click(main.findViewById(tabs[i]));
             assertEquals("http://" + service[i] + ".example:29001/touchapp",

@@ -1,6 +1,6 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.PersonalSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.*;
 
 import android.app.DatePickerDialog;

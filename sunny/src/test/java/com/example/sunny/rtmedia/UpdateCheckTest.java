@@ -1,7 +1,8 @@
 package com.example.sunny.rtmedia;
 
-import static com.example.sunny.rtmedia.PersonalSteps.*;
+import static com.example.sunny.rtmedia.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,15 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
- * Job 1's 检查更新 row (layou4Click): the update document at R.string.update_url, fixed at port 8733, so this test
- * runs against the server only when it listens there (-Drt.port=8733).
+ * The update check (UpdateVersion with R.string.update_url): at start (issue 9, job 2) and from the personal centre's
+ * 检查更新 row (issue 11, job 1, layou4Click). The URL is fixed at port 8733, so this test runs only when the server
+ * listens there (-Drt.port=8733, the default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
     @Test
-    public void checkForUpdateFromThePersonalCentre() throws Exception {
+    public void checkFromThePersonalCentreAndANewerVersionInstalledAtStart() throws Exception {
         Assume.assumeTrue("the update URL names port 8733", Integer.getInteger("rt.port", 8733) == 8733);
         try {
             Host.server().setAppVersion(1, "1.0");
@@ -35,11 +41,16 @@ public class UpdateCheckTest {
 
             Host.server().setAppVersion(2, "2.0");
             forgetStarted();
-            click(row(personal, "检查更新"));
-            Host.waitFor("the install screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-            Intent install = shadowOf(app()).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, install.getAction());
-            assertEquals("application/vnd.android.package-archive", install.getType());
+            main();
+            Intent[] install = new Intent[1];
+            Host.waitFor("the installer", () -> {
+                Intent next = shadowOf(app()).getNextStartedActivity();
+                install[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : install[0];
+                return install[0] != null;
+            });
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
+            assertTrue(new String(apk, StandardCharsets.UTF_8).startsWith("stand-in application package"));
         } finally {
             Host.server().setAppVersion(1, "1.0");
         }

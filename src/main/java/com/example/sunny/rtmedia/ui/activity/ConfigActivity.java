@@ -38,9 +38,7 @@ public class ConfigActivity extends BaseActivity {
         mTitleConfig.setText(getString(R.string.config_title), R.color.WHITE_H);
         mTitleConfig.setRightBtnVisibility(View.GONE);
 
-        Bundle bundle = getIntent().getExtras();
-        String pushUrl = bundle == null ? null : bundle.getString("pushUrl");
-        mTvPushUrl.setText(pushUrl == null ? "" : pushUrl);
+        mTvPushUrl.setText(getIntent().getStringExtra("pushUrl"));
     }
 
     @Override

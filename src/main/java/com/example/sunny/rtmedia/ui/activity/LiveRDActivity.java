@@ -28,7 +28,7 @@ import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.widget.VideoView;
 
 /**
- * 电台直播：extras modelName、catName、catId、contentId、userId；
+ * 电台直播：extras catName、catId、contentId、userId；
  * 取得内容后显示标题并播放其直播流（vurl）
  */
 @ContentView(R.layout.activity_live_rd)
@@ -45,12 +45,6 @@ public class LiveRDActivity extends BaseActivity {
 
     private RTApplication mApplication;
     private final String mPageName = "LiveRDActivity";
-
-    private String mModelName;
-    private String mCatName;
-    private int mCatId;
-    private int mContentId;
-    private int mUserId;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -95,18 +89,12 @@ public class LiveRDActivity extends BaseActivity {
         mApplication.setPageName(mPageName);
 
         Bundle bundle = getIntent().getExtras();
-        mModelName = bundle.getString("modelName");
-        mCatName = bundle.getString("catName");
-        mCatId = bundle.getInt("catId");
-        mContentId = bundle.getInt("contentId");
-        mUserId = bundle.getInt("userId");
-
         mTitleLiveRD.setTitleBackground(R.color.app_bg_title_second);
         mTitleLiveRD.setLeftIcon(R.string.icon_back, R.color.WHITE_H);
-        mTitleLiveRD.setText(mCatName == null ? "" : mCatName, R.color.WHITE_H);
+        mTitleLiveRD.setText(bundle.getString("catName"), R.color.WHITE_H);
         mTitleLiveRD.setRightBtnVisibility(View.GONE);
 
-        getContent(mCatId, mContentId, mUserId);
+        getContent(bundle.getInt("catId"), bundle.getInt("contentId"), bundle.getInt("userId"));
     }
 
     private void getContent(int catId, int contentId, int userId) {

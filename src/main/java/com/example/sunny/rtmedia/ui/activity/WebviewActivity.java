@@ -45,18 +45,15 @@ public class WebviewActivity extends BaseActivity {
         mApplication = (RTApplication) getApplication();
         mApplication.setPageName(mPageName);
 
-        Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            mTitle = bundle.getString("title");
-            mWebSite = bundle.getString("website");
-        }
+        mTitle = getIntent().getStringExtra("title");
+        mWebSite = getIntent().getStringExtra("website");
         initView();
     }
 
     private void initView() {
         mTitleWebview.setTitleBackground(R.color.app_bg_title_second);
         mTitleWebview.setLeftIcon(R.string.icon_back, R.color.WHITE_H);
-        mTitleWebview.setText(mTitle == null ? "" : mTitle, R.color.WHITE_H);
+        mTitleWebview.setText(mTitle, R.color.WHITE_H);
         mTitleWebview.setRightBtnVisibility(View.GONE);
 
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -75,7 +72,7 @@ public class WebviewActivity extends BaseActivity {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 // 没有传入标题时显示网页标题
-                if ((mTitle == null || mTitle.equals("")) && title != null) {
+                if (mTitle.equals("")) {
                     mTitleWebview.setText(title, R.color.WHITE_H);
                 }
             }
@@ -95,18 +92,13 @@ public class WebviewActivity extends BaseActivity {
                 return true;
             }
         });
-        if (mWebSite != null) {
-            mWebView.loadUrl(mWebSite);
-        }
+        mWebView.loadUrl(mWebSite);
     }
 
     /**
      * 与打开的网址同主机的 http/https 链接留在本页打开
      */
     private boolean isSiteUrl(String url) {
-        if (url == null || mWebSite == null) {
-            return false;
-        }
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         String host = uri.getHost();

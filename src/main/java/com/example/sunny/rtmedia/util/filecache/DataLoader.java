@@ -2,12 +2,12 @@ package com.example.sunny.rtmedia.util.filecache;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.example.sunny.rtmedia.util.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -34,18 +34,16 @@ public class DataLoader {
      * 保存数据，同一key覆盖旧数据
      */
     public synchronized void saveFileData(String key, String data) {
-        if (data == null) {
-            return;
-        }
         mDir.mkdirs();
-        OutputStream out = null;
         try {
-            out = new FileOutputStream(new File(mDir, key));
-            out.write(data.getBytes("UTF-8"));
+            OutputStream out = new FileOutputStream(new File(mDir, key));
+            try {
+                out.write(data.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            close(out);
         }
     }
 
@@ -57,31 +55,11 @@ public class DataLoader {
         if (!file.isFile()) {
             return null;
         }
-        InputStream in = null;
         try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bos.write(buf, 0, n);
-            }
-            return bos.toString("UTF-8");
+            return new String(FileUtils.readBytes(new FileInputStream(file)), "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            close(in);
-        }
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 }

@@ -12,17 +12,13 @@ import java.io.IOException;
 import java.io.StringReader;
 
 /**
- * XML转JSON：元素名为key；只有文本的元素为字符串，有子元素或属性的元素为对象（属性为字符串，
- * 文本放在 "content" 下）；同名的兄弟元素合为数组。
+ * XML转JSON：元素名为key；只有文本的元素为字符串，有子元素的元素为对象；同名的兄弟元素合为数组。
  * 例：&lt;resp&gt;&lt;a&gt;1&lt;/a&gt;&lt;b&gt;&lt;c&gt;x&lt;/c&gt;&lt;c&gt;y&lt;/c&gt;&lt;/b&gt;&lt;/resp&gt;
  * 得到 {"resp":{"a":"1","b":{"c":["x","y"]}}}
  */
 public class XmlToJson {
 
-    private static final String CONTENT = "content";
-
     private final String mXml;
-    private JSONObject mJson;
 
     private XmlToJson(Builder builder) {
         mXml = builder.mXml;
@@ -44,18 +40,6 @@ public class XmlToJson {
      * 转换结果，XML有误时为空对象
      */
     public JSONObject toJson() {
-        if (mJson == null) {
-            mJson = convert();
-        }
-        return mJson;
-    }
-
-    @Override
-    public String toString() {
-        return toJson().toString();
-    }
-
-    private JSONObject convert() {
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(new StringReader(mXml));
@@ -80,13 +64,10 @@ public class XmlToJson {
     }
 
     /**
-     * 读取当前元素（解析器停在其开始标签），返回字符串或JSONObject，结束时停在其结束标签
+     * 读取当前元素（解析器停在其开始标签），返回文本或JSONObject，结束时停在其结束标签
      */
     private Object readElement(XmlPullParser parser) throws XmlPullParserException, IOException, JSONException {
         JSONObject object = new JSONObject();
-        for (int i = 0; i < parser.getAttributeCount(); i++) {
-            object.put(parser.getAttributeName(i), parser.getAttributeValue(i));
-        }
         StringBuilder text = new StringBuilder();
         int event = parser.next();
         while (event != XmlPullParser.END_TAG) {
@@ -100,14 +81,7 @@ public class XmlToJson {
             }
             event = parser.next();
         }
-        String content = text.toString().trim();
-        if (object.length() == 0) {
-            return content;
-        }
-        if (content.length() > 0) {
-            object.put(CONTENT, content);
-        }
-        return object;
+        return object.length() == 0 ? text.toString().trim() : object;
     }
 
     /**

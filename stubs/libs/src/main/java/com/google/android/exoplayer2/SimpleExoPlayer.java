@@ -1,6 +1,7 @@
 // Stand-in for the old ExoPlayer 2 API (com.google.android.exoplayer2, the ExoPlayerFactory era), not served by any registry here:
 // a player that decodes nothing. After prepare, its position advances with the clock
-// (SystemClock.elapsedRealtime) while playWhenReady is set; the duration is unknown (0).
+// (SystemClock.elapsedRealtime) while playWhenReady is set; the duration is unknown (0). There is no
+// picture or sound, so the surface and the volume are not kept.
 package com.google.android.exoplayer2;
 
 import android.os.SystemClock;
@@ -14,17 +15,10 @@ public class SimpleExoPlayer implements ExoPlayer {
     private int windowIndex;
     private long basePositionMs;
     private long baseTimeMs = SystemClock.elapsedRealtime();
-    private boolean released;
-    private Surface surface;
-    private float volume = 1f;
-
-    private boolean advancing() {
-        return mediaSource != null && playWhenReady && !released;
-    }
 
     private void fold() {
         long now = SystemClock.elapsedRealtime();
-        if (advancing()) basePositionMs += now - baseTimeMs;
+        if (mediaSource != null && playWhenReady) basePositionMs += now - baseTimeMs;
         baseTimeMs = now;
     }
 
@@ -85,20 +79,12 @@ public class SimpleExoPlayer implements ExoPlayer {
     @Override
     public void release() {
         fold();
-        released = true;
         mediaSource = null;
-        surface = null;
     }
 
     public void setVideoSurface(Surface surface) {
-        this.surface = surface;
     }
 
     public void setVolume(float volume) {
-        this.volume = volume;
-    }
-
-    public float getVolume() {
-        return volume;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), not served by any registry here: turns the activity between portrait and landscape
-// for the player. There is no sensor listener here; setEnable and releaseListener only keep the flag.
+// for the player. There is no sensor listener here, so setEnable and releaseListener have nothing to switch.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.app.Activity;
@@ -9,7 +9,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 public class OrientationUtils {
     private final Activity activity;
-    private boolean enable = true;
     private boolean landscape;
 
     public OrientationUtils(Activity activity, GSYVideoPlayer player) {
@@ -17,11 +16,6 @@ public class OrientationUtils {
     }
 
     public void setEnable(boolean enable) {
-        this.enable = enable;
-    }
-
-    public boolean isEnable() {
-        return enable;
     }
 
     /** Turns to landscape, or back to portrait when already landscape. */
@@ -31,15 +25,13 @@ public class OrientationUtils {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    /** Back to portrait if landscape; returns the delay (ms) to wait before leaving full screen, 0 if none. */
-    public int backToProtVideo() {
-        if (!landscape) return 0;
+    /** Back to portrait if landscape. */
+    public void backToProtVideo() {
+        if (!landscape) return;
         landscape = false;
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        return 500;
     }
 
     public void releaseListener() {
-        enable = false;
     }
 }

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 public class StandardGSYVideoPlayer extends GSYVideoPlayer {
-    public StandardGSYVideoPlayer(Context context) {
-        super(context);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,8 +5,6 @@
 package com.stx.xhb.androidx;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,40 +26,30 @@ public class XBanner extends FrameLayout {
 
     private static final int INTERVAL_MS = 5000;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<View> pages = new ArrayList<>();
     private final List<Object> models = new ArrayList<>();
     private XBannerAdapter adapter;
     private OnItemClickListener itemClickListener;
     private int current;
     private final Runnable advance = new Runnable() {
         public void run() {
-            if (pages.size() > 1) {
-                showPage((current + 1) % pages.size());
-                handler.postDelayed(this, INTERVAL_MS);
+            if (getChildCount() > 1) {
+                showPage((current + 1) % getChildCount());
+                postDelayed(this, INTERVAL_MS);
             }
         }
     };
-
-    public XBanner(Context context) {
-        super(context);
-    }
 
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public XBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setBannerData(int layoutResId, List<? extends SimpleBannerInfo> data) {
-        handler.removeCallbacks(advance);
+        removeCallbacks(advance);
         removeAllViews();
-        pages.clear();
         models.clear();
+        models.addAll(data);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; i < models.size(); i++) {
             final int position = i;
             final View page = inflater.inflate(layoutResId, this, false);
             page.setOnClickListener(new OnClickListener() {
@@ -69,8 +57,6 @@ public class XBanner extends FrameLayout {
                     if (itemClickListener != null) itemClickListener.onItemClick(XBanner.this, models.get(position), page, position);
                 }
             });
-            pages.add(page);
-            models.add(data.get(i));
             addView(page);
         }
         showPage(0);
@@ -89,17 +75,17 @@ public class XBanner extends FrameLayout {
 
     private void bindAll() {
         if (adapter == null) return;
-        for (int i = 0; i < pages.size(); i++) adapter.loadBanner(this, models.get(i), pages.get(i), i);
+        for (int i = 0; i < getChildCount(); i++) adapter.loadBanner(this, models.get(i), getChildAt(i), i);
     }
 
     private void showPage(int index) {
         current = index;
-        for (int i = 0; i < pages.size(); i++) pages.get(i).setVisibility(i == index ? VISIBLE : GONE);
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setVisibility(i == index ? VISIBLE : GONE);
     }
 
     private void startAutoPlay() {
-        handler.removeCallbacks(advance);
-        if (isAttachedToWindow() && pages.size() > 1) handler.postDelayed(advance, INTERVAL_MS);
+        removeCallbacks(advance);
+        if (isAttachedToWindow() && getChildCount() > 1) postDelayed(advance, INTERVAL_MS);
     }
 
     @Override
@@ -110,7 +96,7 @@ public class XBanner extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        handler.removeCallbacks(advance);
+        removeCallbacks(advance);
         super.onDetachedFromWindow();
     }
 }

@@ -5,11 +5,11 @@ package com.yzq.zxinglibrary.bean;
 import java.io.Serializable;
 
 public class ZxingConfig implements Serializable {
-    private boolean playBeep = true;
-    private boolean shake = true;
-    private boolean showAlbum = true;
-    private boolean showFlashLight = true;
-    private boolean showbottomLayout = true;
+    private boolean playBeep;
+    private boolean shake;
+    private boolean showAlbum;
+    private boolean showFlashLight;
+    private boolean showbottomLayout;
 
     public boolean isPlayBeep() {
         return playBeep;

@@ -1,36 +1,25 @@
 // Stand-in for Vitamio (io.vov.vitamio), not served by any registry here: the playback controller, here an empty overlay
 // added to the given video container. show(timeout) makes it visible and hides it again after the
-// timeout; the full-screen icon state is kept.
+// timeout; there is no full-screen icon to switch.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MediaController extends FrameLayout {
     private boolean showing;
-    private boolean fullScreen;
     private final Runnable hider = new Runnable() {
         public void run() {
             hide();
         }
     };
 
-    public MediaController(Context context) {
-        super(context);
-    }
-
-    public MediaController(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public MediaController(Context context, boolean fromXml, FrameLayout container) {
         super(context);
-        if (container != null) container.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        container.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setFullScreenIconState(boolean isFullScreen) {
-        fullScreen = isFullScreen;
     }
 
     public void show(int timeout) {
@@ -40,7 +29,7 @@ public class MediaController extends FrameLayout {
         if (timeout > 0) postDelayed(hider, timeout);
     }
 
-    public void hide() {
+    private void hide() {
         showing = false;
         setVisibility(GONE);
         removeCallbacks(hider);

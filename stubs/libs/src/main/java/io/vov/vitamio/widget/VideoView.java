@@ -1,6 +1,7 @@
 // Stand-in for Vitamio (io.vov.vitamio), not served by any registry here: the video surface, here a black view that decodes
 // nothing. setVideoPath keeps the path and prepares it asynchronously: the prepared listener is
-// called once on the main looper; start/pause/isPlaying/stopPlayback keep the play state.
+// called once on the main looper; start/pause/isPlaying/stopPlayback keep the play state. Nothing
+// ends or buffers, so the completion and buffering listeners are never called.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -20,12 +21,8 @@ public class VideoView extends View {
     private boolean prepared;
     private boolean playing;
     private boolean startWhenPrepared;
-    private int videoLayout = VIDEO_LAYOUT_SCALE;
-    private MediaController mediaController;
     private MediaPlayer player;
     private MediaPlayer.OnPreparedListener onPreparedListener;
-    private MediaPlayer.OnCompletionListener onCompletionListener;
-    private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
     private final Runnable prepare = new Runnable() {
         public void run() {
             prepared = true;
@@ -34,10 +31,6 @@ public class VideoView extends View {
             startWhenPrepared = false;
         }
     };
-
-    public VideoView(Context context) {
-        this(context, null);
-    }
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,7 +50,6 @@ public class VideoView extends View {
     }
 
     public void setMediaController(MediaController controller) {
-        mediaController = controller;
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
@@ -65,11 +57,9 @@ public class VideoView extends View {
     }
 
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener l) {
-        onCompletionListener = l;
     }
 
     public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener l) {
-        onBufferingUpdateListener = l;
     }
 
     public void start() {
@@ -92,7 +82,5 @@ public class VideoView extends View {
     }
 
     public void setVideoLayout(int layout, float aspectRatio) {
-        videoLayout = layout;
-        requestLayout();
     }
 }

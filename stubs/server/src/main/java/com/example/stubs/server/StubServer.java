@@ -42,10 +42,12 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public class StubServer {
     private static final Map<Integer, StubServer> RUNNING = new HashMap<>();
     private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+    private static final String COPYFROM = "壤塘县融媒体中心";
 
     /** A handler's failure: the reply gets Status 1 and this message. */
     private static class Fail extends RuntimeException {
@@ -142,7 +144,10 @@ public class StubServer {
             it.put("time", ago(it)).put("status", it.optInt("status", 1));
         }
         for (JSONObject m : members) m.put("time", ago(m));
-        for (JSONObject c : comments) c.put("id", nextComment++).put("time", ago(c));
+        for (JSONObject c : comments) {
+            JSONObject m = member(c.optInt("userid"));
+            c.put("id", nextComment++).put("time", ago(c)).put("username", m.optString("mobile")).put("nickname", m.optString("nickname"));
+        }
         byTime(items);
         byTime(comments);
         JSONArray l = data.getJSONArray("likes");
@@ -234,6 +239,14 @@ public class StubServer {
         return l;
     }
 
+    /** The entries of a live feed in data.json (liveFlow by flow id, picLive by content id) newer than recMaxId. */
+    private List<JSONObject> feed(String name, int key, int recMaxId) {
+        List<JSONObject> l = new ArrayList<>();
+        JSONArray f = data.getJSONObject(name).optJSONArray(String.valueOf(key));
+        for (int i = 0; f != null && i < f.length(); i++) if (f.getJSONObject(i).optInt("id") > recMaxId) l.add(f.getJSONObject(i));
+        return l;
+    }
+
     private boolean isFav(int userId, int id) {
         for (JSONObject f : favs) if (f.optInt("userid") == userId && f.optInt("id") == id) return true;
         return false;
@@ -241,7 +254,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- reply shapes
 
-    private String abs(String p) { return p == null || p.isEmpty() ? "" : p.startsWith("/") ? base + p : p; }
+    private String abs(String p) { return p.startsWith("/") ? base + p : p; }
 
     private String absHtml(String html) {
         return html.replace("src=\"/", "src=\"" + base + "/").replace("href=\"/", "href=\"" + base + "/");
@@ -256,13 +269,14 @@ public class StubServer {
     private JSONObject catJson(JSONObject c, boolean rt) {
         String name = c.optString("name");
         return new JSONObject().put("CatID", c.optInt("id"))
-                .put("CatName", rt ? c.optString("tibetan", name) + "\n" + name : name)
+                .put("CatName", rt ? c.optString("tibetan") + "\n" + name : name)
                 .put("CatType", c.optString("type")).put("OutUrl", abs(c.optString("outUrl")));
     }
 
-    private JSONArray catArray(List<JSONObject> l, boolean rt) {
+    /** Each element of the list in its reply shape. */
+    private static JSONArray array(List<JSONObject> l, Function<JSONObject, JSONObject> shape) {
         JSONArray a = new JSONArray();
-        for (JSONObject c : l) a.put(catJson(c, rt));
+        for (JSONObject o : l) a.put(shape.apply(o));
         return a;
     }
 
@@ -293,8 +307,8 @@ public class StubServer {
                 .put("des", it.optString("des")).put("description", it.optString("des")).put("tag", it.optString("tag"))
                 .put("username", it.optString("username", "admin")).put("inputtime", date(time)).put("updatetime", date(time))
                 .put("content", html(it)).put("thumb", abs(it.optString("thumb"))).put("total", commentsOf(commentId(it)).size())
-                .put("views", it.optInt("views")).put("modelname", it.optString("modelname", "news")).put("timespan", span(time))
-                .put("copyfrom", it.optString("copyfrom", "壤塘县融媒体中心")).put("vurl", abs(it.optString("vurl")))
+                .put("views", it.optInt("views")).put("modelname", it.optString("modelname")).put("timespan", span(time))
+                .put("copyfrom", COPYFROM).put("vurl", abs(it.optString("vurl")))
                 .put("pictureurls", pics).put("picturelist", pics).put("istibet", it.optBoolean("istibet"))
                 .put("livestatus", it.optInt("livestatus")).put("islink", it.optInt("islink"))
                 .put("url", it.has("url") ? abs(it.optString("url")) : detailUrl(it)).put("flow_id", it.optInt("flow_id"))
@@ -302,11 +316,7 @@ public class StubServer {
                 .put("IsDianZan", liked.contains(userId)).put("DianZanUsers", String.join(",", likers));
     }
 
-    private JSONArray news(List<JSONObject> l, int userId) {
-        JSONArray a = new JSONArray();
-        for (JSONObject it : l) a.put(newsItem(it, userId));
-        return a;
-    }
+    private JSONArray news(List<JSONObject> l, int userId) { return array(l, it -> newsItem(it, userId)); }
 
     /** A live channel or replay in the shape of the live home page (times as int seconds). */
     private JSONObject liveItem(JSONObject it) {
@@ -316,11 +326,8 @@ public class StubServer {
                 .put("liveid", String.valueOf(it.optInt("id"))).put("playtype", model.equals("livefm") ? "radio" : "tv");
     }
 
-    private JSONArray live(List<JSONObject> l) {
-        JSONArray a = new JSONArray();
-        for (JSONObject it : l) a.put(liveItem(it));
-        return a;
-    }
+    /** A live TV or radio channel; the other items under CatLive are replays. */
+    private static boolean isLive(JSONObject it) { return it.optString("modelname").startsWith("live"); }
 
     private List<JSONObject> recommended(List<JSONObject> l) {
         List<JSONObject> r = new ArrayList<>();
@@ -335,12 +342,11 @@ public class StubServer {
                 .put("isouturl", "outweb".equals(openType)).put("outurl", abs(outUrl)).put("openType", openType).put("advType", advType);
     }
 
-    /** PosterList of a category: ImageChangeList = recommended items and topics, BannerList = adverts. */
-    private JSONObject posters(int catid, List<JSONObject> recommended) {
+    /** PosterList of a category: ImageChangeList = recommended items (live ones as liveModel) and topics, BannerList = adverts. */
+    private JSONObject posters(int catid, List<JSONObject> recommended, String liveModel) {
         JSONArray change = new JSONArray(), banner = new JSONArray();
         for (JSONObject it : recommended) {
-            String m = it.optString("modelname");
-            change.put(poster(it.optInt("catid"), it.optInt("id"), it.optString("thumb"), m.startsWith("live") ? "live" : m,
+            change.put(poster(it.optInt("catid"), it.optInt("id"), it.optString("thumb"), isLive(it) ? liveModel : it.optString("modelname"),
                     it.optString("title"), it.optString("des"), "", "innerweb", "content"));
         }
         if (!recommended.isEmpty()) {
@@ -367,19 +373,15 @@ public class StubServer {
     private JSONObject listReply(int catid, int pageIndex, int pageCount, int userId) {
         List<JSONObject> all = published(catid), tj = pageIndex <= 1 ? recommended(all) : new ArrayList<JSONObject>();
         return new JSONObject().put("ContentList", news(page(all, pageIndex, pageCount), userId))
-                .put("TJList", news(tj, userId)).put("PosterList", posters(catid, tj));
+                .put("TJList", news(tj, userId)).put("PosterList", posters(catid, tj, "live"));
     }
 
     private JSONObject comment(JSONObject c) {
         return new JSONObject().put("id", c.optInt("id")).put("commentid", c.optString("commentid")).put("siteid", 1)
-                .put("username", c.optString("username", nameOf(c.optInt("userid")))).put("nickname", c.optString("nickname", nickOf(c.optInt("userid"))))
+                .put("username", c.optString("username")).put("nickname", c.optString("nickname"))
                 .put("ip", c.optString("ip")).put("creat_at", date(c.optLong("time"))).put("timespan", span(c.optLong("time")))
                 .put("content", c.optString("content"));
     }
-
-    private String nameOf(int userid) { return member(userid) == null ? "" : member(userid).optString("mobile"); }
-
-    private String nickOf(int userid) { return member(userid) == null ? "" : member(userid).optString("nickname"); }
 
     private JSONObject meber(JSONObject m) {
         int id = m.optInt("userid");
@@ -389,7 +391,7 @@ public class StubServer {
                 .put("UploadVideoLimit", m.optInt("UploadVideoLimit")).put("islock", m.optBoolean("islock")).put("vip", m.optBoolean("vip"))
                 .put("mobile", m.optString("mobile")).put("email", m.optString("email")).put("areaid", 0).put("encrypt", "")
                 .put("EntityKeyName", "userid").put("EntityKeyValue", String.valueOf(id)).put("from", "app")
-                .put("lastip", m.optString("lastip", "127.0.0.1")).put("regip", m.optString("regip", "127.0.0.1"))
+                .put("lastip", "127.0.0.1").put("regip", m.optString("regip", "127.0.0.1"))
                 .put("lastdate", (int) (m.optLong("lastdate", m.optLong("time")) / 1000)).put("regdate", reg)
                 .put("pullurl", "rtmp://127.0.0.1/live/u" + id).put("pushurl", "rtmp://127.0.0.1/live/u" + id);
     }
@@ -404,7 +406,7 @@ public class StubServer {
     private JSONObject mine(JSONObject it, long time) {
         JSONObject c = cat(it.optInt("catid"));
         return new JSONObject().put("catId", it.optInt("catid")).put("contentId", it.optInt("id")).put("title", it.optString("title"))
-                .put("modelname", it.optString("modelname", "news")).put("cattype", c == null ? "" : c.optString("type"))
+                .put("modelname", it.optString("modelname")).put("cattype", c == null ? "" : c.optString("type"))
                 .put("catname", catName(c)).put("timespan", span(time)).put("istibet", it.optBoolean("istibet"));
     }
 
@@ -423,7 +425,7 @@ public class StubServer {
         try {
             Object d = call(iface, method, parse(json), rt);
             Ok o = d instanceof Ok ? (Ok) d : ok(d, "操作成功");
-            r.put("Status", 0).put("UserData", o.data == null ? JSONObject.NULL : o.data).put("Message", o.message);
+            r.put("Status", 0).put("UserData", o.data).put("Message", o.message);
         } catch (Fail f) {
             r.put("Status", 1).put("UserData", JSONObject.NULL).put("Message", f.getMessage());
         } catch (Exception e) { // also Android's org.json, whose JSONException is checked
@@ -442,7 +444,7 @@ public class StubServer {
             case "CategoryBusiness.GetChildCategoryByRootCateId": {
                 List<JSONObject> kids = children(q.optString("parentCatString"));
                 JSONObject r = listReply(kids.isEmpty() ? -1 : kids.get(0).optInt("id"), 1, q.optInt("pageCount", 10), userId);
-                return r.put("ChildCatList", catArray(kids, rt));
+                return r.put("ChildCatList", array(kids, c -> catJson(c, rt)));
             }
             case "CategoryBusiness.GetContentListByChildCateId":
                 return listReply(q.optInt("catId"), q.optInt("pageIndex", 1), q.optInt("pageCount", 10), userId);
@@ -458,13 +460,9 @@ public class StubServer {
                 }
                 return d;
             }
-            case "CategoryBusiness.GetOfficeDepartment": {
-                JSONArray a = new JSONArray();
-                for (JSONObject c : children(q.optInt("catID"))) {
-                    a.put(catJson(c, rt).put("IsOutUrl", !c.optString("outUrl").isEmpty()).put("CatImg", abs(c.optString("img"))));
-                }
-                return a;
-            }
+            case "CategoryBusiness.GetOfficeDepartment":
+                return array(children(q.optInt("catID")),
+                        c -> catJson(c, rt).put("IsOutUrl", !c.optString("outUrl").isEmpty()).put("CatImg", abs(c.optString("img"))));
             case "CategoryBusiness.GetSpecial": {
                 JSONArray sp = data.getJSONArray("specials");
                 for (int i = 0; i < sp.length(); i++) {
@@ -472,9 +470,8 @@ public class StubServer {
                     if (!q.optString("specialUrl").endsWith("/special/" + s.optInt("id"))) continue;
                     List<JSONObject> l = new ArrayList<>();
                     JSONArray ids = s.getJSONArray("items");
-                    for (int j = 0; j < ids.length(); j++) if (item(ids.optInt(j)) != null) l.add(item(ids.optInt(j)));
-                    return new JSONObject().put("Title", s.optString("title")).put("Banner", abs(s.optString("banner")))
-                            .put("ContentList", news(l, userId));
+                    for (int j = 0; j < ids.length(); j++) l.add(item(ids.optInt(j)));
+                    return new JSONObject().put("Banner", abs(s.optString("banner"))).put("ContentList", news(l, userId));
                 }
                 throw new Fail("专题不存在");
             }
@@ -485,7 +482,7 @@ public class StubServer {
                 for (JSONObject it : items) {
                     if (it.optInt("status") != 1 || !it.optString("title").toLowerCase().contains(key)) continue;
                     a.put(new JSONObject().put("catid", it.optInt("catid")).put("contentid", it.optInt("id")).put("id", it.optInt("id"))
-                            .put("inputtime", date(it.optLong("time"))).put("modelname", it.optString("modelname", "news"))
+                            .put("inputtime", date(it.optLong("time"))).put("modelname", it.optString("modelname"))
                             .put("timespan", span(it.optLong("time"))).put("thumb", abs(it.optString("thumb")))
                             .put("title", it.optString("title")).put("catname", catName(cat(it.optInt("catid")))));
                 }
@@ -496,50 +493,30 @@ public class StubServer {
                 JSONObject it = item(q.optInt("contentId"));
                 if (it == null) throw new Fail("内容不存在");
                 it.put("views", it.optInt("views") + 1);
-                JSONArray rel = new JSONArray(), com = new JSONArray();
+                JSONArray rel = new JSONArray();
                 for (JSONObject o : published(it.optInt("catid"))) {
                     if (o == it || rel.length() >= 4) continue;
                     rel.put(new JSONObject().put("catid", o.optInt("catid")).put("contentid", o.optInt("id"))
-                            .put("catname", catName(cat(o.optInt("catid")))).put("modelname", o.optString("modelname", "news"))
+                            .put("catname", catName(cat(o.optInt("catid")))).put("modelname", o.optString("modelname"))
                             .put("title", o.optString("title")).put("timespan", span(o.optLong("time")))
                             .put("thumb", abs(o.optString("thumb"))).put("istibet", o.optBoolean("istibet")));
                 }
-                for (JSONObject c : page(commentsOf(commentId(it)), 1, 10)) com.put(comment(c));
-                String model = it.optString("modelname", "news");
-                return newsItem(it, userId).put("typeid", 0).put("keywords", it.optString("keywords", it.optString("tag")))
+                String model = it.optString("modelname");
+                return newsItem(it, userId).put("typeid", 0).put("keywords", it.optString("tag"))
                         .put("nickname", nick(it.optString("username", "admin")))
                         .put("modelid", Arrays.asList("news", "picture", "video", "livetv", "livefm").indexOf(model) + 1)
                         .put("moodtotal", likesOf(it.optInt("id")).size()).put("isfavorid", isFav(userId, it.optInt("id")))
                         .put("commentId", commentId(it)).put("relation", "").put("url", detailUrl(it))
-                        .put("listRelation", rel).put("listComment", com);
+                        .put("listRelation", rel).put("listComment", array(page(commentsOf(commentId(it)), 1, 10), this::comment));
             }
-            case "ContentBusiness.GetCommentByCommentId": {
-                JSONArray a = new JSONArray();
-                for (JSONObject c : page(commentsOf(q.optString("commentId")), q.optInt("page", 1), q.optInt("count", 10))) a.put(comment(c));
-                return a;
-            }
-            case "ContentBusiness.GetLiveFlow": {
-                JSONArray a = new JSONArray(), f = data.getJSONObject("liveFlow").optJSONArray(String.valueOf(q.optInt("flowId")));
-                for (int i = 0; f != null && i < f.length(); i++) {
-                    JSONObject e = f.getJSONObject(i);
-                    if (e.optInt("id") <= q.optInt("recMaxId")) continue;
-                    a.put(new JSONObject().put("id", e.optInt("id")).put("title", e.optString("title"))
-                            .put("inputtime", ago(e) / 1000).put("inputtimestring", date(ago(e)).substring(0, 16)));
-                }
-                return a;
-            }
-            case "ContentBusiness.GetPicLive": {
-                JSONArray a = new JSONArray(), f = data.getJSONObject("picLive").optJSONArray(String.valueOf(q.optInt("catId")));
-                for (int i = 0; f != null && i < f.length(); i++) {
-                    JSONObject e = f.getJSONObject(i);
-                    if (e.optInt("id") <= q.optInt("recMaxId")) continue;
-                    JSONArray pics = new JSONArray(), p = e.optJSONArray("pictures");
-                    for (int j = 0; p != null && j < p.length(); j++) pics.put(new JSONObject().put("url", abs(p.optString(j))));
-                    a.put(new JSONObject().put("id", e.optInt("id")).put("text", e.optString("text")).put("picurls", pics)
-                            .put("inputtime", ago(e) / 1000).put("inputtimestring", date(ago(e)).substring(0, 16)));
-                }
-                return a;
-            }
+            case "ContentBusiness.GetCommentByCommentId":
+                return array(page(commentsOf(q.optString("commentId")), q.optInt("page", 1), q.optInt("count", 10)), this::comment);
+            case "ContentBusiness.GetLiveFlow":
+                return array(feed("liveFlow", q.optInt("flowId"), q.optInt("recMaxId")), e -> new JSONObject().put("id", e.optInt("id"))
+                        .put("title", e.optString("title")).put("inputtime", ago(e) / 1000).put("inputtimestring", minute(ago(e))));
+            case "ContentBusiness.GetPicLive":
+                return array(feed("picLive", q.optInt("catId"), q.optInt("recMaxId")), e -> new JSONObject().put("id", e.optInt("id"))
+                        .put("text", e.optString("text")).put("picurls", pictures(e)).put("inputtimestring", minute(ago(e))));
             case "ContentBusiness.SubmitComment": {
                 String text = q.optString("content").trim();
                 if (text.isEmpty()) throw new Fail("评论内容不能为空");
@@ -566,25 +543,18 @@ public class StubServer {
                 return detailUrl(it);
             }
             case "LiveBusiness.GetLiveHome": {
-                List<JSONObject> all = publishedUnder(q.optString("parentCatString", "CatLive")), backs = new ArrayList<>();
+                List<JSONObject> all = publishedUnder(q.optString("parentCatString", "CatLive")), replays = new ArrayList<>(all);
+                replays.removeIf(StubServer::isLive);
                 JSONArray channels = new JSONArray();
-                for (JSONObject it : all) {
-                    if (it.optString("modelname").startsWith("live")) channels.put(liveItem(it));
-                    else backs.add(it);
-                }
-                JSONObject posters = posters(-1, recommended(all));
-                JSONArray change = posters.getJSONArray("ImageChangeList");
+                for (JSONObject it : all) if (isLive(it)) channels.put(liveItem(it));
                 // the live tab's banner opens the live page for the model name "video"
-                for (int i = 0; i < change.length(); i++) {
-                    if ("live".equals(change.getJSONObject(i).optString("modelname"))) change.getJSONObject(i).put("modelname", "video");
-                }
-                return new JSONObject().put("PosterList", posters).put("LiveTvRadioList", channels)
-                        .put("LiveBackList", live(page(backs, 1, q.optInt("pageCount", 10))));
+                return new JSONObject().put("PosterList", posters(-1, recommended(all), "video")).put("LiveTvRadioList", channels)
+                        .put("LiveBackList", array(page(replays, 1, q.optInt("pageCount", 10)), this::liveItem));
             }
             case "LiveBusiness.GetLiveBackList": {
-                List<JSONObject> backs = new ArrayList<>();
-                for (JSONObject it : publishedUnder("CatLive")) if (!it.optString("modelname").startsWith("live")) backs.add(it);
-                return live(page(backs, q.optInt("PageIndex", 1), q.optInt("PageSize", 10)));
+                List<JSONObject> replays = publishedUnder("CatLive");
+                replays.removeIf(StubServer::isLive);
+                return array(page(replays, q.optInt("PageIndex", 1), q.optInt("PageSize", 10)), this::liveItem);
             }
             case "MemberBusiness.MemberLoginV2": {
                 JSONObject m = memberByPhone(q.optString("strTelNo").trim());
@@ -597,12 +567,7 @@ public class StubServer {
             case "MemberBusiness.GetUserDetail": {
                 JSONObject m = member(userId);
                 if (m == null) throw new Fail("用户不存在");
-                JSONObject r = meber(m), d = meberDetail(m);
-                for (Iterator<String> k = d.keys(); k.hasNext(); ) {
-                    String key = k.next();
-                    r.put(key, d.opt(key));
-                }
-                return r;
+                return meberDetail(m);
             }
             case "MemberBusiness.SendSMS":
             case "MemberBusiness.GetVerifyCode": {
@@ -622,12 +587,9 @@ public class StubServer {
                 String nick = q.optString("nickName").trim();
                 JSONObject m = new JSONObject().put("userid", nextMember++).put("mobile", phone).put("password", password)
                         .put("nickname", nick.isEmpty() ? phone : nick).put("groupid", 1).put("GroupName", "普通会员")
-                        .put("IsCreate", false).put("UploadVideoLimit", 20).put("vip", false).put("islock", false).put("email", "")
-                        .put("brithdaystring", "").put("cardID", "").put("gxqm", "").put("userphoto", "")
-                        .put("regip", q.optString("ipAddress")).put("time", now);
+                        .put("UploadVideoLimit", 20).put("regip", q.optString("ipAddress")).put("time", now);
                 members.add(m);
-                return ok(new JSONObject().put("userid", m.optInt("userid")).put("groupid", 1).put("IsCreate", false)
-                        .put("islock", false).put("username", phone), "注册成功");
+                return ok(new JSONObject().put("groupid", 1).put("IsCreate", false).put("islock", false).put("username", phone), "注册成功");
             }
             case "MemberBusiness.SetUserDetail": {
                 JSONObject m = member(userId);
@@ -679,15 +641,16 @@ public class StubServer {
                 if (userId <= 0) throw new Fail("请先登录");
                 if (item(q.optInt("contentId")) == null) throw new Fail("内容不存在");
                 Set<Integer> s = likesOf(q.optInt("contentId"));
-                boolean liked = s.add(userId) || !s.remove(userId);
+                boolean liked = !s.remove(userId);
+                if (liked) s.add(userId);
                 return ok(liked, liked ? "点赞成功" : "已取消点赞");
             }
             case "ReporterBusiness.GetReporterCategory": {
                 JSONArray a = new JSONArray(), ids = data.getJSONArray("reporterCats");
                 for (int i = 0; i < ids.length(); i++) {
                     JSONObject c = cat(ids.optInt(i));
-                    if (c != null) a.put(new JSONObject().put("CatID", c.optInt("id")).put("CatName", c.optString("name"))
-                            .put("CatType", c.optString("type")).put("ModelName", c.optString("model", "news")));
+                    a.put(new JSONObject().put("CatID", c.optInt("id")).put("CatName", c.optString("name"))
+                            .put("CatType", c.optString("type")).put("ModelName", c.optString("model")));
                 }
                 return a;
             }
@@ -714,7 +677,7 @@ public class StubServer {
                 JSONObject it = item(q.optInt("contentId"));
                 if (it == null || !it.optBoolean("report")) throw new Fail("稿件不存在");
                 JSONArray pics = pictures(it);
-                return new JSONObject().put("id", it.optInt("id")).put("catid", it.optInt("catid")).put("title", it.optString("title"))
+                return new JSONObject().put("title", it.optString("title"))
                         .put("content", it.has("text") ? it.optString("text") : it.optString("content"))
                         .put("vurl", it.optString("vurl").isEmpty() ? "null" : abs(it.optString("vurl")))
                         .put("picturelist", pics.length() == 0 ? "null" : pics).put("thumb", abs(it.optString("thumb")));
@@ -777,7 +740,7 @@ public class StubServer {
             } else if (path.startsWith("/files/")) {
                 String name = path.substring(7);
                 File f = new File(dir, name);
-                if (name.isEmpty() || name.contains("/") || name.contains("..") || !f.isFile()) send(ex, 404, "text/plain", "not found");
+                if (name.contains("/") || !f.isFile()) send(ex, 404, "text/plain", "not found");
                 else send(ex, 200, type(name), Files.readAllBytes(f.toPath()));
             } else if (path.equals("/update.json")) {
                 send(ex, 200, "application/json; charset=utf-8", new JSONObject().put("versionCode", versionCode)
@@ -800,26 +763,16 @@ public class StubServer {
     }
 
     private void soap(HttpExchange ex, boolean rt) throws Exception {
-        if (!"POST".equals(ex.getRequestMethod())) {
-            send(ex, 405, "text/plain", "POST a SOAP 1.1 envelope");
-            return;
-        }
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         f.setNamespaceAware(true);
-        Element op = null, iface = null, json = null;
-        try {
-            Element body = child(f.newDocumentBuilder().parse(ex.getRequestBody()).getDocumentElement(), "Body");
-            op = body == null ? null : child(body, null);
-            iface = op == null ? null : child(op, "interName");
-            json = op == null ? null : child(op, "json");
-        } catch (org.xml.sax.SAXException e) {
-            op = null;
-        }
+        Element body = child(f.newDocumentBuilder().parse(ex.getRequestBody()).getDocumentElement(), "Body");
+        Element op = body == null ? null : child(body, null);
         if (op == null) {
             send(ex, 500, "text/xml; charset=utf-8", "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><s:Fault>"
                     + "<faultcode>s:Client</faultcode><faultstring>bad SOAP request</faultstring></s:Fault></s:Body></s:Envelope>");
             return;
         }
+        Element iface = child(op, "interName"), json = child(op, "json");
         String m = op.getLocalName();
         String text = reply(iface == null ? "" : iface.getTextContent().trim(), m, json == null ? null : json.getTextContent(), rt);
         send(ex, 200, "text/xml; charset=utf-8", "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><"
@@ -850,7 +803,7 @@ public class StubServer {
         if (it == null) return null;
         String title = esc(it.optString("title"));
         StringBuilder b = new StringBuilder(head).append(title).append("</title></head><body><h2>").append(title).append("</h2>");
-        b.append("<p class=\"meta\">").append(date(it.optLong("time"))).append(" ").append(esc(it.optString("copyfrom", "壤塘县融媒体中心")))
+        b.append("<p class=\"meta\">").append(date(it.optLong("time"))).append(" ").append(esc(COPYFROM))
                 .append(" 浏览 ").append(it.optInt("views")).append("</p>");
         if (share) {
             if (!it.optString("thumb").isEmpty()) b.append("<p><img src=\"").append(abs(it.optString("thumb"))).append("\"/></p>");
@@ -873,19 +826,15 @@ public class StubServer {
         JSONObject w = citykey == null ? null : data.getJSONObject("weather").optJSONObject(citykey);
         if (w == null) return null;
         StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><resp>");
-        for (String k : new String[]{"city", "wendu", "fengli", "shidu", "fengxiang"}) b.append(tag(k, w.optString(k)));
-        b.append(tag("updatetime", new SimpleDateFormat("HH:mm").format(new Date()))).append("<forecast>");
+        for (String k : new String[]{"wendu", "fengli", "fengxiang"}) b.append(tag(k, w.optString(k)));
+        b.append("<forecast>");
         JSONArray f = w.getJSONArray("forecast");
         Calendar day = Calendar.getInstance();
         for (int i = 0; i < f.length(); i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
             JSONObject e = f.getJSONObject(i);
             b.append("<weather>").append(tag("date", day.get(Calendar.DAY_OF_MONTH) + "日" + WEEK[day.get(Calendar.DAY_OF_WEEK) - 1]))
                     .append(tag("high", e.optString("high"))).append(tag("low", e.optString("low")));
-            for (String half : new String[]{"day", "night"}) {
-                JSONObject h = e.getJSONObject(half);
-                b.append("<").append(half).append(">").append(tag("type", h.optString("type")))
-                        .append(tag("fengxiang", h.optString("fengxiang"))).append(tag("fengli", h.optString("fengli"))).append("</").append(half).append(">");
-            }
+            for (String half : new String[]{"day", "night"}) b.append("<" + half + ">").append(tag("type", e.optString(half))).append("</" + half + ">");
             b.append("</weather>");
         }
         return b.append("</forecast></resp>").toString();
@@ -901,12 +850,9 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(code, head ? -1 : body.length == 0 ? -1 : body.length);
-        if (!head && body.length > 0) {
-            try (OutputStream o = ex.getResponseBody()) {
-                o.write(body);
-            }
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(body);
         }
     }
 
@@ -914,7 +860,7 @@ public class StubServer {
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         switch (ext) {
             case "png": return "image/png";
-            case "jpg": case "jpeg": return "image/jpeg";
+            case "jpg": return "image/jpeg";
             case "mp4": return "video/mp4";
             case "mp3": return "audio/mpeg";
             case "m3u8": return "application/vnd.apple.mpegurl";
@@ -942,6 +888,8 @@ public class StubServer {
     }
 
     private static String date(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
+
+    private static String minute(long ms) { return date(ms).substring(0, 16); }
 
     /** Age as the apps show it: 刚刚, N分钟前, N小时前, N天前 or the date. */
     private static String span(long ms) {

@@ -1,7 +1,7 @@
 // Stand-in for xUtils 2's HttpRequest (com.lidroid.xutils), not served by any registry here: only
-// the method names HttpUtils.send takes.
+// the method name HttpUtils.send is given.
 package com.lidroid.xutils.http.client;
 
 public class HttpRequest {
-    public enum HttpMethod { GET, POST, PUT, DELETE, HEAD }
+    public enum HttpMethod { GET }
 }

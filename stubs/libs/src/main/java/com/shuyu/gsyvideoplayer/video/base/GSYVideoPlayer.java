@@ -36,10 +36,6 @@ public class GSYVideoPlayer extends FrameLayout {
         }
     };
 
-    public GSYVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public GSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
@@ -63,10 +59,6 @@ public class GSYVideoPlayer extends FrameLayout {
 
     public String getUrl() {
         return url;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public boolean isPlaying() {
