@@ -1,6 +1,5 @@
 package com.example.rtmedia.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -9,35 +8,26 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Menu dialog at the bottom of the screen. It shows the given layout and reports a tap on any of
- * the given view ids to its listener, after closing itself.
+ * Menu dialog at the bottom of the screen: a {@link CenterDialog} placed full width along the bottom. A tap on any
+ * of the given view ids closes it and goes to its listener.
  */
-public class BottomDialog extends Dialog implements View.OnClickListener {
+public class BottomDialog extends CenterDialog {
 
-    private final int layoutResID;
-    private final int[] listenedItems;
     private OnBottomMenuItemClickListener listener;
 
     public BottomDialog(Context context, int layoutResID, int... listenedItems) {
-        super(context);
-        this.layoutResID = layoutResID;
-        this.listenedItems = listenedItems;
+        super(context, layoutResID, listenedItems);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(layoutResID);
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
         setCanceledOnTouchOutside(true);
-        for (int id : listenedItems) {
-            findViewById(id).setOnClickListener(this);
-        }
     }
 
     @Override
