@@ -110,6 +110,7 @@ public class MusicPlayActivity extends AppCompatActivity {
     private void setPlaying(boolean playing) {
         isPlaying = playing;
         ivPlayOrPause.setImageResource(playing ? R.drawable.ic_pause : R.drawable.ic_play);
+        ((TextView) findViewById(R.id.tvPlayOrPause)).setText(playing ? "暂停" : "播放");
     }
 
     private void togglePlay() {

@@ -52,5 +52,12 @@ public class GovernmentTest {
         assertEquals(8102, detail.getIntExtra("contentId", 0));
         assertEquals(103, detail.getIntExtra("catId", 0));
         assertFalse(Robolectric.buildActivity(ImageTextDetailActivity.class, detail).setup().get().isFinishing());
+
+        // back to the first department: "load more" after the switch brings its page 2 again
+        departments.performItemClick(departments.getChildAt(0), 0, 0);
+        Host.waitFor("the first department again", () -> Host.texts(articles).contains("县发改局召开重点项目推进会"));
+        row(articles, articles.getAdapter().getCount() - 1).findViewById(R.id.btnMoreData).performClick();
+        Host.waitFor("its page 2 again", () -> Host.texts(row(articles, articles.getAdapter().getCount() - 1))
+                .contains("县发改局发布国民经济和社会发展计划"));
     }
 }

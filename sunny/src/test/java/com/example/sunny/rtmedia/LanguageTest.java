@@ -36,7 +36,11 @@ public class LanguageTest {
         click(language);
         Host.waitFor("Tibetan category names", () -> tabText(strip, 0).equals("ཁུངས་ལྡན་ཁྱབ་བསྒྲགས།"));
         assertEquals("འཛམ་ཐང་ཕྲ་མོ།", tabText(strip, 1));
+        // each bottom tab shows the Tibetan name of its own Chinese label (头条, 直播, 视讯, 政务, 社区)
         assertEquals("གསར་འགྱུར་གཙོ་བོ།", bottom.getText().toString());
+        assertEquals("ཐད་གཏོང་།", text(main, R.id.tv2));
+        assertEquals("བརྙན་འཕྲིན།", text(main, R.id.tv3));
+        assertEquals("སྲིད་དོན།", text(main, R.id.tv4));
         assertEquals("སྡོད་ཁུལ།", text(main, R.id.tv5));
         assertNotEquals(chinese, bottom.getTypeface());
         assertEquals("汉语", language.getText().toString());

@@ -87,5 +87,8 @@ public class LiveTabTest {
         Host.waitFor("the radio stream", player::isPlaying);
         assertTrue(player.getVideoPath(), player.getVideoPath().endsWith("/files/radio1.m3u8"));
         assertEquals("壤塘人民广播电台", ((TextView) radio.findViewById(R.id.tvTitle)).getText().toString());
+        // the title bar shows the catName handed in, the page line the item's title
+        assertEquals(radio.getIntent().getStringExtra("catName"),
+                ((TextView) radio.findViewById(R.id.titleLiveRD).findViewById(R.id.tvTitle)).getText().toString());
     }
 }

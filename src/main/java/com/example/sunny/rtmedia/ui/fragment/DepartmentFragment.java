@@ -167,6 +167,7 @@ public class DepartmentFragment extends Fragment {
                                     long id) {
                 try {
                     departID = allDepartList.get(position).getCatId();
+                    mCurPage = 1;
                     getContentListByChildCateId(allDepartList.get(position)
                                     .getCatId(), 1,
                             10);

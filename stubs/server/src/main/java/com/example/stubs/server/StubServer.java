@@ -48,6 +48,9 @@ public class StubServer {
     private static final Map<Integer, StubServer> RUNNING = new HashMap<>();
     private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
     private static final String COPYFROM = "壤塘县融媒体中心";
+    /** jQuery, which the apps' detail-page scripts call ($('img').click), from the webjar on the class path. */
+    private static final String JQUERY = "/js/jquery.min.js";
+    private static final String JQUERY_RESOURCE = "/META-INF/resources/webjars/jquery/3.7.1/jquery.min.js";
 
     /** A handler's failure: the reply gets Status 1 and this message. */
     private static class Fail extends RuntimeException {
@@ -742,6 +745,8 @@ public class StubServer {
                 File f = new File(dir, name);
                 if (name.contains("/") || !f.isFile()) send(ex, 404, "text/plain", "not found");
                 else send(ex, 200, type(name), Files.readAllBytes(f.toPath()));
+            } else if (path.equals(JQUERY)) {
+                send(ex, 200, "application/javascript; charset=utf-8", read(StubServer.class.getResourceAsStream(JQUERY_RESOURCE)));
             } else if (path.equals("/update.json")) {
                 send(ex, 200, "application/json; charset=utf-8", new JSONObject().put("versionCode", versionCode)
                         .put("versionName", versionName).put("url", base + "/files/app.apk").toString());
@@ -802,7 +807,8 @@ public class StubServer {
         JSONObject it = id != null && id.matches("\\d{1,9}") ? item(Integer.parseInt(id)) : null;
         if (it == null) return null;
         String title = esc(it.optString("title"));
-        StringBuilder b = new StringBuilder(head).append(title).append("</title></head><body><h2>").append(title).append("</h2>");
+        StringBuilder b = new StringBuilder(head).append(title).append("</title>")
+                .append(share ? "" : "<script src=\"" + JQUERY + "\"></script>").append("</head><body><h2>").append(title).append("</h2>");
         b.append("<p class=\"meta\">").append(date(it.optLong("time"))).append(" ").append(esc(COPYFROM))
                 .append(" 浏览 ").append(it.optInt("views")).append("</p>");
         if (share) {
