@@ -103,6 +103,9 @@ public class LoginActivity extends AppCompatActivity {
                                 String str2 = jsonObject1.getString("meber");
                                 String str3 = new JSONObject(str1).getString("meberdetail");
                                 parseLoginData(str2, str3);
+                                if (LoginActivity.this.users == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent();
                                 // An empty intent with RESULT_OK tells the calling screen that
                                 // login went through.
@@ -189,6 +192,7 @@ public class LoginActivity extends AppCompatActivity {
             loadDataToApplication(this.users);
             Log.e("TAG", this.users.toString());
         } catch (JSONException e) {
+            this.users = null;
             e.printStackTrace();
         }
     }
