@@ -73,7 +73,14 @@ public class MainActivity extends AppCompatActivity {
         mApplication = (RTApplication)getApplication();
         mApplication.setPageName(mPageName);
 
-        startTab();
+        if (savedInstanceState != null) {
+            CF_TAG = savedInstanceState.getString("cf_tag", "");
+        }
+        if (CF_TAG.isEmpty()) {
+            startTab();
+        } else {
+            mLastTab = CF_TAG;
+        }
 
         checkPublishPermission();
 
@@ -224,6 +231,12 @@ public class MainActivity extends AppCompatActivity {
         // Updated only after the transaction is queued, so the hide above still targets the
         // previous tab.
         CF_TAG = cfTag;
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cf_tag", CF_TAG);
     }
 
     @Override
