@@ -301,6 +301,7 @@ public class PublishActivity extends AppCompatActivity {
 									// thumbnails and file names aligned.
 									lists.remove(position);
 									list_path.remove(position);
+									rebuildUploadData();
 									gvAdapter.notifyDataSetChanged();
 
 									if (gvAdapter.getCount() == 1) {//如果图片或视频全都删除，则可继续选择图片或视频
@@ -321,6 +322,23 @@ public class PublishActivity extends AppCompatActivity {
 				return true;
 			}
 		});
+	}
+
+	// 按剩余的图片或视频重新生成上传内容
+	private void rebuildUploadData() {
+		uploadPicture = "";
+		uploadVideo = "";
+		for (String name : list_path) {
+			try {
+				if (!new File(FileUtils.SDPATH + name).exists()) {
+					uploadVideo = Base64Utils.encodeFile(name.substring(0, name.length() - 4));
+				} else {
+					uploadPicture += Base64Utils.encodeFile(FileUtils.SDPATH + name) + ",";
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// 转义JSON字符串中的特殊字符
