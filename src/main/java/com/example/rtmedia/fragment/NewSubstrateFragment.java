@@ -92,8 +92,10 @@ public class NewSubstrateFragment extends Fragment {
         String password = etPassword.getText().toString();
         if (tel.isEmpty()) {
             Toast.makeText(getActivity(), "请填写手机号", Toast.LENGTH_SHORT).show();
+            return;
         } else if (password.isEmpty()) {
             Toast.makeText(getActivity(), "请填写密码", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The check takes the view itself, not the extracted string. Only a number that passes
         // opens the portal page, under the "title" and "website" keys. The password is not
