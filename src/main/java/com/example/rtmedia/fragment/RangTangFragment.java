@@ -290,7 +290,7 @@ public class RangTangFragment extends Fragment {
                 // the second the Chinese name. Any further lines are dropped.
                 String[] split = str.split("\n");
                 String BroName = split[0];
-                String Chinese = split[1];
+                String Chinese = split.length > 1 ? split[1] : "";
                 tabBean.setBroName(BroName);
                 tabBean.setChinessName(Chinese);
                 Log.d("TAG", "parseChildCategoryByCatId: 藏文"  +  BroName  + "汉语"  + Chinese);
@@ -511,7 +511,7 @@ public class RangTangFragment extends Fragment {
                     // The scanned text is read as a URI, and only its "a" query parameter is sent
                     // on. getQueryParameter returns that value percent-decoded.
                     Uri contentUri = Uri.parse(content);
-                    String codeStr = contentUri.getQueryParameter("a");
+                    String codeStr = contentUri.isHierarchical() ? contentUri.getQueryParameter("a") : null;
                     Log.e("tag","扫描结果为：" + codeStr);
                     // Escape the scanned value so it cannot break out of the JSON string
                     String param_fmbfContent = String.format("{qrstr:%1$s}", JSONObject.quote(codeStr));
