@@ -109,10 +109,10 @@ public class SubstrateFragment extends Fragment {
             //********加载更多*************
             isLoadMore = true;
             // The page is incremented before the request, so after the first load (page 1) the
-            // first tap asks for page 2. mCurPage stays advanced even if that request fails.
+            // first tap asks for page 2. mCurPage steps back if that request fails.
             getChildCategoryByRootCateId("CatLive", ++mCurPage, 10, WHAT_MORE);
-            // The button stays disabled until a parse of a full 10-item page re-enables it. A
-            // shorter page removes the footer instead.
+            // The button stays disabled until a parse of a full 10-item page or a failed request
+            // re-enables it. A shorter page removes the footer instead.
             mBtnMoreData.setText("正在加载，请稍后...");
             mBtnMoreData.setEnabled(false);
         });
@@ -165,6 +165,9 @@ public class SubstrateFragment extends Fragment {
                     if (refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
                         clearData();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         isLoadMore = false;
                     }
                     String result = msg.getData().getString("wcf_result");
@@ -195,6 +198,7 @@ public class SubstrateFragment extends Fragment {
                     if (resultte.equals("error")) {
                         Log.e("ERR_INFO", "SERVER_ERR");
                         CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                        restoreMoreButton();
                     } else {
                         try {
                             JSONObject jo = new JSONObject(resultte);
@@ -204,16 +208,21 @@ public class SubstrateFragment extends Fragment {
                                 parseContentListByChildCateIdMore(json_userData);
                             } else {
                                 CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                                restoreMoreButton();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                     break;
-                // What 101 reports an I/O failure. Here only the refresh spinner is stopped.
+                // What 101 reports an I/O failure. The refresh spinner is stopped and a pending
+                // load-more button is restored.
                 case 101:
                     Log.e("ERR_INFO", "IOEXCEPTION");
                     CommonFuncUtil.getToast(getContext(), GlobalSet.NetError);
+                    if (!mBtnMoreData.isEnabled() && list.getFooterViewsCount() > 0) {
+                        restoreMoreButton();
+                    }
                     if (refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
                     }
@@ -383,6 +392,12 @@ public class SubstrateFragment extends Fragment {
         }
     }
 
+    private void restoreMoreButton() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
+    }
+
     public void onButtonPressed(Uri uri) {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
@@ -444,7 +459,8 @@ public class SubstrateFragment extends Fragment {
                 String content = data.getStringExtra("codedContent");
                 Log.e("tag", "扫描结果为：" + content);
                 // getQueryParameter gives null when the scanned text has no "a" parameter.
-                Log.e("tag", "扫描结果为：" + Uri.parse(content).getQueryParameter("a"));
+                Uri scanned = Uri.parse(content);
+                Log.e("tag", "扫描结果为：" + (scanned.isHierarchical() ? scanned.getQueryParameter("a") : null));
 
             }
         }
