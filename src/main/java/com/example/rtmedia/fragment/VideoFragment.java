@@ -148,7 +148,9 @@ public class VideoFragment extends Fragment {
                     if (empRefresh.isRefreshing()) {
                         empRefresh.setRefreshing(false);
                         // The list is emptied only when a pull-to-refresh is in progress.
-                        tabBeans.clear();
+                        if (tabBeans != null) {
+                            tabBeans.clear();
+                        }
                     }
 
                     Bundle bundle1 = msg.getData();
@@ -235,7 +237,7 @@ public class VideoFragment extends Fragment {
                 String[] catnameall = catJsonObj.getString("CatName").split("\n");
                 String BroName = catnameall[0];//"藏文名字";
                 //汉语名字
-                String ChineseName = catnameall[1];//"汉语名字";
+                String ChineseName = catnameall.length > 1 ? catnameall[1] : "";//"汉语名字";
                 //cat类型
                 String CatType = catJsonObj.getString("CatType");
 
@@ -356,8 +358,8 @@ try {
         videoItem = new VideoItemFragment(); //视频
         fragments = new ArrayList<>();
         Bundle bundle = null;
-        // Only CatIDs 90, 94, 95, 96 and 97 get a page. Any other ID still gets a tab in tabBeans
-        // but no fragment, so the two lists can differ in length and order.
+        // Only CatIDs 90, 94, 95, 96 and 97 get a page. Any other ID is removed from tabBeans,
+        // so tabs and pages stay in step.
         for (int i = 0; i < tabBeans.size();i++){
            // Every page gets the whole raw category JSON as "userdata", plus the ID, both names
            // and the type of its own tab.
@@ -406,6 +408,9 @@ try {
                bundle.putString("catType", tabBeans.get(i).getCatType());
                webbook.setArguments(bundle);
                fragments.add(webbook);
+           }else {
+               tabBeans.remove(i);
+               i--;
            }
         }
 
@@ -480,7 +485,7 @@ try {
                 // returns null when it is absent, and it throws for a URI that is not
                 // hierarchical.
                 Uri uri = Uri.parse(result);
-                String newresult =uri.getQueryParameter("a");
+                String newresult = uri.isHierarchical() ? uri.getQueryParameter("a") : null;
                 Log.e("tag", "扫描结果为：" +newresult);
                 //扫描内容作为 JSON 字符串转义后再拼入请求
                 GlobalSet.getNomalWcfData("ContentBusiness", "GetQRUrl", String.format("{qrstr:%1$s}", JSONObject.quote(newresult)), mHandler, WHAT_VERIFY_CODE);
