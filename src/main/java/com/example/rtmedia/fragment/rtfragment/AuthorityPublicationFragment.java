@@ -421,6 +421,9 @@ public class AuthorityPublicationFragment extends Fragment {
                 if (refreshAuthority.isRefreshing()){
                     refreshAuthority.setRefreshing(false);
                     clearData();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     isLoadMore =false;
                 }
                 // Expects "wcf_result" to be present. A null value would throw at equals. The
