@@ -134,7 +134,7 @@ public class MicoRTFragment extends Fragment {
             mVFooter = LayoutInflater.from(getActivity()).inflate(R.layout.view_lv_news_footer, null);
             mBtnMoreData = (Button) mVFooter.findViewById(R.id.btnMoreData);
             // The page number is advanced before the request is sent. The button stays disabled
-            // until a response with a full page of 10 turns it back on, which blocks a second
+            // until a response with a full page of 10, or a failed request, turns it back on, which blocks a second
             // click from asking for the same page twice.
             mBtnMoreData.setOnClickListener(v -> {
                 // 加载更多
@@ -194,6 +194,12 @@ public class MicoRTFragment extends Fragment {
                 if (refreshMico.isRefreshing()) {
                     refreshMico.setRefreshing(false);
                     clearData();
+                    if (micoAndPople != null) {
+                        micoAndPople.notifyDataSetChanged();
+                    }
+                    if (bannerList != null) {
+                        banner.setBannerData(R.layout.banner_fresco, bannerList);
+                    }
                 }
                 Bundle bundle = msg.getData();
                 String value = bundle.getString("wcf_result");
@@ -232,6 +238,7 @@ public class MicoRTFragment extends Fragment {
                 if (value.equals("error")) {
                     Log.e("ERR_INFO", "SERVER_ERR");
                     CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                    restoreMoreButton();
                 } else {
                     try {
                         JSONObject responseState = new JSONObject(value);
@@ -242,12 +249,17 @@ public class MicoRTFragment extends Fragment {
                             parseContentListByChildCateIdMore(userData);
                         } else {
                             CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                            restoreMoreButton();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreMoreButton();
                     }
                 }
+            } else if (msg.what == 101 && !mBtnMoreData.isEnabled() && listItem.getFooterViewsCount() > 0) {
+                // 加载更多的请求因网络失败
+                restoreMoreButton();
             } else {
             }
         }
@@ -479,6 +491,12 @@ public class MicoRTFragment extends Fragment {
         int count = lv.getFooterViewsCount();
         if (count == 0 && footer != null)
             lv.addFooterView(footer);
+    }
+
+    private void restoreMoreButton() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
     }
 
     /**
