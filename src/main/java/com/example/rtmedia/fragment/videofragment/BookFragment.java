@@ -76,7 +76,7 @@ public class BookFragment extends Fragment {
     public static BookFragment newInstance(String catId, String catName) {
         BookFragment fragment = new BookFragment();
         Bundle args = new Bundle();
-
+        args.putInt("catID", Integer.parseInt(catId));
         fragment.setArguments(args);
         return fragment;
     }
