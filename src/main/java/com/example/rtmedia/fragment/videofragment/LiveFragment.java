@@ -88,7 +88,8 @@ public class LiveFragment extends Fragment {
     public static LiveFragment newInstance(String catId, String catName) {
         LiveFragment fragment = new LiveFragment();
         Bundle args = new Bundle();
-
+        args.putInt("catID", Integer.parseInt(catId));
+        args.putString("catCnName", catName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -122,7 +123,7 @@ public class LiveFragment extends Fragment {
             mVFooter = LayoutInflater.from(getActivity()).inflate(R.layout.view_lv_news_footer, null);
             mBtnMoreData = (Button) mVFooter.findViewById(R.id.btnMoreData);
             // The button is disabled while a page request is pending so repeated taps cannot ask
-            // for the same page twice. It is re-enabled only when a full page is parsed.
+            // for the same page twice. It is re-enabled when a full page is parsed or the request fails.
             mBtnMoreData.setOnClickListener(v -> {
                 isLoadMore = true;
                 // With page 1 loaded, the first tap requests page 2, the next page 3, and so on.
@@ -164,6 +165,9 @@ public class LiveFragment extends Fragment {
                 if (refreshLive.isRefreshing()){
                     refreshLive.setRefreshing(false);
                     clearData();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 Bundle data = msg.getData();
                 String val = data.getString("wcf_result");
@@ -193,6 +197,7 @@ public class LiveFragment extends Fragment {
                 if (val.equals("error")) {
                     Log.e("ERR_INFO", "SERVER_ERR");
                     CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                    restoreMoreButton();
                 } else {
                     try {
                         JSONObject jsonObjectTemp = new JSONObject(val);
@@ -202,11 +207,16 @@ public class LiveFragment extends Fragment {
                             parseContentListByChildCateIdMore(mUserDataTemp);
                         } else {
                             CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                            restoreMoreButton();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreMoreButton();
                     }
                 }
+            } else if (msg.what == 101 && !mBtnMoreData.isEnabled() && list.getFooterViewsCount() > 0) {
+                // 加载更多的请求因网络失败
+                restoreMoreButton();
             }
 
         }
@@ -330,6 +340,7 @@ public class LiveFragment extends Fragment {
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            restoreMoreButton();
         }
     }
 
@@ -339,6 +350,12 @@ public class LiveFragment extends Fragment {
         if (listView.getFooterViewsCount() == 0 && view != null) {
             listView.addFooterView(view);
         }
+    }
+
+    private void restoreMoreButton() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
     }
 
     /**
