@@ -208,6 +208,9 @@ public class MuiscFragment extends Fragment {
                 if (refreshMusic.isRefreshing()) {
                     refreshMusic.setRefreshing(false);
                     clearData();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 Bundle bd = msg.getData();
                 // The message must carry wcf_result, because Log.d and equals are called on it
