@@ -77,6 +77,7 @@ public class VideoItemFragment extends Fragment {
         VideoItemFragment fragment = new VideoItemFragment();
         Bundle args = new Bundle();
         args.putSerializable("item", item);
+        args.putInt("catID", mCatID);
         fragment.setArguments(args);
         return fragment;
     }
