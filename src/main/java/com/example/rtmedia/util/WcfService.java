@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.http.client.HttpResponseException;
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -62,6 +63,9 @@ public class WcfService implements Runnable { // Runnable接口实现多线程
 		// The SOAP action is the configured prefix followed by the method name.
 		httpTransportSE.call(GlobalSet.WCF_SOAP_ACTION + mMethodName,
 				envelope); // 调用WCF方法
+		if (envelope.bodyIn instanceof SoapFault) {
+			throw (SoapFault) envelope.bodyIn;
+		}
 		SoapObject object = (SoapObject) envelope.bodyIn; // 用SoapObject类型接收切换的信息
 		// A null body returns a fixed text, which run still sends under mDataType like a success.
 		if (object != null) {

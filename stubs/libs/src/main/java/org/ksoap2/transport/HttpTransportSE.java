@@ -1,10 +1,12 @@
 // Stand-in for ksoap2-android's HttpTransportSE (org.ksoap2), not served by any registry here: writes
 // the envelope's SoapObject as a SOAP 1.1 request, POSTs it with the SOAPAction header, and parses the
 // reply's first Body element into envelope.bodyIn (elements with children become SoapObjects, text
-// elements SoapPrimitives). A non-2xx status (a SOAP Fault comes with 500) is an IOException.
+// elements SoapPrimitives). A SOAP Fault (it comes with 500 and an XML body) becomes a SoapFault in bodyIn;
+// any other non-2xx status is an IOException.
 package org.ksoap2.transport;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.xmlpull.v1.XmlPullParser;
@@ -49,6 +51,10 @@ public class HttpTransportSE {
             out.write(body);
             out.close();
             int status = c.getResponseCode();
+            if (status == 500 && String.valueOf(c.getContentType()).contains("xml")) {
+                envelope.bodyIn = parseBody(readAll(c.getErrorStream()));
+                return;
+            }
             if (status / 100 != 2) throw new IOException("HTTP request failed, HTTP status: " + status);
             envelope.bodyIn = parseBody(readAll(c.getInputStream()));
         } finally {
@@ -86,7 +92,7 @@ public class HttpTransportSE {
         return sb.toString();
     }
 
-    private static SoapObject parseBody(byte[] reply) throws IOException, XmlPullParserException {
+    private static Object parseBody(byte[] reply) throws IOException, XmlPullParserException {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);
         XmlPullParser p = factory.newPullParser();
@@ -99,7 +105,12 @@ public class HttpTransportSE {
         while ((ev = p.next()) != XmlPullParser.START_TAG) {
             if (ev == XmlPullParser.END_TAG || ev == XmlPullParser.END_DOCUMENT) return null;
         }
-        return (SoapObject) readElement(p, true);
+        SoapObject body = (SoapObject) readElement(p, true);
+        if (!ENV.equals(body.getNamespace()) || !"Fault".equals(body.getName())) return body;
+        for (int i = 0; i < body.getPropertyCount(); i++) {
+            if ("faultstring".equals(body.getPropertyName(i))) return new SoapFault(String.valueOf(body.getProperty(i)));
+        }
+        return new SoapFault(null);
     }
 
     /** At a START_TAG: reads the element up to its END_TAG. */
