@@ -359,7 +359,10 @@ public class CommonNewsAdapter extends BaseAdapter {
                 // set image
                List<PictureUrlBean> pictureUrls = news.getPictureUrls();
                 // Only the first three URLs are shown, and further entries fall through to the
-                // default case. An empty list sets no image.
+                // default case. Slots without a URL are cleared, so an empty list shows no image.
+                holder.ivItemPic1.setImageURI((Uri) null);
+                holder.ivItemPic2.setImageURI((Uri) null);
+                holder.ivItemPic3.setImageURI((Uri) null);
                 for(int i=0; i<pictureUrls.size(); i++ ) {
                     switch (i) {
                         case 0:
@@ -496,6 +499,9 @@ public class CommonNewsAdapter extends BaseAdapter {
                 holder.tvItemTotal.setText(news.getTotal() + "");
                 holder.llPosterImage.setVisibility(View.GONE);
                 List<PictureUrlBean> picUrls = news.getPictureUrls();
+                holder.ivItemPic1.setImageURI((Uri) null);
+                holder.ivItemPic2.setImageURI((Uri) null);
+                holder.ivItemPic3.setImageURI((Uri) null);
                 for(int i=0; i<picUrls.size(); i++ ) {
                     switch (i) {
                         case 0:
