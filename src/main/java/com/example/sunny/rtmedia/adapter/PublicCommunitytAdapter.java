@@ -180,10 +180,12 @@ public class PublicCommunitytAdapter extends BaseAdapter {
                         handler,
                         WHAT_CATEGORY_NEWS
                 );
-                // The current user's nickname is appended right away, before the server replies.
-                // The bean is not changed, so a later bind shows its stored text again.
-                finalViewTag.whoIsLike.setVisibility(View.VISIBLE);
-                finalViewTag.whoIsLike.setText(list.get(i).getWhoIsLike()+","+list.get(i).getNowUserNike());
+                // On a like, the current user's nickname is appended right away, before the server
+                // replies. The bean is not changed, so a later bind shows its stored text again.
+                if (like) {
+                    finalViewTag.whoIsLike.setVisibility(View.VISIBLE);
+                    finalViewTag.whoIsLike.setText(list.get(i).getWhoIsLike()+","+list.get(i).getNowUserNike());
+                }
 
             }
 
