@@ -87,6 +87,13 @@ public class TimerService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        activity = null;
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         return super.onStartCommand(intent, flags, startId);
