@@ -92,6 +92,9 @@ public class ComunityLIstActivity extends BaseActivity {
                     }
                     break;
                 case WHAT_CATEGORY:
+                    isLoadMore = false;
+                    mBtnMoreData.setText("点击加载更多...");
+                    mBtnMoreData.setEnabled(true);
                     wcfResult = msg.getData().getString("wcf_result");
                     Log.d("ICS_DEBUG", wcfResult);
 
@@ -141,6 +144,7 @@ public class ComunityLIstActivity extends BaseActivity {
 
         mVFooter = LayoutInflater.from(this).inflate(R.layout.view_lv_news_footer, null);
         mBtnMoreData = (Button) mVFooter.findViewById(R.id.btnMoreData);
+        comList.addFooterView(mVFooter);
 
         mBtnMoreData.setOnClickListener(new View.OnClickListener() {
             @Override
