@@ -89,8 +89,10 @@ public class ConvenienceChildActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Message 101 only stops whichever spinner is running and keeps the current list.
+                // Message 101 stops whichever spinner is running, undoes a pending load more and
+                // keeps the current list.
                 case 101:
+                    cancelLoadMore();
                     Log.e("ERR_INFO", "IOEXCEPTION");
                     CommonFuncUtil.getToast(ConvenienceChildActivity.this, GlobalSet.NetError);
 
@@ -121,6 +123,7 @@ public class ConvenienceChildActivity extends BaseActivity {
                     Log.d("ICS_DEBUG", result);
                     if (result.equals("error")) {
                         Log.e("ERR_INFO", "SERVER_ERR");
+                        cancelLoadMore();
                         CommonFuncUtil.getToast(ConvenienceChildActivity.this, GlobalSet.NetError);
                     } else {
                         try {
@@ -135,6 +138,7 @@ public class ConvenienceChildActivity extends BaseActivity {
 
                                 bindDataToListView(mCatName);
                             } else {
+                                cancelLoadMore();
                                 CommonFuncUtil.getToast(ConvenienceChildActivity.this, GlobalSet.NetError);
                             }
                         } catch (JSONException e) {
@@ -240,8 +244,11 @@ public class ConvenienceChildActivity extends BaseActivity {
             mNewsList.addAll(mNewsListTemp);
 
             // 广告位列表
-            if (!(posterImageList == null || posterImageList.equals("") || posterImageList.equals("null"))) {
+            if (!(posterBannerList == null || posterBannerList.equals("") || posterBannerList.equals("null"))) {
                 mPosterBannerList = LoadDataToBeanUtil.loadDataToPosterList(posterBannerList);
+            }
+            if (!(posterImageList == null || posterImageList.equals("") || posterImageList.equals("null"))) {
+                mPosterImageList = LoadDataToBeanUtil.loadDataToPosterList(posterImageList);
             }
 
             // 整页数据时显示加载更多
@@ -369,6 +376,19 @@ public class ConvenienceChildActivity extends BaseActivity {
         mCurPage = 1;
 
         mLvNews.removeFooterView(mVFooter);
+
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void cancelLoadMore() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            if (mCurPage > 1) {
+                mCurPage--;
+            }
+        }
     }
 
     /**
