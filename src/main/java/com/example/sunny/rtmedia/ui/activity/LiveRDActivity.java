@@ -115,6 +115,9 @@ public class LiveRDActivity extends BaseActivity {
     }
 
     private void play(String path) {
+        if (mVideoView == null) {
+            return;
+        }
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
