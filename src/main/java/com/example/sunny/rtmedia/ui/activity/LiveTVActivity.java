@@ -229,7 +229,9 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
                             Bundle bundle = new Bundle();
                             bundle.putString("date", strUserData);
                             bundle.putInt("catId", mCatId);
-                            briefFragment.setArguments(bundle);
+                            if (!briefFragment.isAdded()) {
+                                briefFragment.setArguments(bundle);
+                            }
                             changeFragment(briefFragment, TAB_1);
                             mLastTab = TAB_1;
                             brief.setTextColor(Color.parseColor("#FF0000"));
@@ -412,7 +414,7 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
     }
 
     private void changeFragment(Fragment f, String tag) {
-        if (f != briefFragment) {
+        if (f != briefFragment && !f.isAdded()) {
             Bundle bundle = new Bundle();
             bundle.putString("date", strUserData);
             bundle.putInt("catId", mCatId);
