@@ -121,10 +121,6 @@ public class MainActivity extends FragmentActivity implements Handler.Callback{
     private ConnectionService connectionService;
 
     public static MainActivity getInstance(){
-        if(instance == null){
-            instance = new MainActivity();
-        }
-
         return instance;
     }
 
@@ -182,6 +178,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
 
         processExtraData();
         mApplication = (RTApplication) getApplication();
@@ -457,6 +454,12 @@ public class MainActivity extends FragmentActivity implements Handler.Callback{
         if (fragmentManager.findFragmentByTag(CF_TAG) != null) {
             fragmentTransaction.hide(fragmentManager.findFragmentByTag(CF_TAG));
         }
+        for (String t : new String[]{TAB_1, TAB_2, TAB_3, TAB_4, TAB_5}) {
+            Fragment f = fragmentManager.findFragmentByTag(t);
+            if (f != null && !t.equals(tag)) {
+                fragmentTransaction.hide(f);
+            }
+        }
         // Allowing state loss lets a tab switch go through after state is saved, but that switch
         // may not survive a restore.
         fragmentTransaction.commitAllowingStateLoss();
@@ -567,5 +570,8 @@ public class MainActivity extends FragmentActivity implements Handler.Callback{
         super.onDestroy();
         // Any exception from unbinding is ignored so teardown continues.
         try { unbindService(connectionService); } catch (Exception e) { }
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
