@@ -340,6 +340,7 @@ public class PublishActivity extends BaseActivity {
                                         // removed at the same index to stay paired.
                                         lists.remove(position);
                                         list_path.remove(position);
+                                        rebuildUploadStrings();
                                         gvAdapter.notifyDataSetChanged();
                                         // Once only the add cell remains, both flags reset, so the
                                         // video entry shows again and the category checks start
@@ -361,6 +362,25 @@ public class PublishActivity extends BaseActivity {
                 return true;
             }
         });
+    }
+
+    /**
+     * 根据剩余的条目重新生成上传字符串
+     */
+    private void rebuildUploadStrings() {
+        uploadPicture = "";
+        uploadVideo = "";
+        for (String p : list_path) {
+            try {
+                if (new File(FileUtils.SDPATH + p).exists()) {
+                    uploadPicture = uploadPicture + Base64Utils.encodeFile(FileUtils.SDPATH + p) + ",";
+                } else {
+                    uploadVideo = Base64Utils.encodeFile(p.substring(0, p.length() - 4));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
