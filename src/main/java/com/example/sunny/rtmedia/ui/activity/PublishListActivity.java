@@ -319,6 +319,7 @@ public class PublishListActivity extends BaseActivity {
         // The reset here makes a return from PublishActivity reload from page 1 without
         // duplicating items.
         mList.clear();
+        lvPublish.setAdapter(null);
         mPageIndex=1;
         getReporterList();
     }
