@@ -72,12 +72,12 @@ public class QRcodeActivity extends BaseActivity {
                 detail.setText(content);
                 Log.e("tag", "扫描结果为：" + content);
                 Uri uri = Uri.parse(content);
-                // Both routing branches sit inside the null check below. A web link without an "a"
-                // parameter is therefore only displayed, never opened.
-                String s = uri.getQueryParameter("a");
+                // Both routing branches sit inside the check below. A web link without an "a"
+                // parameter is still opened.
+                String s = uri.isHierarchical() ? uri.getQueryParameter("a") : null;
                 Log.e("tag", "扫描结果为：" + s);
-                if(s!=null) {
-                    if (s.equals("bm")) {
+                if(s!=null || isWebScheme(uri)) {
+                    if ("bm".equals(s)) {
                         boolean logined = mApplication.isLogin();
                         //未登录
                         if (!logined) {
