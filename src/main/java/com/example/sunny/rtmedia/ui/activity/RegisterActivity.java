@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity {
                             }
                             if (strPassword.equals(strConfirmPassword)) {
                                 // 密码与昵称由用户输入，需转义后再拼入请求
-                                String strJson = String.format("{strTelNo:\"%1$s\", strVerifyCode:\"%2$s\",passWord:%3$s,nickName:%4$s,ipAddress:\"%5$s\"}", strTel, "1234", JSONObject.quote(strPassword), JSONObject.quote(strNickName), ipAdress);
+                                String strJson = String.format("{strTelNo:\"%1$s\", strVerifyCode:\"%2$s\",passWord:%3$s,nickName:%4$s,ipAddress:\"%5$s\"}", strTel, strVerifyCode, JSONObject.quote(strPassword), JSONObject.quote(strNickName), ipAdress);
                                 GlobalSet.getNomalWcfData("MemberBusiness", "MemberRegister", strJson, mHandler, WHAT_REGISTER);
                             } else {
                                 Toast.makeText(RegisterActivity.this, "两次输入密码不一致",
