@@ -164,9 +164,10 @@ public class StartActivity extends BaseActivity {
                             //大图用xutils请求网络
                             mBtimapUtils.display(mIvBgStart, str);
                             initView2();
-                            // The automatic jump is scheduled only on this success path. A
-                            // non-zero Status, a JSONException or message 101 posts no timer.
-                            mHandler.postDelayed(mGoMainRunnable, 3000);
+                            // The automatic jump is scheduled only on this success path, and not
+                            // once the splash is gone. A non-zero Status, a JSONException or
+                            // message 101 posts no timer.
+                            if (!isDestroyed()) mHandler.postDelayed(mGoMainRunnable, 3000);
                         } else {
                             CommonFuncUtil.getToast(StartActivity.this, sd.getString("Message"));
                             return;
@@ -202,5 +203,12 @@ public class StartActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacks(mGoMainRunnable);
+        super.onDestroy();
     }
 }
