@@ -352,6 +352,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnLayoutCh
      */
     private boolean mIsPlay = false;
     /**
+     * The M start pending.
+     */
+    private boolean mStartPending = false;
+    /**
      * The M brightness.
      */
     private float mBrightness = -1.0f;
@@ -893,6 +897,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnLayoutCh
 
         mIvVideoThumb.setVisibility(View.GONE);
 
+        mStartPending = true;
         mVideoView.setVideoPath(mPath);
         mVideoView.setMediaController(mController);
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
@@ -925,8 +930,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnLayoutCh
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent)
             {
-                // 已有缓冲但未在播放时，开始播放
-                if (percent > 0 && !mVideoView.isPlaying())
+                // 已有缓冲但尚未开始播放时，开始播放
+                if (mVideoView.isPlaying())
+                    mStartPending = false;
+                else if (percent > 0 && mStartPending)
                     mVideoView.start();
             }
         });
@@ -1199,6 +1206,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnLayoutCh
         super.onPause();
 
         // 暂停播放
+        mStartPending = false;
         if (mVideoView != null)
             mVideoView.pause();
 
