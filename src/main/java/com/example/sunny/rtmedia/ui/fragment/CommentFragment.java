@@ -100,14 +100,15 @@ public class CommentFragment extends Fragment {
                                 // element must have nickname, timespan and content, or parsing
                                 // stops at that element.
                                 JSONArray jsonArray = new JSONArray(userData);
+                                list.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jo = jsonArray.getJSONObject(i);
                                     LiveCommentBean liveCommentBean = new LiveCommentBean();
                                     liveCommentBean.setSpendUser(jo.getString("nickname"));
                                     liveCommentBean.setSpendTime(jo.getString("timespan"));
                                     liveCommentBean.setComment(jo.getString("content"));
-                                    // Entries are appended to list, which keeps earlier entries
-                                    // across replies.
+                                    // Entries are appended to list, which is cleared at the
+                                    // start of each successful reply.
                                     list.add(liveCommentBean);
                                 }
                                 // Each successful reply builds a new adapter over the same list
