@@ -115,10 +115,17 @@ public class CommonChildFragment extends Fragment {
                         }
                     }
                     break;
-                // Only the refresh spinners are stopped here. Data already shown is kept.
+                // The refresh spinners are stopped and a pending load-more is undone here. Data
+                // already shown is kept.
                 case 101:
                     Log.e("ERR_INFO", "IOEXCEPTION");
                     CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        mCurPage--;
+                        mBtnMoreData.setText("点击加载更多...");
+                        mBtnMoreData.setEnabled(true);
+                    }
                     if (mRefreshContainer.isRefreshing()) {
                         mRefreshContainer.setRefreshing(false);
                     }
@@ -345,6 +352,9 @@ public class CommonChildFragment extends Fragment {
         mNewsList.clear();
         mPosterBannerList.clear();
         mPosterImageList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mCurPage = 1;
         // The footer is removed so that it returns only when a full page arrives.
         mLvNews.removeFooterView(mVFooter); // 移除尾部View
@@ -419,7 +429,9 @@ public class CommonChildFragment extends Fragment {
             mNewsList.addAll(mNewsListTemp);
             // Both banner lists are replaced only when ImageChangeList is present and not empty.
             if (bannerImageListStr != null && !bannerImageListStr.equals("") && !bannerImageListStr.equals("null")) {
-                mPosterBannerList = LoadDataToBeanUtil.loadDataToPosterList(bannerListStr);
+                List<PosterBean> bannerList = LoadDataToBeanUtil.loadDataToPosterList(bannerListStr);
+                mPosterBannerList.clear();
+                mPosterBannerList.addAll(bannerList);
                 mPosterImageList = LoadDataToBeanUtil.loadDataToPosterList(bannerImageListStr);
                 initBanner(mPosterImageList);
             }
