@@ -271,7 +271,6 @@ public class CommunityFragment extends Fragment{
         mBundle1.putString("catType", mCatList.get(index).getCatType());
         convenience.setArguments(mBundle1);
         fragmentList.add(convenience);
-        fragmentList.add(convenience);
 
 
         index++;
@@ -281,6 +280,9 @@ public class CommunityFragment extends Fragment{
         mBundle2.putString("catName", mCatList.get(index).getCatName());
         mBundle2.putString("catType", mCatList.get(index).getCatType());
         mBundle2.putString("catUrl", mCatList.get(index).getCatUrl());
+        PublicCommunityFragment community = new PublicCommunityFragment();
+        community.setArguments(mBundle2);
+        fragmentList.add(community);
     }
 
     @Override
