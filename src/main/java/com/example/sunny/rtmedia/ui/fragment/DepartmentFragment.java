@@ -215,6 +215,9 @@ public class DepartmentFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // 减去顶部部门header
+                if (newsArray == null || position < 1 || position > newsArray.size()) {
+                    return;
+                }
                 CommonFuncUtil.goDetailPages2(
                         newsArray.get(position - 1).getThumb(),
                         newsArray.get(position - 1).getModelName(), "",
@@ -555,9 +558,9 @@ public class DepartmentFragment extends Fragment {
                     department.setImageUrl(js.getString("CatImg"));
                     departlist.add(department);
                 }
-                mBtnMoreData.setVisibility(View.VISIBLE);
+                more.setVisibility(View.VISIBLE);
             } else {
-                mBtnMoreData.setVisibility(View.GONE);
+                more.setVisibility(View.GONE);
             }
             if (array.length() > 3) {
                 allDepartList = departlist;
@@ -870,6 +873,9 @@ public class DepartmentFragment extends Fragment {
         }
         if (nextNewsArray != null) {
             nextNewsArray.clear();
+        }
+        if (newsListAdapter != null) {
+            newsListAdapter.notifyDataSetChanged();
         }
     }
 }
