@@ -451,7 +451,7 @@ public class HeaderlineFragment extends Fragment {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "");
-                    bundle.putString("website", content + "?f=app");
+                    bundle.putString("website", content + (content.contains("?") ? "&f=app" : "?f=app"));
                     CommonFuncUtil.goNextActivityWithArgs(getActivity(), WebviewActivity.class, bundle, false);
                 }
 
