@@ -96,11 +96,15 @@ public class ImageTextFragment extends Fragment {
 
         ViewUtils.inject(this, view);
         // The first run comes after 3000 ms, then one every 3000*3+1000 = 10000 ms.
-        time.schedule(task,INTERVAL_TIME,INTERVAL_TIME*3+1000);
+        if (!taskScheduled) {
+            time.schedule(task,INTERVAL_TIME,INTERVAL_TIME*3+1000);
+            taskScheduled = true;
+        }
         return view;
     }
 
     private int catId;
+    private boolean taskScheduled;
     /**
      * If livedate is not JSON or has no "id", catId keeps its old value, 0 on a first call, and no
      * request is sent.
@@ -120,6 +124,7 @@ public class ImageTextFragment extends Fragment {
      */
     private void parseContentFrist(String content) {
         try {
+            newList.clear();
             JSONArray jsonArray = new JSONArray(content);
             for(int i=0;i<jsonArray.length();i++)
             {
@@ -133,6 +138,7 @@ public class ImageTextFragment extends Fragment {
                 imageTextBean.setSpendTime(jsonObject.getString("inputtimestring"));
                 newList.add(imageTextBean);
             }
+            list.clear();
             list.addAll(newList);
             imageTextAdapter = new ImageTextAdapter(list, getActivity());
             imageList.setAdapter(imageTextAdapter);
