@@ -504,7 +504,8 @@ public class NewCommunityFragment extends Fragment{
                 Log.e("tag", "扫描结果为：" + content);
                 // A missing parameter yields null. Null, or any value other than "bm", goes to
                 // openScannedContent.
-                String a = Uri.parse(content).getQueryParameter("a");
+                Uri uri = Uri.parse(content);
+                String a = uri.isHierarchical() ? uri.getQueryParameter("a") : null;
                 Log.e("tag", "扫描结果为：" + a);
                 if (a != null) {
                     if (a.equals("bm")) {
