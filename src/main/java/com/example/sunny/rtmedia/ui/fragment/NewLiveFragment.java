@@ -116,8 +116,8 @@ public class NewLiveFragment extends Fragment {
             mApplication = (RTApplication) getActivity().getApplication();
             mDataLoader = DataLoader.getInstance(getActivity());
             mApplication.setPageName(mPageName);
+            initView();
         }
-        initView();
         loadData();
         return view;
     }
@@ -574,6 +574,8 @@ public class NewLiveFragment extends Fragment {
                 liveReplayList.removeFooterView(mVFooter);
             }
 
+            replayList.clear();
+            mCurPage = 1;
             replayList.addAll(replayListMore);
             liveGridAdapter = new LiveGridAdapter(getActivity(), posterList);
             replayAdapter = new LiveReplayAdapter(getActivity(), replayList);
