@@ -97,7 +97,7 @@ public class PublicCommunityFragment extends Fragment {
             public void onClick(View view) {
                 isLoadMore = true;
                 // The page number is advanced before the request is sent. The button is re-enabled
-                // only when a full page of 10 arrives.
+                // when a full page of 10 arrives or the request fails.
                 getContentList(catId, ++mCurPage, 10, mAppliction.getUserID());
                 mBtnMoreData.setText("正在加载，请稍后...");
                 mBtnMoreData.setEnabled(false);
@@ -208,11 +208,13 @@ public class PublicCommunityFragment extends Fragment {
                     }
                     break;
                 case WHAT_CATEGORY:
+                    isLoadMore = false;
                     result = msg.getData().getString("wcf_result");
                     Log.d("ICS_DEBUG", result);
                     if (result.equals("error")) {
                         Log.e("ERR_INFO", "SERVER_ERR");
                         CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                        restoreLoadMore();
 
                     } else {
                         try {
@@ -226,10 +228,19 @@ public class PublicCommunityFragment extends Fragment {
 
                             } else {
                                 CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                                restoreLoadMore();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restoreLoadMore();
                         }
+                    }
+                    break;
+                // 加载更多的请求因网络失败
+                case 101:
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        restoreLoadMore();
                     }
                     break;
 
@@ -248,10 +259,6 @@ public class PublicCommunityFragment extends Fragment {
         // Any missing required key makes getInt, getString or getBoolean throw, and the whole page
         // is dropped. Only thumb, picturelist and url are optional.
         try {
-            if (communityList != null) {
-                communityList.clear();
-            }
-            communityList = new ArrayList<NewsBean>();
             nextCommunityList = new ArrayList<NewsBean>();
 
             JSONObject resultObj = new JSONObject(result);
@@ -316,6 +323,10 @@ public class PublicCommunityFragment extends Fragment {
             } else {
                 communitylist.removeFooterView(mVFooter);
             }
+            if (communityList != null) {
+                communityList.clear();
+            }
+            communityList = new ArrayList<NewsBean>();
             communityList.addAll(nextCommunityList);
             // A refresh always builds a new adapter over the rebuilt list.
             adapter = new PublicCommunitytAdapter(communityList, getActivity());
@@ -414,6 +425,7 @@ public class PublicCommunityFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            restoreLoadMore();
         }
 
 
@@ -433,6 +445,12 @@ public class PublicCommunityFragment extends Fragment {
             v.addFooterView(foot);
         }
 
+    }
+
+    private void restoreLoadMore() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
     }
 
     private void clearData() {
