@@ -173,6 +173,9 @@ public class CommonBanner extends FrameLayout {
 
         //没有数据便不再继续初始化
         if (mPosterList.size() == 0) {
+            vpPoster.clearOnPageChangeListeners();
+            vpPoster.setAdapter(null);
+            layoutPoint.removeAllViews();
             return;
         }
 
@@ -217,7 +220,9 @@ public class CommonBanner extends FrameLayout {
                 if (arg0 == 0) {
                     mPoints[mPoints.length - 1].setImageResource(R.drawable.point_n);
                     mPoints[0].setImageResource(R.drawable.point);
-                    mPoints[1].setImageResource(R.drawable.point_n);
+                    if (mPoints.length > 1) {
+                        mPoints[1].setImageResource(R.drawable.point_n);
+                    }
                 } else if (arg0 == (mPoints.length - 1)) {
                     mPoints[arg0].setImageResource(R.drawable.point);
                     mPoints[arg0 - 1].setImageResource(R.drawable.point_n);
@@ -262,6 +267,27 @@ public class CommonBanner extends FrameLayout {
      */
     private int what = 80;//标志
 
+    private Timer mTimer;
+    private int mScrollTime = 0;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mScrollTime > 0 && mTimer == null) {
+            isAutoScroll(true, mScrollTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mHandler.removeMessages(what);
+        super.onDetachedFromWindow();
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
 
@@ -282,8 +308,17 @@ public class CommonBanner extends FrameLayout {
      */
     public void isAutoScroll(boolean isRun, int time) {
         if (isRun) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            mScrollTime = time;
+            // 未显示时不计时，显示后由 onAttachedToWindow 开始
+            if (!isAttachedToWindow()) {
+                mTimer = null;
+                return;
+            }
             // Timer runs on its own thread, which is why the page change goes through mHandler.
-            Timer mTimer = new Timer();
+            mTimer = new Timer();
             TimerTask mTimerTask = new TimerTask() {
 
                 @Override
@@ -301,7 +336,7 @@ public class CommonBanner extends FrameLayout {
                 }
             };
             // The first move comes after time ms, then every time ms. time must be above 0, and
-            // each call with true starts another timer.
+            // each call with true replaces the previous timer.
             mTimer.schedule(mTimerTask, time, time);
         }
     }
