@@ -48,6 +48,7 @@ public class LiveBanner extends FrameLayout {
 
     private List<PosterBean> mPosterList = new ArrayList<>();
     private BannerAdapter mAdapter;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     @ViewInject(R.id.pagerBanner)
     private ViewPager vpPoster;//广告
@@ -154,8 +155,17 @@ public class LiveBanner extends FrameLayout {
             posterList1.add(iv);
         }
 
+        if (mPageListener != null) {
+            vpPoster.removeOnPageChangeListener(mPageListener);
+            mPageListener = null;
+        }
+
         //没有数据便不再继续初始化
         if (mPosterList.size() == 0) {
+            vpPoster.setAdapter(null);
+            layoutPoint.removeAllViews();
+            mTvTitle.setText("");
+            mTvDescription.setText("");
             return;
         }
 
@@ -186,7 +196,7 @@ public class LiveBanner extends FrameLayout {
             mPoints[0].setImageResource(R.drawable.point);
         }
         //滚动监听
-        vpPoster.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vpPoster.addOnPageChangeListener(mPageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
@@ -244,6 +254,10 @@ public class LiveBanner extends FrameLayout {
      */
     private int what = 80;//标志
 
+    private Timer mTimer;
+    private boolean mAutoRun = false;
+    private int mAutoTime;
+
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
 
@@ -263,9 +277,15 @@ public class LiveBanner extends FrameLayout {
      * @param time  播放时间，单位:毫秒
      */
     public void isAutoScroll(boolean isRun, int time) {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mAutoRun = isRun;
+        mAutoTime = time;
         if (isRun) {
             // The task runs on the timer's own thread and never touches views directly.
-            Timer mTimer = new Timer();
+            mTimer = new Timer();
             TimerTask mTimerTask = new TimerTask() {
 
                 @Override
@@ -282,10 +302,28 @@ public class LiveBanner extends FrameLayout {
                     mHandler.sendMessage(msg);
                 }
             };
-            // The delay and the period both equal time. It must be positive, and every call with
-            // true adds a new timer.
+            // The delay and the period both equal time. It must be positive, and every call
+            // replaces the previous timer.
             mTimer.schedule(mTimerTask, time, time);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoRun && mTimer == null) {
+            isAutoScroll(true, mAutoTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mHandler.removeMessages(what);
     }
 
     /**
