@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -109,6 +110,9 @@ public class GlobalSet {
         HttpTransportSE transport = new HttpTransportSE(WCF_URL);
         transport.debug = true;
         transport.call(WCF_SOAP_ACTION + methodName, envelope);
+        if (envelope.bodyIn instanceof SoapFault) {
+            throw (SoapFault) envelope.bodyIn;
+        }
         SoapObject object = (SoapObject) envelope.bodyIn;
         if (object != null) {
             return object.getProperty(0).toString();
