@@ -107,9 +107,12 @@ public class LoginActivity extends BaseActivity {
                             // 用户成功登陆
                             String dataMember1 = resultMember.getJSONObject("UserData").getString("meber");
                             String dataMemberDetail = resultMember.getJSONObject("UserData").getString("meberdetail");
-                            // parseLoginData catches its own JSONException, so the personal page
-                            // still opens even when the global user state was not filled.
+                            // parseLoginData catches its own JSONException and then leaves user
+                            // null, so the personal page opens only when the user state was filled.
                             parseLoginData(dataMember1, dataMemberDetail);
+                            if (user == null) {
+                                return;
+                            }
 
                             //进入个人设置页面
                             CommonFuncUtil.goNextActivityWithNoArgs(LoginActivity.this, PersonalActivity.class, true);
@@ -238,6 +241,7 @@ public class LoginActivity extends BaseActivity {
 
             Log.e("TAG", user.toString());
         } catch (JSONException e) {
+            user = null;
             e.printStackTrace();
         }
     }
