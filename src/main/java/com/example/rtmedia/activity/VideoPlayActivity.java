@@ -612,6 +612,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     "var filter = [\"img//EventHead.png\",\"img//kong.png\",\"hdtz//button.png\"];" + //过滤器
                     "var isShow = true;" +
                     "for(var i=0;i<objs.length;i++){" +
+                    "isShow = true;" +
                     "for(var j=0;j<filter.length;j++){" +
                     "if(objs[i].src.indexOf(filter[j])>=0) {isShow = false; break;}" + //筛选图片
                     "}" +

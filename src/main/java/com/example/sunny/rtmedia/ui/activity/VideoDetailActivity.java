@@ -608,7 +608,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnLayoutCh
             mWebView.loadUrl("javascript:(function(){"
                     + "var objs = document.getElementsByTagName(\"img\"); " + "var imgUrl = \"\";"
                     + "var filter = [\"img//EventHead.png\",\"img//kong.png\",\"hdtz//button.png\"];"
-                    + "var isShow = true;" + "for(var i=0;i<objs.length;i++){" + "for(var j=0;j<filter.length;j++){"
+                    + "var isShow = true;" + "for(var i=0;i<objs.length;i++){" + "isShow = true;" + "for(var j=0;j<filter.length;j++){"
                     + "if(objs[i].src.indexOf(filter[j])>=0) " + "{isShow = false; break;}" + "}"
                     + "if(isShow && objs[i].width>100){"
                     + "imgUrl += objs[i].src + ' ';" + "isShow = true;" + "}"
