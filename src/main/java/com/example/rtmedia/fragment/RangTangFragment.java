@@ -308,8 +308,7 @@ public class RangTangFragment extends Fragment {
             if(!isAdded()){
                 return;
             }
-            // The adapter gets both lists. The fragments list can be shorter than tabBeans when a
-            // CatID has no page.
+            // The adapter gets both lists, which initFragmentList keeps the same length.
             tabAdapter = new TabAdapter(getChildFragmentManager(),getContext(),fragments, tabBeans);
             viewPager.setAdapter(tabAdapter);
             tab.setVerticalScrollbarPosition(0);
@@ -385,9 +384,9 @@ public class RangTangFragment extends Fragment {
         rtPeople = new RtPeopleFragment();
         rtSound = new RtSoundFragment();
         fragments = new ArrayList<>();
-        // Only CatIDs 81, 83, 84, 85 and 86 get a page; other IDs are skipped. Pages follow the
-        // server's order. If a CatID is listed twice, the same fragment instance is added twice
-        // and keeps the later bundle.
+        // Only CatIDs 81, 83, 84, 85 and 86 get a page; other IDs are removed from tabBeans, so
+        // tabs and pages stay in step. Pages follow the server's order. If a CatID is listed
+        // twice, the same fragment instance is added twice and keeps the later bundle.
         for (int i = 0; i < tabBeans.size(); i++) {
             if (tabBeans.get(i).getCatid() == 81) {
                 Bundle bundle = new Bundle();
@@ -434,6 +433,9 @@ public class RangTangFragment extends Fragment {
                 bundle.putString("catType", tabBeans.get(i).getCatType());
                 rtSound.setArguments(bundle);
                 fragments.add(rtSound);
+            } else {
+                tabBeans.remove(i);
+                i--;
             }
         }
 
