@@ -26,7 +26,7 @@ public class BriefFragment extends Fragment {
         Bundle bn = getArguments();
         // The "date" argument holds a JSON object string, not a date. Its "description" field
         // becomes the brief text. Without the argument, the view keeps its layout text.
-        if (bn.get("date")!= null){
+        if (bn != null && bn.get("date")!= null){
             livedate = bn.getString("date");
             Log.e("TAG_imageTextFragment",bn.getString("date"));
             getcatid(livedate);
