@@ -108,6 +108,7 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
     @ViewInject(R.id.ivOpPercent)
     private SimpleDraweeView mIvOpParent;
     private boolean mIsPlay = false;
+    private boolean mStartPending = false;
     private int mMaxVolume;
     private int mVolume = -1;
     private float mBrightness = -1f;
@@ -534,6 +535,7 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
         mIvVideoThumb.setVisibility(View.GONE);
 
         //Set the path for the video content.
+        mStartPending = true;
         mVideoView.setVideoPath(mPath);
         mVideoView.setMediaController(mController);
         //Set some listeners
@@ -557,7 +559,9 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
         mVideoView.setOnBufferingUpdateListener(new io.vov.vitamio.MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(io.vov.vitamio.MediaPlayer mediaPlayer, int i) {
-                if (0 < i && !mVideoView.isPlaying()) {
+                if (mVideoView.isPlaying()) {
+                    mStartPending = false;
+                } else if (0 < i && mStartPending) {
                     mVideoView.start();
                 }
             }
@@ -845,6 +849,7 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
     @Override
     public void onPause() {
         super.onPause();
+        mStartPending = false;
         if (mVideoView != null) {
             // 其实不管在什么情况，在页面停止时都应该调用Pause
             mVideoView.pause();
