@@ -298,7 +298,7 @@ public class CommunityFragment extends Fragment{
                 Log.e("tag", "扫描结果为：" + content);
 
                 Uri uri = Uri.parse(content);
-                String action = uri.getQueryParameter("a");
+                String action = uri.isHierarchical() ? uri.getQueryParameter("a") : null;
                 Log.e("tag", "扫描结果为：" + action);
 
                 if (action != null){

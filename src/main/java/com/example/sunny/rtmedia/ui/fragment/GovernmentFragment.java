@@ -399,7 +399,7 @@ public class GovernmentFragment extends Fragment {
                 String content = data.getStringExtra("codedContent");
                 Log.e("tag", "扫描结果为：" + content);
                 Uri uri = Uri.parse(content);
-                String a = uri.getQueryParameter("a");
+                String a = uri.isHierarchical() ? uri.getQueryParameter("a") : null;
                 Log.e("tag","扫描结果为：" + a);
 
                 if(a != null){

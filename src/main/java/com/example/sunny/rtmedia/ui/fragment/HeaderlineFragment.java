@@ -429,7 +429,8 @@ public class HeaderlineFragment extends Fragment {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");
                 Log.e("tag", "扫描结果为：" + content);
-                String bm_url = Uri.parse(content).getQueryParameter("a");
+                Uri uri = Uri.parse(content);
+                String bm_url = uri.isHierarchical() ? uri.getQueryParameter("a") : null;
                 Log.e("tag", "扫描结果为：" + bm_url);
                 if (bm_url != null) {//如果是扫描的二维码报名的
                     if (bm_url.equals("bm")) {//我真要报名去吧

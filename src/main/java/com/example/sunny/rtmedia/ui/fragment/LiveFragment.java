@@ -393,7 +393,7 @@ public class LiveFragment extends Fragment {
                 String content = data.getStringExtra("codedContent");
                 Log.e("tag", "扫描结果为：" + content);
                 Uri uri = Uri.parse(content);
-                String pagefrom = uri.getQueryParameter("a");
+                String pagefrom = uri.isHierarchical() ? uri.getQueryParameter("a") : null;
                 Log.e("tag", "扫描结果为：" + pagefrom);
                 if (pagefrom != null) {
                     if (pagefrom.equals("bm")){

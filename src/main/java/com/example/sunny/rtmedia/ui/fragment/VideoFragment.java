@@ -387,7 +387,7 @@ public class VideoFragment extends Fragment {
                 String content = data.getStringExtra("codedContent");
                 Log.e("tag", "扫描结果为：" + content);
                 Uri uri = Uri.parse(content);
-                String a = uri.getQueryParameter("a");
+                String a = uri.isHierarchical() ? uri.getQueryParameter("a") : null;
                 Log.e("tag", "扫描结果为：" + a);
                 if (a != null) {
                     if (a.equals("bm")) {
