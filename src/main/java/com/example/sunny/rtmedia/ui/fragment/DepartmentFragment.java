@@ -426,6 +426,7 @@ public class DepartmentFragment extends Fragment {
                     }
                     break;
                 case WHAT_NEXT_PAGE:
+                    isLoadMore = false;
                     String strCategory2 = "";
                     String strCategorynews2 = "";
                     if (refreshLayout.isRefreshing()) {
@@ -438,6 +439,7 @@ public class DepartmentFragment extends Fragment {
                     if (strCategory2.equals("error")) {
                         Log.e("ERR_INFO", "SERVER_ERR");
                         CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                        restoreLoadMore();
                         return;
                     }
                     try {
@@ -451,9 +453,11 @@ public class DepartmentFragment extends Fragment {
                         } else {
                             // 请求异常
                             CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                            restoreLoadMore();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreLoadMore();
                     }
                     break;
                 case WHAT_LANGUAGE:
@@ -510,6 +514,12 @@ public class DepartmentFragment extends Fragment {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                    }
+                    break;
+                case 101:
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        restoreLoadMore();
                     }
                     break;
             }
@@ -708,7 +718,14 @@ public class DepartmentFragment extends Fragment {
         } catch (Exception e) {
             Log.e("TAG1", "第三个array");
             e.printStackTrace();
+            restoreLoadMore();
         }
+    }
+
+    private void restoreLoadMore() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
     }
 
     private void parsecat(String json) {
@@ -768,7 +785,7 @@ public class DepartmentFragment extends Fragment {
                 String content = data.getStringExtra("codedContent");
                 Log.e("tag", "扫描结果为：" + content);
                 Uri uri = Uri.parse(content);
-                String a = uri.getQueryParameter("a");
+                String a = uri.isHierarchical() ? uri.getQueryParameter("a") : null;
                 Log.e("tag", "扫描结果为：" + a);
                 if (a != null) {
                     if (a.equals("bm")) {

@@ -242,7 +242,7 @@ public class NewLiveFragment extends Fragment {
                 Log.e("tag", "扫描结果为：" + content);
 
                 Uri uri = Uri.parse(content);
-                String str = uri.getQueryParameter("a");
+                String str = uri.isHierarchical() ? uri.getQueryParameter("a") : null;
                 Log.e("tag", "扫描结果为：" + str);
                 if (str != null) {
                     if (str.equals("bm")) {
@@ -410,11 +410,13 @@ public class NewLiveFragment extends Fragment {
                 break;
 
                 case 3: {
+                    isLoadMore = false;
                     String sourceData = msg.getData().getString("wcf_result");
                     Log.d("ICS_DEBUG", sourceData);
                     if (sourceData.equals("error")) {
                         Log.e("ERR_INFO", "SERVER_ERR");
                         CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                        restoreLoadMore();
                         return;
                     }
                     try {
@@ -425,9 +427,11 @@ public class NewLiveFragment extends Fragment {
                             parseChildCategory(userData);
                         } else {
                             CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                            restoreLoadMore();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreLoadMore();
                     }
                 }
                 break;
@@ -435,6 +439,10 @@ public class NewLiveFragment extends Fragment {
                 case 101: {
                     Log.e("ERR_INFO", "IOEXCEPTION");
                     CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        restoreLoadMore();
+                    }
                     if (mRefreshContainer.isRefreshing()) {
                         mRefreshContainer.setRefreshing(false);
                     }
@@ -674,7 +682,14 @@ public class NewLiveFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            restoreLoadMore();
         }
+    }
+
+    private void restoreLoadMore() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
     }
 
 
@@ -687,6 +702,12 @@ public class NewLiveFragment extends Fragment {
         }
         if (replayList != null) {
             replayList.clear();
+        }
+        if (replayAdapter != null) {
+            replayAdapter.notifyDataSetChanged();
+        }
+        if (liveGridAdapter != null) {
+            liveGridAdapter.notifyDataSetChanged();
         }
     }
 
