@@ -131,7 +131,7 @@ public class AuthorityPublicationFragment extends Fragment {
             mVFooter =  LayoutInflater.from(getActivity()).inflate(R.layout.view_lv_news_footer,null);
             mBtnMoreData = (Button) mVFooter.findViewById(R.id.btnMoreData);
             // The page number is incremented before the request, so pages are requested as 2, 3
-            // and so on. The button stays disabled until the parse re-enables it on a full page.
+            // and so on. The button stays disabled until the parse re-enables it on a full page, or a failed request does.
             mBtnMoreData.setOnClickListener(v1 -> {
                  isLoadMore = true;
                  getContentListByChildCateId(mCatID,++mCurPage,10,WHAT_MORE);
@@ -296,6 +296,7 @@ public class AuthorityPublicationFragment extends Fragment {
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            restoreMoreButton();
         }
     }
     /**
@@ -308,6 +309,12 @@ public class AuthorityPublicationFragment extends Fragment {
         if(mListView.getFooterViewsCount() == 0) {
             mListView.addFooterView(mVFooter);
         }
+    }
+
+    private void restoreMoreButton() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
     }
     private void getWeatherDataFromWebServer(){
         try {
@@ -455,6 +462,7 @@ public class AuthorityPublicationFragment extends Fragment {
                 if(resultStr.equals("error")){
                     Log.e("ERR_INFO", "SERVER_ERR");
                     CommonFuncUtil.getToast(getActivity(),GlobalSet.NetError);
+                    restoreMoreButton();
                 }else {
                     try {
                         JSONObject jObject = new JSONObject(resultStr);
@@ -465,14 +473,19 @@ public class AuthorityPublicationFragment extends Fragment {
                             parseContentListByChildCateIdMore(userData);
                         } else {
                             CommonFuncUtil.getToast(getActivity(),GlobalSet.NetError);
+                            restoreMoreButton();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreMoreButton();
                     }
                 }
             }else if(msg.what == WHAT_WEATHER){
                 String xmlData = msg.getData().getString("xmlData");
                 parseWeatherData(xmlData);
+            }else if (msg.what == 101 && !mBtnMoreData.isEnabled() && listItem.getFooterViewsCount() > 0){
+                // 加载更多的请求因网络失败
+                restoreMoreButton();
             }
         }
     };

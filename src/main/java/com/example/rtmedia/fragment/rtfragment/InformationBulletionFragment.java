@@ -114,6 +114,9 @@ public class InformationBulletionFragment extends Fragment {
                 if (refreshInform.isRefreshing()) {
                     refreshInform.setRefreshing(false);
                     clearData();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 String wcfResult = msg.getData().getString("wcf_result");
                 Log.d("ICS_DEBUG", wcfResult);
@@ -144,6 +147,7 @@ public class InformationBulletionFragment extends Fragment {
                 if (wcfResult.equals("error")) {
                     Log.e("ERR_INFO", "SERVER_ERR");
                     CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                    restoreMoreButton();
                 } else {
                     try {
                         //wcfResult为WCF服务返回的结果(json格式)
@@ -154,11 +158,16 @@ public class InformationBulletionFragment extends Fragment {
                             parseContentListByChildCateIdMore(jsonUserData);
                         } else { //返回非0则代表出错
                             CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                            restoreMoreButton();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreMoreButton();
                     }
                 }
+            } else if (msg.what == 101 && !mBtnMoreData.isEnabled() && listInform.getFooterViewsCount() > 0) {
+                // 加载更多的请求因网络失败
+                restoreMoreButton();
             }
         }
     };
@@ -212,7 +221,7 @@ public class InformationBulletionFragment extends Fragment {
                 // Pre-increment so the first click after page 1 asks for page 2.
                 InformationBulletionFragment.this.getContentListByChildCateId(mCatID, ++mCurPage, 10, WHAT_MORE);
                 mBtnMoreData.setText("正在加载，请稍后...");
-                // Stays disabled until a full page comes back and re-enables it.
+                // Stays disabled until a full page comes back, or a request fails, and re-enables it.
                 mBtnMoreData.setEnabled(false);  //防止连续点击
             });
 
@@ -364,6 +373,7 @@ public class InformationBulletionFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            restoreMoreButton();
         }
     }
 
@@ -380,6 +390,11 @@ public class InformationBulletionFragment extends Fragment {
 
     }
 
+    private void restoreMoreButton() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
+    }
 
     private void clearData() {
         // Cleared in place, because the adapter keeps a reference to this same list.

@@ -121,7 +121,7 @@ public class RtPeopleFragment extends Fragment {
         mVFooter = LayoutInflater.from(getActivity()).inflate(R.layout.view_lv_news_footer, null);
         mBtnMoreData = (Button) mVFooter.findViewById(R.id.btnMoreData);
         // The page number is advanced before the request. The button stays disabled until a full
-        // page of 10 is parsed, so repeated taps cannot ask for the same page twice.
+        // page of 10 is parsed or a request fails, so repeated taps cannot ask for the same page twice.
         mBtnMoreData.setOnClickListener((view)->{
             isLoadMore = true;
             mCurPage++;
@@ -274,6 +274,7 @@ public class RtPeopleFragment extends Fragment {
             micoAndPople.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            restoreMoreButton();
         }
     }
     private ArrayList<String> titles;
@@ -354,6 +355,12 @@ public class RtPeopleFragment extends Fragment {
                 if (refreshPople.isRefreshing()) {
                     refreshPople.setRefreshing(false);
                     RtPeopleFragment.this.clearData();
+                    if (micoAndPople != null) {
+                        micoAndPople.notifyDataSetChanged();
+                    }
+                    if (horNews != null) {
+                        banner.setBannerData(R.layout.banner_fresco, horNews);
+                    }
                 }
                 String result = msg.getData().getString("wcf_result");
                 Log.d("ICS_DEBUG", result);
@@ -384,6 +391,7 @@ public class RtPeopleFragment extends Fragment {
                 if (result.equals("error")) {
                     Log.e("ERR_INFO", "SERVER_ERR");
                     CommonFuncUtil.getToast( getActivity(),GlobalSet.NetError);
+                    restoreMoreButton();
                 }else {
                     try {
                         JSONObject jsonObj = new JSONObject(result);
@@ -392,11 +400,16 @@ public class RtPeopleFragment extends Fragment {
                             parseContentListByChildCateIdMore(data);
                         } else {
                             CommonFuncUtil.getToast( getActivity(),GlobalSet.NetError);
+                            restoreMoreButton();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreMoreButton();
                     }
                 }
+            } else if (msg.what == 101 && !mBtnMoreData.isEnabled() && listPople.getFooterViewsCount() > 0) {
+                // 加载更多的请求因网络失败
+                restoreMoreButton();
             }
         }
     };
@@ -408,6 +421,12 @@ public class RtPeopleFragment extends Fragment {
         if (listView.getFooterViewsCount() == 0 && convertView != null) {
             listView.addFooterView(convertView);
         }
+    }
+
+    private void restoreMoreButton() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
     }
     /**
      * Empties the lists in place instead of replacing them.

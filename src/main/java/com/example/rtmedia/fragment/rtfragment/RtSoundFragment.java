@@ -111,7 +111,7 @@ public class RtSoundFragment extends Fragment {
             mVFooter = LayoutInflater.from(getActivity()).inflate(R.layout.view_lv_news_footer, null);
             mBtnMoreData = (Button) mVFooter.findViewById(R.id.btnMoreData);
             // The page number is advanced before the request is sent. The button stays disabled
-            // until a full page arrives, so repeated taps can't request the same page twice.
+            // until a full page arrives or a request fails, so repeated taps can't request the same page twice.
             mBtnMoreData.setOnClickListener(v -> {
                 isLoadMore=true;
                 getContentListByChildCateId(mCatID, ++mCurPage, 10, WHAT_MORE);
@@ -179,6 +179,9 @@ public class RtSoundFragment extends Fragment {
                 if (refreshSound.isRefreshing()) {
                     refreshSound.setRefreshing(false);
                     clearData();
+                    if (soundAdapter != null) {
+                        soundAdapter.notifyDataSetChanged();
+                    }
                 }
                 jStr = msg.getData().getString("wcf_result");
 
@@ -214,6 +217,7 @@ public class RtSoundFragment extends Fragment {
                 if (jStr.equals("error")) {
                     Log.e("ERR_INFO", "SERVER_ERR");
                     CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                    restoreMoreButton();
                 } else {
                     try {
                         jObj = new JSONObject(jStr);
@@ -222,12 +226,17 @@ public class RtSoundFragment extends Fragment {
                             parseContentListByChildCateIdMore(userData);
                         } else {
                             CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                            restoreMoreButton();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreMoreButton();
                     }
                 }
+            }else if(msg.what == 101 && !mBtnMoreData.isEnabled() && listSound.getFooterViewsCount() > 0){
+                // 加载更多的请求因网络失败
+                restoreMoreButton();
             }
 
         }
@@ -359,6 +368,7 @@ public class RtSoundFragment extends Fragment {
             soundAdapter.notifyDataSetChanged();
         } catch (JSONException jex) {
             jex.printStackTrace();
+            restoreMoreButton();
         }
     }
 
@@ -440,6 +450,12 @@ public class RtSoundFragment extends Fragment {
         if (listView.getFooterViewsCount() == 0) {
             listView.addFooterView(view);
         }
+    }
+
+    private void restoreMoreButton() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
     }
     /**
      * The list is cleared in place because the adapter holds this same instance.

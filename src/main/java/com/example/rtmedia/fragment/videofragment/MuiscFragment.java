@@ -148,7 +148,7 @@ public class MuiscFragment extends Fragment {
             mVFooter = LayoutInflater.from(getActivity()).inflate(R.layout.view_lv_news_footer, null);
             mBtnMoreData = (Button) mVFooter.findViewById(R.id.btnMoreData);
             // Each tap requests the next page of 10 and disables the button. It is enabled again
-            // only when a successful response yields another full page.
+            // only when a successful response yields another full page, or a request fails.
             mBtnMoreData.setOnClickListener(v ->{
                 isLoadMore = true;
                 getContentListByChildCateId(mCatID, ++mCurPage,10,WHAT_MORE);
@@ -241,6 +241,7 @@ public class MuiscFragment extends Fragment {
                 if (result.equals("error")) {
                     Log.e("ERR_INFO", "SERVER_ERR");
                     CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                    restoreMoreButton();
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -249,11 +250,16 @@ public class MuiscFragment extends Fragment {
                             parseContentListByChildCateIdMore(UserData);
                         }else {
                             CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                            restoreMoreButton();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreMoreButton();
                     }
                 }
+            } else if (msg.what == 101 && !mBtnMoreData.isEnabled() && list.getFooterViewsCount() > 0) {
+                // 加载更多的请求因网络失败
+                restoreMoreButton();
             } else{
             }
         }
@@ -384,6 +390,7 @@ public class MuiscFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            restoreMoreButton();
         }
     }
     /**
@@ -398,6 +405,12 @@ public class MuiscFragment extends Fragment {
         if (lv.getFooterViewsCount() == 0 && addView != null) {
             lv.addFooterView(addView);
         }
+    }
+
+    private void restoreMoreButton() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
     }
     @Override
     public void onAttach(Context context) {

@@ -115,7 +115,7 @@ public class VideoItemFragment extends Fragment {
             mBtnMoreData = (Button) mVFooter.findViewById(R.id.btnMoreData);
             mBtnMoreData.setOnClickListener(v -> {
                 // Disabling the button stops further presses from requesting pages until a full
-                // page arrives and re-enables it.
+                // page arrives, or the request fails, and re-enables it.
                 isLoadMore = true;
                 mCurPage++;
                 getContentListByChildCateId(mCatID,mCurPage,10,WHAT_MORE);
@@ -156,6 +156,9 @@ public class VideoItemFragment extends Fragment {
                 if (refreshVideo.isRefreshing()) {
                     refreshVideo.setRefreshing(false);
                     clearData();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 String wcf_result = msg.getData().getString("wcf_result");
                 Log.d("ICS_DEBUG",wcf_result);
@@ -189,6 +192,7 @@ public class VideoItemFragment extends Fragment {
                 if (wcf_result2.equals("error")) {
                     Log.e("ERR_INFO", "SERVER_ERR");
                     CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                    restoreMoreButton();
 
                 } else {
                     try {
@@ -200,12 +204,17 @@ public class VideoItemFragment extends Fragment {
                             parseContentListByChildCateIdMore(getUserData);
                         } else {
                             CommonFuncUtil.getToast(getActivity(), GlobalSet.NetError);
+                            restoreMoreButton();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreMoreButton();
                     }
                 }
 
+            } else if (msg.what == 101 && !mBtnMoreData.isEnabled() && list.getFooterViewsCount() > 0) {
+                // 加载更多的请求因网络失败
+                restoreMoreButton();
             }
         }
 
@@ -334,6 +343,7 @@ public class VideoItemFragment extends Fragment {
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            restoreMoreButton();
         }
     }
 
@@ -344,6 +354,12 @@ public class VideoItemFragment extends Fragment {
         if (list.getFooterViewsCount()==0&& mVFooter != null) {
             list.addFooterView(mVFooter);
         }
+    }
+
+    private void restoreMoreButton() {
+        mCurPage--;
+        mBtnMoreData.setText("点击加载更多...");
+        mBtnMoreData.setEnabled(true);
     }
     private void clearData() {
         if (news!=null) {
