@@ -4,13 +4,17 @@ import static com.example.rtmedia.Steps.list;
 import static com.example.rtmedia.Steps.main;
 import static com.example.rtmedia.Steps.page;
 import static com.example.rtmedia.Steps.pull;
+import static com.example.rtmedia.Steps.tab;
 import static com.example.rtmedia.Steps.text;
 import static com.example.rtmedia.Steps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.rtmedia.activity.MainActivity;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -58,6 +63,17 @@ public class HomeTabTest {
                     page.getArguments().getInt("catID"), page.getArguments().getString("catCnName")));
         }
         assertEquals(View.GONE, activity.findViewById(R.id.emp_refresh).getVisibility());
+    }
+
+    @Test
+    public void recreatedMainShowsOnlyTheTabThatWasChosen() {
+        main();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(controller.get(), R.id.navigation_personal, MainActivity.TAB_4);
+        controller.recreate();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertTrue(fragments.findFragmentByTag(MainActivity.TAB_1).isHidden());
+        assertFalse(fragments.findFragmentByTag(MainActivity.TAB_4).isHidden());
     }
 
     @Test

@@ -267,6 +267,8 @@ public class PublishTest {
         write(publish, "i8 视频投稿", "一段视频");
         send(publish);
         assertTrue(submission("i8 视频投稿").getString("vurl").endsWith(".mp4"));
+        // The deleted picture is not sent with it.
+        assertEquals("null", submission("i8 视频投稿").getString("picturelist"));
     }
 
     @Test

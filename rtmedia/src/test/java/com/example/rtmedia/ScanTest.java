@@ -82,5 +82,13 @@ public class ScanTest {
         scan(main, button, "http://media.example/qr.php?a=999999");
         toast(GlobalSet.NetError);
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // A code that is no web address, such as a phone number, is unknown as well (on both tabs).
+        for (View scanButton : new View[]{button, main.findViewById(R.id.btnChangeLanguage)}) {
+            ShadowToast.reset();
+            scan(main, scanButton, "tel:10086");
+            toast(GlobalSet.NetError);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 }

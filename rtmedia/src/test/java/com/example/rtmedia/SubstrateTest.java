@@ -48,11 +48,16 @@ public class SubstrateTest {
     }
 
     @Test
-    public void invalidNumberOrNoNetworkToastsAndOpensNothing() {
+    public void invalidNumberEmptyPasswordOrNoNetworkToastsAndOpensNothing() {
         MainActivity main = main();
         View tab = grassroots(main);
         enter(tab, "12812345678");
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ((TextView) tab.findViewById(R.id.etTel)).setText("13812345678");
+        ((TextView) tab.findViewById(R.id.etPassword)).setText("");
+        click(tab.findViewById(R.id.btnLogin));
+        assertEquals("请填写密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
