@@ -120,8 +120,16 @@ public class CommunityTest {
         post("县图书馆新到一批藏文图书").findViewById(R.id.likeView).performClick();
         long sent = System.currentTimeMillis();
         Host.waitFor("the like to arrive", () -> System.currentTimeMillis() > sent + 1000);
-        TextView likers = post("县图书馆新到一批藏文图书").findViewById(R.id.who_is_like);
+        View liked = post("县图书馆新到一批藏文图书");
+        TextView likers = liked.findViewById(R.id.who_is_like);
         assertEquals(View.VISIBLE, likers.getVisibility());
         assertEquals("壤塘网友", likers.getText().toString());
+
+        // a second tap takes the like back: no name is added
+        liked.findViewById(R.id.likeView).performClick();
+        assertEquals("壤塘网友", likers.getText().toString());
+        long taken = System.currentTimeMillis();
+        Host.waitFor("the like to be taken back", () -> System.currentTimeMillis() > taken + 1000);
+        assertEquals(View.INVISIBLE, post("县图书馆新到一批藏文图书").findViewById(R.id.who_is_like).getVisibility());
     }
 }

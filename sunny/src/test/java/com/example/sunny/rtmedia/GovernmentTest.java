@@ -47,6 +47,8 @@ public class GovernmentTest {
         List<String> texts = Host.texts(articles);
         assertFalse(texts.toString(), texts.contains("县发改局召开重点项目推进会"));
 
+        // the department header above the articles opens nothing; the first article opens its detail
+        articles.performItemClick(articles.getAdapter().getView(0, null, articles), 0, 0);
         articles.performItemClick(articles.getAdapter().getView(1, null, articles), 1, 1);
         Intent detail = next(ImageTextDetailActivity.class);
         assertEquals(8102, detail.getIntExtra("contentId", 0));

@@ -77,6 +77,7 @@ public class HeadlineTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         Host.waitFor("the refreshed first page", () -> !refresh.isRefreshing() && rows(list) == 10);
         assertEquals(1, list.getFooterViewsCount());
+        assertEquals("the inline ad is back", View.VISIBLE, row(list, 1 + 3).findViewById(R.id.llPosterImage).getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.example.sunny.rtmedia.Steps.network;
 import static com.example.sunny.rtmedia.Steps.next;
 import static com.example.sunny.rtmedia.Steps.open;
 import static com.example.sunny.rtmedia.Steps.row;
+import static com.example.sunny.rtmedia.Steps.settle;
 import static com.example.sunny.rtmedia.Steps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,5 +91,10 @@ public class LiveTabTest {
         // the title bar shows the catName handed in, the page line the item's title
         assertEquals(radio.getIntent().getStringExtra("catName"),
                 ((TextView) radio.findViewById(R.id.titleLiveRD).findViewById(R.id.tvTitle)).getText().toString());
+
+        // left before its reply: the reply comes to a page without a player and plays nothing
+        row(grid, R.id.title_live, "壤塘人民广播电台").performClick();
+        Robolectric.buildActivity(LiveRDActivity.class, next(LiveRDActivity.class)).setup().pause().stop().destroy();
+        settle();
     }
 }

@@ -81,6 +81,15 @@ public class LiveTvTest {
     }
 
     @Test
+    public void briefTappedBeforeTheProgrammeArrivesLeavesThePageWorking() {
+        network(ConnectivityManager.TYPE_WIFI);
+        row(channels(), R.id.title_live, "壤塘综合频道").performClick();
+        LiveTVActivity tv = open(LiveTVActivity.class);
+        tv.findViewById(R.id.brief).performClick();
+        Host.waitFor("the stream", player(tv)::isPlaying);
+    }
+
+    @Test
     public void mobileDataAsksFirstWifiOnlyRefusesAndOfflineCannotPlay() {
         network(ConnectivityManager.TYPE_MOBILE);
         GridView grid = channels();

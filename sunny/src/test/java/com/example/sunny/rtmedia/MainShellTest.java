@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +21,9 @@ import com.example.testhost.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.security.Permission;
 import java.util.HashMap;
@@ -65,6 +69,26 @@ public class MainShellTest {
         assertNull(shadowOf(app()).peekNextStartedActivity());
         idle(200);
         next(MainActivity.class);
+    }
+
+    @Test
+    public void splashLeftBeforeTheReplyOpensNothing() throws Exception {
+        Robolectric.buildActivity(StartActivity.class, new Intent(app(), StartActivity.class)).setup().pause().stop().destroy();
+        settle(); // the server's reply arrives after the splash has gone
+        idle(5000);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedMainShowsOnlyTheHeadline() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class)).setup();
+        MainActivity main = controller.get();
+        headline(main);
+        click(main.findViewById(R.id.fl2));
+        Host.waitFor("the live channels", () -> ((GridView) main.findViewById(R.id.tv_live)).getAdapter() != null);
+        controller.recreate();
+        assertFalse(controller.get().getSupportFragmentManager().findFragmentByTag("tab_2").isVisible());
     }
 
     @Test

@@ -199,6 +199,11 @@ public class PublishTest {
         type(publish, R.id.etContent, "两张照片");
         album(publish, "one.jpg");
         album(publish, "two.jpg");
+        album(publish, "three.jpg");
+        // A picture deleted before 发表 is not sent (the editor below finds two).
+        GridView grid = publish.findViewById(R.id.gvPublish);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         assertEquals(3, cells(publish));
         publish(publish, true);
         assertTrue(publish.isFinishing());

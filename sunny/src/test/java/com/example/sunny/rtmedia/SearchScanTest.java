@@ -110,7 +110,14 @@ public class SearchScanTest {
             assertEquals(i == 0 ? page + "?f=app" : page, scan(main, i + 1, page, WebviewActivity.class).getStringExtra("website"));
             scan(main, i + 1, page + "?a=bm", LoginActivity.class);
             assertEquals("您尚未登录", toast());
+            // a code that is no hierarchical URI, such as a phone number, goes the way of a code without "a"
+            if (i < 4) {
+                scan(main, i + 1, "tel:10086", WebviewActivity.class);
+            }
         }
+        click(tabView(main, "tab_5").findViewById(R.id.scan));
+        shadowOf(main).receiveResult(next(CaptureActivity.class), Activity.RESULT_OK, new Intent().putExtra("codedContent", "tel:10086"));
+        assertEquals("tel:10086", toast());
         login(main, MEMBER, PASSWORD);
         for (int i = 0; i < 5; i++) {
             click(main.findViewById(tabs[i]));
