@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 2-5: the five category pages of the home tab. */
+/** The five category pages of the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPagesTest {
 

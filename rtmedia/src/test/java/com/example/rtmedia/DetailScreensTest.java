@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-/** Jobs 6, 7 and 8 of issue 7: the news and video detail screens, their players, comments, favourite and share. */
+/** The news and video detail screens, their players, comments, favourite and share. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
     /** The intent the home tab's first row starts: the newest item of category 81 (1001, a news item). */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: 意见反馈 from the 我的 tab goes to SubmitReporter in category 98. */
+/** 意见反馈 from the 我的 tab goes to SubmitReporter in category 98. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
     private static FeedBackActivity feedback() {

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Job 1: the home tab's category tabs and pages. */
+/** The home tab's category tabs and pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

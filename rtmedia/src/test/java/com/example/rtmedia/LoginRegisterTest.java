@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 and 3: logging in from the 我的 tab (and out with 退出登录), registering from the login screen. */
+/** Logging in from the 我的 tab (and out with 退出登录), registering from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
     @Test

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: 我的评论 and 我的收藏 need login and list what the member stored through a detail screen. */
+/** 我的评论 and 我的收藏 need login and list what the member stored through a detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
     @Test

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the 我的 tab (logged out, the 16 cards, 分享下载; 关于 in WebPagesTest); job 4: 个人资料 from the header. */
+/** The 我的 tab (logged out, the 16 cards, 分享下载; 关于 in WebPagesTest); 个人资料 from the header. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {
     @Test

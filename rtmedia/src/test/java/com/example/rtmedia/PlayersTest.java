@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 9 of issue 7: MusicPlayActivity and LiveActivity, which nothing in the app starts, opened from an intent. */
+/** MusicPlayActivity and LiveActivity, which nothing in the app starts, opened from an intent. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 

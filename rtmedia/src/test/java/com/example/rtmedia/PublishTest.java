@@ -51,7 +51,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** Job 6: 我要投稿 — category, title, content and media; reporters to SubmitReporter, other members to SubmitNetPost. */
+/** 我要投稿 — category, title, content and media; reporters to SubmitReporter, other members to SubmitNetPost. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private static final String REPORTER = "13900000000";

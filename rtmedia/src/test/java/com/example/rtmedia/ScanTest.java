@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the home and video scan buttons. */
+/** The home and video scan buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: search from the home and video search bars. */
+/** Search from the home and video search bars. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

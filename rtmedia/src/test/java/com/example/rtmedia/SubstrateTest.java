@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the grassroots tab. */
+/** The grassroots tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SubstrateTest {
 

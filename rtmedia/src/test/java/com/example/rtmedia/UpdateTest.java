@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 8 and the 检查更新 row of job 1: the update check against R.string.update_url, which names port 8733, so the
+ * The update check at start and from the 检查更新 row of the 我的 tab: against R.string.update_url, which names port 8733, so the
  * test runs only when the server listens there (-Drt.port=8733, the default).
  */
 @RunWith(RobolectricTestRunner.class)

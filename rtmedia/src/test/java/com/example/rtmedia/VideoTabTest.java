@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Jobs 1 to 5 of issue 7: the video tab with its lists and its radio, music and book pages (its search bar and scan
+ * The video tab with its lists and its radio, music and book pages (its search bar and scan
  * button are tested with the home tab's in SearchTest and ScanTest).
  */
 @RunWith(RobolectricTestRunner.class)

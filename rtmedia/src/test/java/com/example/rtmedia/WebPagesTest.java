@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a web page shows its title, loads its site and tracks the load with the progress bar. */
+/** A web page shows its title, loads its site and tracks the load with the progress bar. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

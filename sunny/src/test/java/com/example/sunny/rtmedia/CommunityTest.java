@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 10, jobs 5 to 7: the community tab, its convenience page (weather, service links) and public community (posts, likes). */
+/** The community tab, its convenience page (weather, service links) and public community (posts, likes). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     /** Page index of the community tab's pager, once shown. */

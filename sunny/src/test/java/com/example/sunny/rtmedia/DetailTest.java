@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9, jobs 6 to 10: article, picture and video details, the comment bar, the comment list, the special topic. */
+/** Article, picture and video details, the comment bar, the comment list, the special topic. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     private static ImageTextDetailActivity article(MainActivity main, String title) {

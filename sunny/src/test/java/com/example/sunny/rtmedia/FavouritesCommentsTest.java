@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 5: my favourites and my comments, stored through the detail screens; rows open their detail. */
+/** My favourites and my comments, stored through the detail screens; rows open their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesCommentsTest {
 

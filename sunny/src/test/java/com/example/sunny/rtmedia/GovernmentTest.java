@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 10, job 4: the government tab (departments of the first CatGov child, their articles and its next page). */
+/** The government tab (departments of the first CatGov child, their articles and its next page). */
 @RunWith(RobolectricTestRunner.class)
 public class GovernmentTest {
     @Test

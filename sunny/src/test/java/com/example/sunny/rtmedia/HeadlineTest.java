@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Issue 9, jobs 3 and 5: the headline tab and the video tab with their category pages. */
+/** The headline tab and the video tab with their category pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlineTest {
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 4: the language button of the headline tab, Chinese to Tibetan and back. */
+/** The language button of the headline tab, Chinese to Tibetan and back. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
     @Test

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, jobs 1 and 3: the live tab (banner, channels, replays with "more", cache) and the radio page. */
+/** The live tab (banner, channels, replays with "more", cache) and the radio page. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
     private static int replays(ListView list) {

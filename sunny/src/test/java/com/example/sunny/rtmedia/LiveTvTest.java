@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 10, job 2: the live TV page (player and Wi-Fi policy, tabs, comment bar, the polled live flow of "网络" categories). */
+/** The live TV page (player and Wi-Fi policy, tabs, comment bar, the polled live flow of "网络" categories). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
     private static GridView channels() {

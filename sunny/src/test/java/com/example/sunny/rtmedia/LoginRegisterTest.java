@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: login (MemberLoginV2) and registration (SendSMS with its countdown and code check, MemberRegister). */
+/** Login (MemberLoginV2) and registration (SendSMS with its countdown and code check, MemberRegister). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 

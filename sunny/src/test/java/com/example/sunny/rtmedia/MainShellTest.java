@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.security.Permission;
 import java.util.HashMap;
 
-/** Issue 9, jobs 1 and 2: the splash and the main shell (its update check at start is in UpdateCheckTest). */
+/** The splash and the main shell (its update check at start is in UpdateCheckTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     @Test

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 1 and 7: the personal centre from the headline's title bar, and share. */
+/** The personal centre from the headline's title bar, and share. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
 

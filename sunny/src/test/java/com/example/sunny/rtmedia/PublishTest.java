@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 6: publish (PublishActivity, NewsCategoryListActivity, PublishListActivity). */
+/** Publish (PublishActivity, NewsCategoryListActivity, PublishListActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

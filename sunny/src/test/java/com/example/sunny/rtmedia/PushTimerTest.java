@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 and 9: push (service.MyReceiver) and the return to the headline (service.TimerService). */
+/** Push (service.MyReceiver) and the return to the headline (service.TimerService). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTimerTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 10: the screens nothing else opens: ConfigActivity (live push address), FindPasswordBackActivity, QRcodeActivity. */
+/** The screens nothing else opens: ConfigActivity (live push address), FindPasswordBackActivity, QRcodeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

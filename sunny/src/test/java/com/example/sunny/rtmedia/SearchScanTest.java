@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
-/** Issue 9, jobs 11 and 12: search from the headline tab, and the scan buttons of the five tabs. */
+/** Search from the headline tab, and the scan buttons of the five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScanTest {
     private static void search(SearchActivity screen, String keyword) {

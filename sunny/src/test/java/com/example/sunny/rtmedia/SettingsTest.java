@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 3 and 4: personal information, settings and about. */
+/** Personal information, settings and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

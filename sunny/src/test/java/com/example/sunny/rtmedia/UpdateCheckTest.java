@@ -21,8 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The update check (UpdateVersion with R.string.update_url): at start (issue 9, job 2) and from the personal centre's
- * 检查更新 row (issue 11, job 1, layou4Click). The URL is fixed at port 8733, so this test runs only when the server
+ * The update check (UpdateVersion with R.string.update_url): at start and from the personal centre's
+ * 检查更新 row (layou4Click). The URL is fixed at port 8733, so this test runs only when the server
  * listens there (-Drt.port=8733, the default).
  */
 @RunWith(RobolectricTestRunner.class)
