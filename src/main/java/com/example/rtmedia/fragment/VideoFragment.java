@@ -142,8 +142,8 @@ public class VideoFragment extends Fragment {
                         empRefresh.setRefreshing(false);
                     }
                     break;
-                // Same value as CATEGORY. It handles the reply to getChildCategoryByRootCateId.
-                case 1://分类
+                // The reply to getChildCategoryByRootCateId.
+                case CATEGORY://分类
 
                     if (empRefresh.isRefreshing()) {
                         empRefresh.setRefreshing(false);

@@ -139,7 +139,7 @@ public class CommonNewsAdapter extends BaseAdapter {
                 }
             }
         }
-        return 0;
+        return INewsType.INEWS_TOP_NEWS;
     }
 
     public int getCount() {

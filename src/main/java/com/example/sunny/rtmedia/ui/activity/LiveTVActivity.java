@@ -211,7 +211,7 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case WHAT_DETAILS:
                     String result = msg.getData().getString("wcf_result");
                     Log.d("ICS_DEBUG", result);
                     if (result.equals("error")) {
@@ -248,7 +248,7 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
                     }
 
                     break;
-                case 2:
+                case WHAT_LIVE_FLOW:
                     String result2 = msg.getData().getString("wcf_result");
                     Log.d("ICS_DEBUG", result2);
                     if (result2.equals("error")) {
@@ -574,7 +574,7 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
         String parms = String.format(
                 "{cateId:\"%1$d\", contentId:\"%2$d\", userId:\"%3$d\"}",
                 catId, contentId, userId);
-        GlobalSet.getNomalWcfData("ContentBusiness", "GetContent", parms, mHandler, 1);
+        GlobalSet.getNomalWcfData("ContentBusiness", "GetContent", parms, mHandler, WHAT_DETAILS);
     }
 
     //获取直播信息
@@ -582,7 +582,7 @@ public class LiveTVActivity extends FragmentActivity implements View.OnLayoutCha
         String parms = String.format(
                 "{flowId:\"%1$d\", recMaxId:\"%2$d\"}",
                 flowId, recMaxId);
-        GlobalSet.getNomalWcfData("ContentBusiness", "GetLiveFlow", parms, mHandler, 2);
+        GlobalSet.getNomalWcfData("ContentBusiness", "GetLiveFlow", parms, mHandler, WHAT_LIVE_FLOW);
     }
 
     //点击底部按钮显示对应的 fragment

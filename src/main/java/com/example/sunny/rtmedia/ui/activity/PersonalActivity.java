@@ -79,9 +79,8 @@ public class PersonalActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                    // Case 1 must stay equal to WHAT_LIVE, the code startLive passes with its
-                    // request, so the reply lands here; the result string is read from the
+                case WHAT_LIVE:
+                    // The reply to startLive's request; the result string is read from the
                     // "wcf_result" bundle key.
                     String pushResultData = msg.getData().getString("wcf_result");
                     Log.d("ICS_DEBUG", pushResultData);

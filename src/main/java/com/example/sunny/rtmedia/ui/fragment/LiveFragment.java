@@ -321,7 +321,7 @@ public class LiveFragment extends Fragment {
             JSONObject jb;
             switch (msg.what)
             {
-                case 1:
+                case WHAT_CATEGORY:
                     mProgressBar.setVisibility(View.GONE);
                     if(mRefreshContainer.isRefreshing()) {
                         mRefreshContainer.setRefreshing(false);

@@ -345,7 +345,7 @@ public class NewLiveFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1: {
+                case WHAT_CATEGORY_NEWS: {
                     if (mRefreshContainer.isRefreshing()) {
                         mRefreshContainer.setRefreshing(false);
                         clearData();
@@ -386,7 +386,7 @@ public class NewLiveFragment extends Fragment {
                 }
                 break;
 
-                case 2: {
+                case WHAT_LANGUAGE: {
                     String sourceData = msg.getData().getString("wcf_result");
                     Log.d("ICS_DEBUG", sourceData);
                     if (sourceData.equals("error")) {
@@ -409,7 +409,7 @@ public class NewLiveFragment extends Fragment {
                 }
                 break;
 
-                case 3: {
+                case WHAT_MORE: {
                     isLoadMore = false;
                     String sourceData = msg.getData().getString("wcf_result");
                     Log.d("ICS_DEBUG", sourceData);
