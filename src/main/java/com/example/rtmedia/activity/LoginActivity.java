@@ -95,14 +95,14 @@ public class LoginActivity extends AppCompatActivity {
                             // On Status 0, UserData is itself a JSON string. It holds the "meber"
                             // and "meberdetail" strings, and each is parsed again in
                             // parseLoginData.
-                            JSONObject jsonObject = (JSONObject) new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(str);
                             int mode = jsonObject.getInt("Status");
                             if (mode == 0) {
-                                String str1 = jsonObject.getString("UserData");
-                                JSONObject jsonObject1 = (JSONObject) new JSONObject(str1);
-                                String str2 = jsonObject1.getString("meber");
-                                String str3 = new JSONObject(str1).getString("meberdetail");
-                                parseLoginData(str2, str3);
+                                String userData = jsonObject.getString("UserData");
+                                JSONObject userDataJson = new JSONObject(userData);
+                                String member = userDataJson.getString("meber");
+                                String memberDetail = new JSONObject(userData).getString("meberdetail");
+                                parseLoginData(member, memberDetail);
                                 if (LoginActivity.this.users == null) {
                                     return;
                                 }
@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
                                 // A non-zero status shows the server's Message text in a long
                                 // toast, and the screen stays open for another try.
                                 CommonFuncUtil.getToastLong(LoginActivity.this,
-                                        (String) jsonObject.getString("Message"));
+                                        jsonObject.getString("Message"));
                             }
                         } catch (JSONException e) {
                             // A malformed reply is only logged; neither a toast nor a result is
@@ -125,17 +125,17 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 break;
                 case WHAT_USER:
-                    String str1 = msg.getData().getString("wcf_result");
-                    if (!str1.equals(null)) {
-                        Log.v("RTMEDIA", str1);
+                    String userResult = msg.getData().getString("wcf_result");
+                    if (!userResult.equals(null)) {
+                        Log.v("RTMEDIA", userResult);
                         try {
-                            JSONObject jsonObject = (JSONObject) new JSONObject(str1);
+                            JSONObject jsonObject = new JSONObject(userResult);
                             int mode = jsonObject.getInt("Status");
                             if (mode == 0) {
                                 jsonObject.getString("UserData");
                             }else {
                                 CommonFuncUtil.getToastLong(LoginActivity.this,
-                                        (String) jsonObject.getString("Message"));
+                                        jsonObject.getString("Message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -154,41 +154,41 @@ public class LoginActivity extends AppCompatActivity {
      * failure jumps to the catch before loadDataToApplication, so application login state stays
      * unchanged.
      */
-    private void parseLoginData(String users,String userOther) {
+    private void parseLoginData(String member,String memberDetail) {
         try {
-            JSONObject data=new JSONObject(users);
-            JSONObject data1 = new JSONObject(userOther);
+            JSONObject memberJson=new JSONObject(member);
+            JSONObject detailJson = new JSONObject(memberDetail);
             user = new UserBean();
             this.users=new UserEnity();
 
-            this.users.setUserid(data.getInt("userid"));
-            this.users.setUsername(data.getString("username"));
-            this.users.setNickname(data.getString("nickname"));
-            this.users.setGroupid(data.getInt("groupid"));
-            this.users.setGroupName(data.getString("GroupName"));
-            this.users.setIsCreate(data.getBoolean("IsCreate"));
-            this.users.setUploadVideoLimit(data.getInt("UploadVideoLimit"));
-            this.users.setIslock(data.getBoolean("islock"));
-            this.users.setVip(data.getBoolean("vip"));
-            this.users.setMobile(data.getString("mobile"));
-            this.users.setEmail(data.getString("email"));
-            this.users.setAreaid(data.getInt("areaid"));
-            this.users.setEncrypt(data.getString("encrypt"));
-            this.users.setEntityKeyName(data.getString("EntityKeyName"));
-            this.users.setEntityKeyValue(data.getString("EntityKeyValue"));
-            this.users.setFrom(data.getString("from"));
-            this.users.setLastip(data.getString("lastip"));
-            this.users.setRegip(data.getString("regip"));
-            this.users.setLastdate(data.getInt("lastdate"));
-            this.users.setRegdate(data.getInt("regdate"));
-            this.users.setPullurl(data.getString("pullurl"));
-            this.users.setPushurl(data.getString("pushurl"));
+            this.users.setUserid(memberJson.getInt("userid"));
+            this.users.setUsername(memberJson.getString("username"));
+            this.users.setNickname(memberJson.getString("nickname"));
+            this.users.setGroupid(memberJson.getInt("groupid"));
+            this.users.setGroupName(memberJson.getString("GroupName"));
+            this.users.setIsCreate(memberJson.getBoolean("IsCreate"));
+            this.users.setUploadVideoLimit(memberJson.getInt("UploadVideoLimit"));
+            this.users.setIslock(memberJson.getBoolean("islock"));
+            this.users.setVip(memberJson.getBoolean("vip"));
+            this.users.setMobile(memberJson.getString("mobile"));
+            this.users.setEmail(memberJson.getString("email"));
+            this.users.setAreaid(memberJson.getInt("areaid"));
+            this.users.setEncrypt(memberJson.getString("encrypt"));
+            this.users.setEntityKeyName(memberJson.getString("EntityKeyName"));
+            this.users.setEntityKeyValue(memberJson.getString("EntityKeyValue"));
+            this.users.setFrom(memberJson.getString("from"));
+            this.users.setLastip(memberJson.getString("lastip"));
+            this.users.setRegip(memberJson.getString("regip"));
+            this.users.setLastdate(memberJson.getInt("lastdate"));
+            this.users.setRegdate(memberJson.getInt("regdate"));
+            this.users.setPullurl(memberJson.getString("pullurl"));
+            this.users.setPushurl(memberJson.getString("pushurl"));
 
             // The second object provides birthday, live photo, card id and user photo.
-            this.users.setBrithday(data1.getString("brithdaystring"));
-            this.users.setLivePhoto(data1.getString("live_photo"));
-            this.users.setUserCardid(data1.getString("usercardid"));
-            this.users.setUserPhoto(data1.getString("userphoto"));
+            this.users.setBrithday(detailJson.getString("brithdaystring"));
+            this.users.setLivePhoto(detailJson.getString("live_photo"));
+            this.users.setUserCardid(detailJson.getString("usercardid"));
+            this.users.setUserPhoto(detailJson.getString("userphoto"));
             loadDataToApplication(this.users);
             Log.e("TAG", this.users.toString());
         } catch (JSONException e) {

@@ -195,9 +195,9 @@ public class NewsActivity extends AppCompatActivity {
             // imageUrls is the space-joined list built by the injected script, and it ends in a
             // space. String.split drops trailing empty strings, so "a.jpg b.jpg " gives 2 entries.
             // index is the clicked image's position in that same order.
-            String[] object = imageUrls.split(" ");
+            String[] urls = imageUrls.split(" ");
             ArrayList<String> infos = new ArrayList<String>();
-            for (String i : object)
+            for (String i : urls)
                 infos.add(i);
             Log.i("Tag", "图片的张数：" + infos.size());
             Log.i("Tag", "获取到的图片Url列表：" + infos);

@@ -134,14 +134,14 @@ public class LoadDataToBeanUtil {
 
 	public static List<FavoriteBean> loadDataToFavoriteList(String jsonArry)
 			throws JSONException {
-		List<FavoriteBean> myCommentBeanList = new ArrayList<FavoriteBean>();
+		List<FavoriteBean> favoriteList = new ArrayList<FavoriteBean>();
 		JSONArray jarray = new JSONArray(jsonArry);
 		for (int i = 0; i < jarray.length(); i++) {
-			FavoriteBean myCommentBean = loadDataToFavoriteBean(jarray
+			FavoriteBean favoriteBean = loadDataToFavoriteBean(jarray
 					.getJSONObject(i));
-			myCommentBeanList.add(myCommentBean);
+			favoriteList.add(favoriteBean);
 		}
-		return myCommentBeanList;
+		return favoriteList;
 	}
 	
 	public static NewsContentBean loadDataToNewsContentBean(JSONObject jobj)

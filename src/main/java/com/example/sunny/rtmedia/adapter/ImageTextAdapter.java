@@ -66,7 +66,7 @@ public class ImageTextAdapter extends BaseAdapter {
 		} else {
 			viewTag = (ItemViewTag) convertView.getTag();
 		}
-		viewTag.imageView.setText(this.list.get(position).getSpendTime());
+		viewTag.time.setText(this.list.get(position).getSpendTime());
 		// String concatenation turns the content into text for setText.
 		viewTag.itemContent.setText(""+ this.list.get(position).getContent());
 		// When there is no image data, the grid is left as it is.
@@ -95,14 +95,11 @@ public class ImageTextAdapter extends BaseAdapter {
 		return convertView;
 	}
 	class ItemViewTag {
-		/**
-		 * Despite its name, imageView holds the time text.
-		 */
-		protected TextView imageView,itemContent;
+		protected TextView time,itemContent;
 		protected MyGridView imagelist;
 
-		public ItemViewTag(TextView imageView,TextView itemContent,MyGridView imagelist) {
-			this.imageView = imageView;
+		public ItemViewTag(TextView time,TextView itemContent,MyGridView imagelist) {
+			this.time = time;
 			this.itemContent=itemContent;
 			this.imagelist=imagelist;
 

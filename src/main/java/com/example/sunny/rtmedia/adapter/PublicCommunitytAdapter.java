@@ -45,14 +45,14 @@ public class PublicCommunitytAdapter extends BaseAdapter {
     /*创建缓存存放当前数据*/
     class ItemViewTag
     {
-        protected TextView imageView,whoIsLike;
+        protected TextView userName,whoIsLike;
         protected TextView time,itemContent;
         protected MyGridView imagelist;
         protected LikeView lick;
 
-        public ItemViewTag(TextView imageView,TextView time,TextView itemContent,MyGridView imagelist, LikeView like,TextView whoIsLike)
+        public ItemViewTag(TextView userName,TextView time,TextView itemContent,MyGridView imagelist, LikeView like,TextView whoIsLike)
         {
-            this.imageView = imageView;
+            this.userName = userName;
             this.itemContent= itemContent;
             this.imagelist=imagelist;
             this.time =time;
@@ -103,7 +103,7 @@ public class PublicCommunitytAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_comm_list, null);
 
-            TextView imageView = (TextView) convertView.findViewById(R.id.user_name);
+            TextView userName = (TextView) convertView.findViewById(R.id.user_name);
             TextView time = (TextView) convertView.findViewById(R.id.time);
 
             TextView itemContent = (TextView) convertView.findViewById(R.id.content);
@@ -115,13 +115,13 @@ public class PublicCommunitytAdapter extends BaseAdapter {
             TextView whoIsLike = (TextView)convertView.findViewById(R.id.who_is_like);
 
 
-            viewTag = new ItemViewTag(imageView, time, itemContent,imagelist,lick,whoIsLike);
+            viewTag = new ItemViewTag(userName, time, itemContent,imagelist,lick,whoIsLike);
             convertView.setTag(viewTag);
         }else{
             viewTag=(ItemViewTag) convertView.getTag();
         }
 
-        viewTag.imageView.setText(list.get(i).getUserName());
+        viewTag.userName.setText(list.get(i).getUserName());
         viewTag.time.setText(list.get(i).getTimeSpan());
         viewTag.itemContent.setText(list.get(i).getTitle());
         viewTag.whoIsLike.setText(list.get(i).getWhoIsLike());

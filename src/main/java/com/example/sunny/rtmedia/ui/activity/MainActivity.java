@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity implements Handler.Callback{
     private VideoFragment mFrag3;
     private GovernmentFragment mFrag4;
     private NewCommunityFragment mFrag5;
-    private DepartmentFragment fmFrage6;
+    private DepartmentFragment mFrag6;
 
     @ViewInject(R.id.fl1)
     private LinearLayout mFl1;
@@ -291,11 +291,11 @@ public class MainActivity extends FragmentActivity implements Handler.Callback{
 
                 setTabStyle(mIcon4, mTv4, 4);
                 // The fourth tab shows a DepartmentFragment under TAB_4.
-                if (fmFrage6 == null) {
-                    fmFrage6 = new DepartmentFragment();
+                if (mFrag6 == null) {
+                    mFrag6 = new DepartmentFragment();
                 }
 
-                changeFragment(fmFrage6, TAB_4);
+                changeFragment(mFrag6, TAB_4);
 
                 break;
             case 4:

@@ -687,9 +687,9 @@ public class PublishActivity extends BaseActivity {
                         try {
                             // Decodes the picked image at full size before scaling. A null result
                             // adds nothing.
-                            Bitmap sdk3 = MediaStore.Images.Media.getBitmap(resolver, originalUri);
-                            if (sdk3 != null) {
-                                bmp = sdk3;
+                            Bitmap picked = MediaStore.Images.Media.getBitmap(resolver, originalUri);
+                            if (picked != null) {
+                                bmp = picked;
                                 bitmap = ImageTools.zoomBitmap(bmp, bmp.getWidth() / SCALE, bmp.getHeight() / SCALE);
                                 bmp.recycle();
                                 fileName = String.valueOf(System.currentTimeMillis());

@@ -47,7 +47,7 @@ public class CommunityFragment extends Fragment{
     private final String mPageTitle = "社区";
     private TitleBarViewStair3 mViewTitleStair3;
     private CategoryTabStrip2 mTabs;
-    private ViewPager fragment;
+    private ViewPager mPager;
     private DataLoader mDataLoader;
     private ProgressBar mProgressBar;
     private FragmentAdapter fragmentAdapter;
@@ -69,7 +69,7 @@ public class CommunityFragment extends Fragment{
         
         View view = inflater.inflate(R.layout.fragment_community,container, false);
         mViewTitleStair3 = (TitleBarViewStair3)view.findViewById(R.id.title_bar);
-        fragment = (ViewPager)view.findViewById(R.id.fragment);
+        mPager = (ViewPager)view.findViewById(R.id.fragment);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         mApplication = (RTApplication)getActivity().getApplication();
         mDataLoader = DataLoader.getInstance(getActivity());
@@ -128,9 +128,9 @@ public class CommunityFragment extends Fragment{
 
     private void initData() {
         fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragmentList, mCatList);
-        fragment.setAdapter(fragmentAdapter);
-        fragment.setCurrentItem(0);
-        mTabs.setViewPager(fragment);
+        mPager.setAdapter(fragmentAdapter);
+        mPager.setCurrentItem(0);
+        mTabs.setViewPager(mPager);
     }
 
 
@@ -237,7 +237,7 @@ public class CommunityFragment extends Fragment{
             }
             mDataLoader.saveFileData("gov_cache", strData);
             mDataLoader.saveFileData(PinyinUtils.getPingYin(mCatList.get(0).getCatName()), strData);
-            fragment.setVisibility(View.VISIBLE);
+            mPager.setVisibility(View.VISIBLE);
 
         } catch (JSONException e) {
             e.printStackTrace();
