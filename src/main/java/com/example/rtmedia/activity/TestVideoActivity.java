@@ -400,8 +400,7 @@ public class TestVideoActivity extends AppCompatActivity {
         // The pattern uses year, month and day characters and 24-hour time, in the default locale.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.getDefault());
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
 

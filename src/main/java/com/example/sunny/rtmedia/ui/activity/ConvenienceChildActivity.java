@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.example.sunny.rtmedia.R;
@@ -340,7 +339,7 @@ public class ConvenienceChildActivity extends BaseActivity {
     private void initListView() {
         // The footer is inflated once and reused. addView attaches it only when the list has no
         // footer.
-        mVFooter = (LinearLayout)LayoutInflater.from(ConvenienceChildActivity.this).inflate(R.layout.view_lv_news_footer, null);
+        mVFooter = LayoutInflater.from(ConvenienceChildActivity.this).inflate(R.layout.view_lv_news_footer, null);
         mBtnMoreData = (Button)mVFooter.findViewById(R.id.btnMoreData);
         mBtnMoreData.setOnClickListener(new View.OnClickListener() {
             @Override

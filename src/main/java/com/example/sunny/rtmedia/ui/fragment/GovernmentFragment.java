@@ -339,7 +339,6 @@ public class GovernmentFragment extends Fragment {
     }
 
     private void initFragmentList(String data) {
-        new ArrayList<>();
         for (int i = 0; i < mCatList.size(); i++) {
             CommonChildFragment fslf;
             if(i==0)

@@ -492,8 +492,7 @@ public class HeaderlineFragment extends Fragment {
             for (int i = 0; i < jsonArray.length(); i++) {
                 for (int j = 0; j < mCatList.size(); j++) {
                     if (jsonArray.getJSONObject(i).getString("key").equals(mCatList.get(j).getCatName())) {
-                        String str1 = jsonArray.getJSONObject(i).getString("value");
-                        mTibetanList.add(str1);
+                        mTibetanList.add(jsonArray.getJSONObject(i).getString("value"));
                     }
                 }
             }

@@ -136,8 +136,7 @@ public class VideoFragment extends Fragment {
                 }
                 break;
                 case WHAT_LANGUAGE : {
-                    Bundle privateData2 = msg.getData();
-                    String wcfResult = privateData2.getString("wcf_result");
+                    String wcfResult = msg.getData().getString("wcf_result");
                     Log.d("ICS_DEBUG", wcfResult);
                     if (wcfResult.equals("error")) {
                         Log.e("ERR_INFO", "SERVER_ERR");
