@@ -255,8 +255,7 @@ public class LiveBanner extends FrameLayout {
     private int what = 80;//标志
 
     private Timer mTimer;
-    private boolean mAutoRun = false;
-    private int mAutoTime;
+    private int mAutoTime = 0;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -281,8 +280,7 @@ public class LiveBanner extends FrameLayout {
             mTimer.cancel();
             mTimer = null;
         }
-        mAutoRun = isRun;
-        mAutoTime = time;
+        mAutoTime = isRun ? time : 0;
         if (isRun) {
             // The task runs on the timer's own thread and never touches views directly.
             mTimer = new Timer();
@@ -311,7 +309,7 @@ public class LiveBanner extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mAutoRun && mTimer == null) {
+        if (mAutoTime > 0 && mTimer == null) {
             isAutoScroll(true, mAutoTime);
         }
     }
