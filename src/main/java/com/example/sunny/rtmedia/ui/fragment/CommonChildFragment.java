@@ -429,9 +429,8 @@ public class CommonChildFragment extends Fragment {
             mNewsList.addAll(mNewsListTemp);
             // Both banner lists are replaced only when ImageChangeList is present and not empty.
             if (bannerImageListStr != null && !bannerImageListStr.equals("") && !bannerImageListStr.equals("null")) {
-                List<PosterBean> bannerList = LoadDataToBeanUtil.loadDataToPosterList(bannerListStr);
                 mPosterBannerList.clear();
-                mPosterBannerList.addAll(bannerList);
+                mPosterBannerList.addAll(LoadDataToBeanUtil.loadDataToPosterList(bannerListStr));
                 mPosterImageList = LoadDataToBeanUtil.loadDataToPosterList(bannerImageListStr);
                 initBanner(mPosterImageList);
             }
