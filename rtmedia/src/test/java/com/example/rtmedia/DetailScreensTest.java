@@ -195,6 +195,21 @@ public class DetailScreensTest {
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Back before the details arrive: the reply finds the screen gone and starts no player. */
+    @Test
+    public void videoScreensLeftBeforeTheirDetailsStartNoPlayer() {
+        MainActivity main = main();
+        Intent intent = videoIntent(main);
+        ActivityController<VideoPlayActivity> video = Robolectric.buildActivity(VideoPlayActivity.class, intent).create().start().resume();
+        video.pause().stop().destroy();
+        ActivityController<TestVideoActivity> test = Robolectric.buildActivity(TestVideoActivity.class,
+                new Intent(intent).setClass(main, TestVideoActivity.class)).create().start().resume();
+        test.pause().stop().destroy();
+        long until = System.currentTimeMillis() + 1000;
+        Host.waitFor("the replies", () -> System.currentTimeMillis() > until);
+        assertFalse(((StandardGSYVideoPlayer) video.get().findViewById(R.id.gsyplayer)).isPlaying());
+    }
+
     /** Nothing in the app starts TestVideoActivity; it is opened with the extras a video row gives. */
     @Test
     public void testVideoSetsUpJzvdWithJzMediaExoAndTakesComment() throws Exception {

@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.rtmedia.activity.MainActivity;
@@ -25,6 +26,7 @@ import com.example.rtmedia.fragment.rtfragment.MicoRTFragment;
 import com.example.rtmedia.fragment.rtfragment.RtPeopleFragment;
 import com.example.rtmedia.fragment.rtfragment.RtSoundFragment;
 import com.example.testhost.Host;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -74,6 +76,34 @@ public class HomeTabTest {
         FragmentManager fragments = controller.get().getSupportFragmentManager();
         assertTrue(fragments.findFragmentByTag(MainActivity.TAB_1).isHidden());
         assertFalse(fragments.findFragmentByTag(MainActivity.TAB_4).isHidden());
+    }
+
+    /** Main left while the first two pages of the home tab, then of the video tab, still wait for their rows. */
+    @Test
+    public void mainLeftWhileItsPagesLoadCrashesNothing() {
+        main();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.stepUntil("the home pages", () -> pagesMade(home.get().getWindow().getDecorView()));
+        home.pause().stop().destroy();
+
+        ActivityController<MainActivity> video = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) video.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_notifications);
+        Host.stepUntil("the video pages", () -> {
+            Fragment tab = video.get().getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_3);
+            return tab != null && tab.getView() != null && pagesMade(tab.getView());
+        });
+        video.pause().stop().destroy();
+        long until = System.currentTimeMillis() + 1000;
+        Host.waitFor("the replies, after main has gone", () -> System.currentTimeMillis() > until);
+    }
+
+    private static boolean pagesMade(View root) {
+        ViewPager pager = root.findViewById(R.id.view_pager);
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() < 2) {
+            return false;
+        }
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        return pages.getItem(0).getView() != null && pages.getItem(1).getView() != null;
     }
 
     @Test

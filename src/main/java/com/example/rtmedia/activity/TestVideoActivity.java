@@ -169,6 +169,8 @@ public class TestVideoActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the user has left is dropped.
+            if (isDestroyed()) return;
             switch (msg.what) {
                 case WHAT_SUBMIT_COMMENT:
                     String returnString = msg.getData().getString("wcf_result");

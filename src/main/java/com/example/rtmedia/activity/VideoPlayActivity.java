@@ -403,6 +403,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the user has left is dropped.
+            if (isDestroyed()) return;
             String result;
             JSONObject json;
             switch (msg.what) {

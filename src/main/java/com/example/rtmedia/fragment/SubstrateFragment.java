@@ -158,6 +158,8 @@ public class SubstrateFragment extends Fragment {
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case CATEGORY:
                     // Only a pull-to-refresh response clears the list. The first load appends to

@@ -421,6 +421,8 @@ public class AuthorityPublicationFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             // A result that arrives while refreshing replaces the list: the spinner stops and news
             // is cleared before parsing. The first load is not a refresh and appends to the empty
             // list.

@@ -107,6 +107,8 @@ public class InformationBulletionFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             if (msg.what == WHAT_CATEGORY_NEWS) {
                 // A first-page reply only clears the list when it came from pull-to-refresh. The
                 // initial load starts empty, and a refresh must replace rows rather than append to

@@ -186,6 +186,8 @@ public class MicoRTFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
 
             //根据分类ID获取新闻数据
             if (msg.what == WHAT_CATEGORY_NEWS) {

@@ -348,6 +348,8 @@ public class RtPeopleFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             if (msg.what == WHAT_CATEGORY_NEWS) {
                 // Old items are cleared only on a refresh, so the reloaded page 1 replaces the
                 // list instead of being appended to it. On the first load the lists are already

@@ -170,6 +170,8 @@ public class RtSoundFragment extends Fragment {
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             if (msg.what == WHAT_CATEGORY_NEWS) {
                 JSONObject jObj;
                 String jStr = "";

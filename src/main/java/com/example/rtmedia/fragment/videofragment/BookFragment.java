@@ -137,6 +137,8 @@ public class BookFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             if (msg.what == WHAT_CATEGORY_NEWS) {
                 // The spinner is stopped before the result is checked, so it also stops on error
                 // replies.

@@ -158,6 +158,8 @@ public class LiveFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             if (msg.what == WHAT_CATEGORY_NEWS) {
                 // Old items are cleared only when a pull-to-refresh is active. The first load
                 // instead appends to the empty list. Clearing happens before the reply is checked,

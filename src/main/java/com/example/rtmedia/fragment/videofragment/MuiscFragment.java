@@ -202,6 +202,8 @@ public class MuiscFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             if (msg.what == WHAT_CATEGORY_NEWS) {
                 // Items are cleared only when this response ends a pull-to-refresh. The first load
                 // appends to the empty list created in the constructor.

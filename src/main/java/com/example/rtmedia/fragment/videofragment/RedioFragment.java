@@ -127,6 +127,8 @@ public class RedioFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             if (msg.what == WHAT_CATEGORY_NEWS) {
                 // A refresh stops the spinner and empties the lists before the new page is parsed.
                 if (refreshAudio.isRefreshing()) {

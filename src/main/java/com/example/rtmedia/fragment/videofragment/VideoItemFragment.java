@@ -150,6 +150,8 @@ public class VideoItemFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             if (msg.what == WHAT_CATEGORY_NEWS) {
                 // Clearing news before parsing makes the refreshed page replace the list instead
                 // of being appended to it.

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -77,6 +79,30 @@ public class MainShellTest {
         settle(); // the server's reply arrives after the splash has gone
         idle(5000);
         assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    /** Main left while a tab's fragment, or on the community tab its two pages, still waits for the server. */
+    @Test
+    public void mainLeftWhileATabLoadsCrashesNothing() {
+        int[] tabs = {R.id.fl2, R.id.fl3, R.id.fl4, R.id.fl5};
+        for (int i = 0; i < tabs.length; i++) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(app(), MainActivity.class)).setup();
+            controller.get().findViewById(tabs[i]).performClick();
+            String tag = "tab_" + (i + 2);
+            Host.stepUntil(tag + " to ask the server", () -> asked(controller.get(), tag));
+            controller.pause().stop().destroy();
+        }
+        settle(); // the replies arrive after main has gone
+    }
+
+    private static boolean asked(MainActivity main, String tag) {
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(tag);
+        if (tab == null || tab.getView() == null || !tag.equals("tab_5")) {
+            return tab != null && tab.getView() != null;
+        }
+        ViewPager pages = tab.getView().findViewById(R.id.pagerGovernment);
+        return pages.getAdapter() != null && ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView() != null;
     }
 
     @Test

@@ -60,6 +60,28 @@ public final class Host {
         }
     }
 
+    /**
+     * Runs the main looper one task at a time until the condition holds, at most 20 s: a reply to a request sent on
+     * the way is still waiting when it returns, as when the user moves on before the server answers.
+     */
+    public static void stepUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
     /** The texts of every shown TextView under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -81,6 +81,8 @@ public class CommentFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case WHAT_COMMENTS:
                     String wcf_result = msg.getData().getString("wcf_result");

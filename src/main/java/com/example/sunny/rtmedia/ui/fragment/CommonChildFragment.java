@@ -81,6 +81,8 @@ public class CommonChildFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case WHAT_CATEGORY_NEWS:
                     // An active pull-to-refresh means this reply replaces the list, so lists and

@@ -140,6 +140,8 @@ public class CommunityFragment extends Fragment{
         @Override
         public void handleMessage(Message msg)
         {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             String resultString = null;
             JSONObject jsonFromServer =null;
             Bundle bundle = null;

@@ -133,6 +133,8 @@ public class ConvenienceFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             String wcf_result;
             switch (msg.what) {
 

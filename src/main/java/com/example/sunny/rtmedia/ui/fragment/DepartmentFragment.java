@@ -361,6 +361,8 @@ public class DepartmentFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 //获取顶部部门数据
                 case WHAT_CATEGORY_NEWS:

@@ -91,6 +91,8 @@ public class GovernmentFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             String json;
             switch (msg.what) {
                 case WHAT_CATEGORY:

@@ -109,7 +109,8 @@ public class HeaderlineFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
-
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             String resultStr;
             switch (msg.what) {
                 case WHAT_CATEGORY: {

@@ -194,6 +194,8 @@ public class ImageTextFragment extends Fragment {
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case WHAT_CATEGORY_NEWS:
                     String re = msg.getData()

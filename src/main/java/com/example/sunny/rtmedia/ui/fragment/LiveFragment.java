@@ -317,6 +317,8 @@ public class LiveFragment extends Fragment {
     private Handler mHandler = new Handler() {
 
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             String result;
             JSONObject jb;
             switch (msg.what)

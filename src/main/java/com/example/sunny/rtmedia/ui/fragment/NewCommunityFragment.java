@@ -105,6 +105,8 @@ public class NewCommunityFragment extends Fragment{
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case 101: // IO 异常
                     Log.e("ERR_INFO", "IOEXCEPTION");

@@ -344,6 +344,8 @@ public class NewLiveFragment extends Fragment {
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case WHAT_CATEGORY_NEWS: {
                     if (mRefreshContainer.isRefreshing()) {

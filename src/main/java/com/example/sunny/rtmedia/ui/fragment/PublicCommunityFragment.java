@@ -173,6 +173,8 @@ public class PublicCommunityFragment extends Fragment {
     Handler mHandler = new Handler() {
 
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             String result;
             switch (msg.what) {
                 case WHAT_CATEGORY_NEWS:

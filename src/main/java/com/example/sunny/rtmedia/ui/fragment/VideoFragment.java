@@ -96,6 +96,8 @@ public class VideoFragment extends Fragment {
 
         public void handleMessage(Message msg)
         {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case WHAT_CATEGORY: {
                     mProgressBar.setVisibility(View.GONE);
