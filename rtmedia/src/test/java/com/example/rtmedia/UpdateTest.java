@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.example.rtmedia.activity.MainActivity;
 import com.example.testhost.Host;
@@ -19,8 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 
 /**
  * The update check at start and from the 检查更新 row of the 我的 tab: against R.string.update_url, which names port 8733, so the
@@ -45,8 +46,12 @@ public class UpdateTest {
         Host.waitFor("the installer", () -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(install[0].getData().getPath());
-        assertEquals("rtmedia-2.0.apk", apk.getName());
-        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("stand-in application package"));
+        // the installer reads the package through the app's provider, with the read grant
+        Uri apk = install[0].getData();
+        assertEquals("content://com.example.rtmedia.fileprovider/apk/rtmedia-2.0.apk", apk.toString());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(main.getContentResolver().openInputStream(apk), "UTF-8"))) {
+            assertTrue(in.readLine().startsWith("stand-in application package"));
+        }
     }
 }

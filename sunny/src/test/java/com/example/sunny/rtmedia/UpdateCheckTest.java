@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The update check (UpdateVersion with R.string.update_url): at start and from the personal centre's
@@ -49,8 +49,13 @@ public class UpdateCheckTest {
                 return install[0] != null;
             });
             assertEquals("application/vnd.android.package-archive", install[0].getType());
-            byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
-            assertTrue(new String(apk, StandardCharsets.UTF_8).startsWith("stand-in application package"));
+            // the installer reads the package through the app's provider, with the read grant
+            assertEquals("content://com.example.sunny.rtmedia.fileprovider/apk/update.apk", install[0].getData().toString());
+            assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                    app().getContentResolver().openInputStream(install[0].getData()), StandardCharsets.UTF_8))) {
+                assertTrue(in.readLine().startsWith("stand-in application package"));
+            }
         } finally {
             Host.server().setAppVersion(1, "1.0");
         }
