@@ -86,6 +86,8 @@ public class AuthorityPublicationFragment extends Fragment {
     public static AuthorityPublicationFragment newInstance(String mCatBroName,String mCatCnName) {
         AuthorityPublicationFragment fragment = new AuthorityPublicationFragment();
         Bundle args = new Bundle();
+        args.putString("catBroName", mCatBroName);
+        args.putString("catCnName", mCatCnName);
         fragment.setArguments(args);
         return fragment;
     }

@@ -65,6 +65,8 @@ public class RtSoundFragment extends Fragment {
     public static RtSoundFragment newInstance(String catBroName, String catCnName) {
         RtSoundFragment fragment = new RtSoundFragment();
         Bundle args = new Bundle();
+        args.putString("catBroName", catBroName);
+        args.putString("catCnName", catCnName);
         fragment.setArguments(args);
         return fragment;
     }

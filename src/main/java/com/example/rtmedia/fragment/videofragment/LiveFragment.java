@@ -249,9 +249,8 @@ public class LiveFragment extends Fragment {
                 xNewsBean.setContent(jsonObjectTemp.getString("content"));
                 xNewsBean.setContentid(jsonObjectTemp.getInt("contentid"));
                 xNewsBean.setPosids(jsonObjectTemp.getInt("posids"));
-                // Unlike the other parses, thumb is required here. A missing thumb throws and
-                // drops the whole reply.
-                xNewsBean.setThumb(jsonObjectTemp.getString("thumb"));
+                if (jsonObjectTemp.has("thumb"))
+                    xNewsBean.setThumb(jsonObjectTemp.getString("thumb"));
                 xNewsBean.setTotal(jsonObjectTemp.getInt("total"));
                 xNewsBean.setViews(jsonObjectTemp.getInt("views"));
                 xNewsBean.setModelname(jsonObjectTemp.getString("modelname"));

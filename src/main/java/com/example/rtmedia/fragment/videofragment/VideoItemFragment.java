@@ -249,7 +249,9 @@ public class VideoItemFragment extends Fragment {
                 bean.setContent(obj.getString("content"));
                 bean.setContentid(obj.getInt("contentid"));
                 bean.setPosids(obj.getInt("posids"));
-                bean.setThumb(obj.getString("thumb"));
+                if (obj.has("thumb")){
+                    bean.setThumb(obj.getString("thumb"));
+                }
                 bean.setTotal(obj.getInt("total"));
                 bean.setViews(obj.getInt("views"));
                 bean.setModelname(obj.getString("modelname"));

@@ -181,10 +181,12 @@ public class PublicCommunitytAdapter extends BaseAdapter {
                         WHAT_CATEGORY_NEWS
                 );
                 // On a like, the current user's nickname is appended right away, before the server
-                // replies. The bean is not changed, so a later bind shows its stored text again.
+                // replies. The bean keeps the state and the text, so a later bind shows them too.
+                list.get(i).setLike(like);
                 if (like) {
+                    list.get(i).setWhoIsLike(list.get(i).getWhoIsLike()+","+list.get(i).getNowUserNike());
                     finalViewTag.whoIsLike.setVisibility(View.VISIBLE);
-                    finalViewTag.whoIsLike.setText(list.get(i).getWhoIsLike()+","+list.get(i).getNowUserNike());
+                    finalViewTag.whoIsLike.setText(list.get(i).getWhoIsLike());
                 }
 
             }

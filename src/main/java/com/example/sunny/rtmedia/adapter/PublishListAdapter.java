@@ -63,31 +63,30 @@ public class PublishListAdapter extends BaseAdapter {
             holder.tvLabel = (TextView) view.findViewById(R.id.tvLable);
             holder.tvStatus = (TextView) view.findViewById(R.id.tvStatus);
 
-            // Types 0, 1 and 99 each pick a status color, and any other type gets the same color
-            // as type 1. The color is chosen only when a view is inflated, from the bean at that
-            // position.
-            int typeID = bean.getTypeID();
-            switch (typeID) {
-                case 0: {
-                    holder.tvStatus.setTextColor(Color.parseColor("#f9304e"));
-                    break;
-                }
-                case 1: {
-                    holder.tvStatus.setTextColor(Color.parseColor("#d63200"));
-                    break;
-                }
-                case 99: {
-                    holder.tvStatus.setTextColor(Color.parseColor("#1cc392"));
-                    break;
-                }
-                default: {
-                    holder.tvStatus.setTextColor(Color.parseColor("#d63200"));
-                }
-            }
-
             view.setTag(holder);
         } else {
             holder = (ViewHolder)view.getTag();
+        }
+
+        // Types 0, 1 and 99 each pick a status color, and any other type gets the same color
+        // as type 1. The color is set on every bind, since a recycled view keeps the last one.
+        int typeID = bean.getTypeID();
+        switch (typeID) {
+            case 0: {
+                holder.tvStatus.setTextColor(Color.parseColor("#f9304e"));
+                break;
+            }
+            case 1: {
+                holder.tvStatus.setTextColor(Color.parseColor("#d63200"));
+                break;
+            }
+            case 99: {
+                holder.tvStatus.setTextColor(Color.parseColor("#1cc392"));
+                break;
+            }
+            default: {
+                holder.tvStatus.setTextColor(Color.parseColor("#d63200"));
+            }
         }
 
         // These four texts are set on every bind, for new and recycled views alike.

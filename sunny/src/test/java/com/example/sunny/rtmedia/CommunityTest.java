@@ -78,7 +78,7 @@ public class CommunityTest {
         Host.waitFor("the weather", () -> "12".contentEquals(((TextView) page.findViewById(R.id.tvWeather)).getText()));
         assertEquals("12 18° 2° 晴· 多云 3级北风", texts(page, R.id.tvWeather, R.id.tvWeatherH, R.id.tvWeatherL,
                 R.id.tvWeatherStatus1, R.id.tvWeatherStatus2, R.id.tvWeatherStatus3));
-        assertEquals("多云· 阴 16° 1°", texts(page, R.id.tvStatus1, R.id.tvStatus2, R.id.ivTH, R.id.ivTL));
+        assertEquals("多云· 阴 16° -1°", texts(page, R.id.tvStatus1, R.id.tvStatus2, R.id.ivTH, R.id.ivTL));
         assertTrue(texts(page, R.id.tvDate).startsWith("星期"));
 
         GridView links = page.findViewById(R.id.gv);
@@ -117,7 +117,12 @@ public class CommunityTest {
         assertEquals(View.INVISIBLE, post("县图书馆新到一批藏文图书").findViewById(R.id.who_is_like).getVisibility());
 
         login(main(), MEMBER, PASSWORD);
-        post("县图书馆新到一批藏文图书").findViewById(R.id.likeView).performClick();
+        ListView posts = page(tab(R.id.fl5), 0).findViewById(R.id.list);
+        row(posts, R.id.content, "县图书馆新到一批藏文图书").findViewById(R.id.likeView).performClick();
+        // scrolled away and back, the row is bound again and still shows the like
+        TextView rebound = row(posts, R.id.content, "县图书馆新到一批藏文图书").findViewById(R.id.who_is_like);
+        assertEquals(View.VISIBLE, rebound.getVisibility());
+        assertTrue(rebound.getText().toString().endsWith("壤塘网友"));
         long sent = System.currentTimeMillis();
         Host.waitFor("the like to arrive", () -> System.currentTimeMillis() > sent + 1000);
         View liked = post("县图书馆新到一批藏文图书");

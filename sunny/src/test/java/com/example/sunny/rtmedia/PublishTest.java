@@ -12,14 +12,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video.Media;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.example.sunny.rtmedia.bean.ArticlePublishBean;
 import com.example.sunny.rtmedia.ui.activity.*;
 import com.example.testhost.Host;
 
@@ -224,6 +228,17 @@ public class PublishTest {
         assertEquals("两张照片，改过", again.getStringExtra("content"));
         assertEquals(2, new JSONArray(again.getStringExtra("picurl")).length());
         assertNull("a returned submission does not open", row(list, "吾伊乡春耕生产见闻"));
+
+        // the row made for one under review, scrolled onto a returned one, takes the returned one's colour
+        ListAdapter rows = ((ListView) list.findViewById(R.id.lvPublish)).getAdapter();
+        int checkingRow = 0, returnedRow = 0;
+        for (int i = 0; i < rows.getCount(); i++) {
+            int type = ((ArticlePublishBean) rows.getItem(i)).getTypeID();
+            checkingRow = type == 0 ? i : checkingRow;
+            returnedRow = type == 99 ? i : returnedRow;
+        }
+        View recycled = rows.getView(returnedRow, rows.getView(checkingRow, null, null), null);
+        assertEquals(Color.parseColor("#1cc392"), ((TextView) recycled.findViewById(R.id.tvStatus)).getCurrentTextColor());
     }
 
     @Test

@@ -517,10 +517,10 @@ public class ConvenienceFragment extends Fragment {
     }
 
     /**
-     * 去掉所有非数字字符，处理温度
+     * 去掉除负号外的所有非数字字符，处理温度
      */
     private String parseNum(String str) {
-        String regEx="[^0-9]";
+        String regEx="[^0-9-]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         String content = m.replaceAll("").trim();
