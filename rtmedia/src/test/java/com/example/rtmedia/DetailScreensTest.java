@@ -205,8 +205,7 @@ public class DetailScreensTest {
         ActivityController<TestVideoActivity> test = Robolectric.buildActivity(TestVideoActivity.class,
                 new Intent(intent).setClass(main, TestVideoActivity.class)).create().start().resume();
         test.pause().stop().destroy();
-        long until = System.currentTimeMillis() + 1000;
-        Host.waitFor("the replies", () -> System.currentTimeMillis() > until);
+        Host.settle(); // the replies arrive after both screens have gone
         assertFalse(((StandardGSYVideoPlayer) video.get().findViewById(R.id.gsyplayer)).isPlaying());
     }
 

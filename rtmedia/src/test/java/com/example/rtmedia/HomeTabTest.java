@@ -93,8 +93,7 @@ public class HomeTabTest {
             return tab != null && tab.getView() != null && pagesMade(tab.getView());
         });
         video.pause().stop().destroy();
-        long until = System.currentTimeMillis() + 1000;
-        Host.waitFor("the replies, after main has gone", () -> System.currentTimeMillis() > until);
+        Host.settle(); // the replies arrive after main has gone
     }
 
     private static boolean pagesMade(View root) {

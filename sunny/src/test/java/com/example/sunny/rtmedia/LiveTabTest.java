@@ -4,7 +4,6 @@ import static com.example.sunny.rtmedia.Steps.network;
 import static com.example.sunny.rtmedia.Steps.next;
 import static com.example.sunny.rtmedia.Steps.open;
 import static com.example.sunny.rtmedia.Steps.row;
-import static com.example.sunny.rtmedia.Steps.settle;
 import static com.example.sunny.rtmedia.Steps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +94,6 @@ public class LiveTabTest {
         // left before its reply: the reply comes to a page without a player and plays nothing
         row(grid, R.id.title_live, "壤塘人民广播电台").performClick();
         Robolectric.buildActivity(LiveRDActivity.class, next(LiveRDActivity.class)).setup().pause().stop().destroy();
-        settle();
+        Host.settle();
     }
 }

@@ -31,7 +31,7 @@ public class LoginRegisterTest {
         forgetStarted();
         ShadowToast.reset();
         click(login.findViewById(R.id.btnLogin));
-        settle();
+        Host.settle();
     }
 
     @Test

@@ -76,7 +76,7 @@ public class MainShellTest {
     @Test
     public void splashLeftBeforeTheReplyOpensNothing() throws Exception {
         Robolectric.buildActivity(StartActivity.class, new Intent(app(), StartActivity.class)).setup().pause().stop().destroy();
-        settle(); // the server's reply arrives after the splash has gone
+        Host.settle(); // the server's reply arrives after the splash has gone
         idle(5000);
         assertNull(shadowOf(app()).peekNextStartedActivity());
     }
@@ -93,13 +93,16 @@ public class MainShellTest {
             Host.stepUntil(tag + " to ask the server", () -> asked(controller.get(), tag));
             controller.pause().stop().destroy();
         }
-        settle(); // the replies arrive after main has gone
+        Host.settle(); // the replies arrive after main has gone
     }
 
     private static boolean asked(MainActivity main, String tag) {
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(tag);
-        if (tab == null || tab.getView() == null || !tag.equals("tab_5")) {
-            return tab != null && tab.getView() != null;
+        if (tab == null || tab.getView() == null) {
+            return false;
+        }
+        if (!tag.equals("tab_5")) {
+            return true;
         }
         ViewPager pages = tab.getView().findViewById(R.id.pagerGovernment);
         return pages.getAdapter() != null && ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView() != null;

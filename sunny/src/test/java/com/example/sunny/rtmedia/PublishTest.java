@@ -178,7 +178,7 @@ public class PublishTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Host.texts(rows.getChildAt(i)).contains(title)) {
                 rows.performItemClick(rows.getChildAt(i), i, i);
-                settle();
+                Host.settle();
                 return shadowOf(app()).getNextStartedActivity();
             }
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.example.sunny.rtmedia.ui.activity.*;
+import com.example.testhost.Host;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class ScreensTest {
         forgetStarted();
         guest.onLlBroadcastClick(guest.findViewById(R.id.ivHeaderImg));
         assertEquals("您尚未登录", toast());
-        settle();
+        Host.settle();
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
@@ -45,7 +46,7 @@ public class ScreensTest {
                 new Intent(app(), FindPasswordBackActivity.class)).setup().get();
         type(find, R.id.etTel, MEMBER);
         click(find.findViewById(R.id.btnGetVerifyCode));
-        settle();
+        Host.settle();
         assertTrue(text(find, R.id.btnGetVerifyCode), text(find, R.id.btnGetVerifyCode).matches("[56]\\ds"));
         assertFalse(find.findViewById(R.id.btnGetVerifyCode).isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -96,12 +96,6 @@ final class Steps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper for a second, long enough for a reply from the server to arrive. */
-    static void settle() {
-        long until = System.currentTimeMillis() + 1000;
-        Host.waitFor("a second", () -> System.currentTimeMillis() > until);
-    }
-
     static void click(View view) {
         view.performClick();
         idle();

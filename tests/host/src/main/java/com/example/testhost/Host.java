@@ -60,6 +60,12 @@ public final class Host {
         }
     }
 
+    /** Runs the main looper for a second, long enough for a reply from the server to arrive. */
+    public static void settle() {
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > until);
+    }
+
     /**
      * Runs the main looper one task at a time until the condition holds, at most 20 s: a reply to a request sent on
      * the way is still waiting when it returns, as when the user moves on before the server answers.
